@@ -1,0 +1,43 @@
+package com.torteren.acce.ads.itdfl.adbase;
+
+import android.content.Context;
+
+import com.torteren.acce.boost.commfg.util.FormatUtils;
+
+public abstract class AdRequest2 {
+    protected AdKey key;
+    protected int priority;
+
+    public AdRequest2(AdKey key) {
+        this.key = key;
+    }
+
+    public int getPriority() { return priority;}
+
+    public void setPriority(int priority) { this.priority = priority;}
+
+    public void load(Context context, AdRequestListener listener) {
+        if (isLoadable()) {
+            doLoad(context, listener);
+        }
+    }
+
+    public AdKey getKey() {
+        return key;
+    }
+
+    public abstract void doLoad(Context context, AdRequestListener listener);
+
+
+    public boolean hasUnitId() {
+        return !FormatUtils.isEmptyText(key.getUnitId());
+    }
+
+    public long getCacheDuration() {
+        return 0;
+    }
+
+    public boolean isLoadable() {
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package com.torteren.acce.ads.itdfl.adbase;
+
+public interface AdRequestListener {
+    void onLoadSuccess(AdRequest2 request, AdItem item);
+
+    void onLoadFailed(AdRequest2 request);
+
+    void onLoadSuccessWithTag(AdRequest2 request, AdItem item, String tag);
+}

@@ -1,0 +1,107 @@
+package com.torteren.acce.ads.itdfl.adloader;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.ads.efdsel.stats.EventReporter;
+import com.torteren.acce.ads.efdsel.stats.Logger;
+import com.torteren.acce.ads.itdfl.adbase.AdItem;
+import com.torteren.acce.ads.itdfl.adbase.AdKey;
+import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
+
+import java.util.HashMap;
+
+public class AdLoader {
+    private Context context;
+    private HashMap<AdKey, AdRequest2> pendingRequests = new HashMap<>();
+    private HashMap<AdKey, Long> expiryTimes = new HashMap();
+    private HashMap<AdKey, SparseArray<AdRequestListener>> pendingCallbacks = new HashMap<>();
+    AdRequestListener requestCallback = new AdRequestListener() {
+        private void recordExpiry(AdRequest2 request) {
+            AdLoader.this.pendingRequests.remove(request.getKey());
+            long cacheDuration = request.getCacheDuration();
+            if (cacheDuration != 0) {
+                AdLoader.this.expiryTimes.put(request.getKey(), new Long(System.currentTimeMillis() + cacheDuration));
+            }
+        }
+
+        @Override
+        public void onLoadSuccess(AdRequest2 request, AdItem item) {
+            recordExpiry(request);
+            item.setType(request.getPriority());
+            AdManager.cacheAd(request.getPriority(), item);
+            SparseArray<AdRequestListener> callbacks = getCallbacks(request);
+            AdLoader.this.pendingCallbacks.remove(request.getKey());
+            for (int i = 0; i < callbacks.size(); i++) {
+                ((AdRequestListener) callbacks.valueAt(i)).onLoadSuccess(request, item);
+            }
+        }
+
+        @Override
+        public void onLoadFailed(AdRequest2 request) {
+            AdLoader.this.pendingRequests.remove(request.getKey());
+            SparseArray<AdRequestListener> callbacks = getCallbacks(request);
+            AdLoader.this.pendingCallbacks.remove(request.getKey());
+            for (int i = 0; i < callbacks.size(); i++) {
+                ((AdRequestListener) callbacks.valueAt(i)).onLoadFailed(request);
+            }
+        }
+
+        @Override
+        public void onLoadSuccessWithTag(AdRequest2 request, AdItem item, String tag) {
+            recordExpiry(request);
+            item.setType(request.getPriority());
+            AdManager.reportAdEvent(request.getPriority(), item, tag);
+            SparseArray<AdRequestListener> callbacks = getCallbacks(request);
+            AdLoader.this.pendingCallbacks.remove(request.getKey());
+            for (int i = 0; i < callbacks.size(); i++) {
+                ((AdRequestListener) callbacks.valueAt(i)).onLoadSuccessWithTag(request, item, tag);
+            }
+        }
+
+        SparseArray<AdRequestListener> getCallbacks(AdRequest2 request) {
+            SparseArray<AdRequestListener> callbacks = (SparseArray) AdLoader.this.pendingCallbacks.get(request.getKey());
+            if (callbacks == null) {
+                callbacks = new SparseArray<>();
+                AdLoader.this.pendingCallbacks.put(request.getKey(), callbacks);
+            }
+            return callbacks;
+        }
+    };
+
+    public AdLoader(Context context) {
+        this.context = context;
+    }
+
+    void load(AdRequest2 request) {
+        // A request that is still inside its cache window fails right away.
+        if (this.expiryTimes.containsKey(request.getKey())) {
+            long now = System.currentTimeMillis();
+            Long expiry = (Long) this.expiryTimes.get(request.getKey());
+            if (now < expiry.longValue()) {
+                Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(request.getPriority()) + StringDecoder.decode(""));
+                this.requestCallback.onLoadFailed(request);
+                return;
+            }
+            this.expiryTimes.remove(request.getKey());
+        }
+        this.pendingRequests.put(request.getKey(), request);
+        request.load(this.context, this.requestCallback);
+        Logger.logWarning(StringDecoder.decode(""), request.getClass().getSimpleName() + StringDecoder.decode("") + request.getKey().toString() + StringDecoder.decode("") + this.pendingRequests.containsKey(request.getKey()));
+    }
+
+    void addCallback(AdKey key, int displayType, AdRequestListener object) {
+        SparseArray<AdRequestListener> callbacks = (SparseArray) this.pendingCallbacks.get(key);
+        if (callbacks == null) {
+            callbacks = new SparseArray();
+            this.pendingCallbacks.put(key, callbacks);
+        }
+        callbacks.put(displayType, object);
+    }
+
+    public boolean isPending(AdKey key) {
+        return this.pendingRequests.containsKey(key);
+    }
+}

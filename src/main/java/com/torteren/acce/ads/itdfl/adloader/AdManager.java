@@ -1,0 +1,244 @@
+package com.torteren.acce.ads.itdfl.adloader;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.ads.efdsel.stats.Constants;
+import com.torteren.acce.ads.efdsel.stats.EventReporter;
+import com.torteren.acce.ads.efdsel.stats.Logger;
+import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
+import com.torteren.acce.ads.itdfl.config.AdConfig;
+import com.torteren.acce.ads.itdfl.factory.AdFactory;
+import com.torteren.acce.ads.itdfl.adbase.AdItem;
+import com.torteren.acce.ads.itdfl.adbase.AdKey;
+import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
+import com.torteren.acce.boost.commfg.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AdManager {
+
+    private AdLoader loader;
+    private Context context;
+    private static AdQueue readyQueue = new AdQueue();
+    private static SparseArray<OnAdClickListener> clickListeners = new SparseArray<>();
+    private static SparseArray<OnAdShowListener> showListeners = new SparseArray<>();
+    private static SparseArray<OnAdClosedListener> closeListeners = new SparseArray<>();
+    private SparseArray<OnAdFetchedListener> fetchListeners = new SparseArray<>();
+
+    public AdManager(Context context) {
+        this.context = context;
+        this.loader = new AdLoader(context );
+    }
+
+    public static void cacheAd(int displayType, AdItem item) {
+        EventReporter.reportAd(item);
+        item.setShownTime(System.currentTimeMillis());
+        readyQueue.add(item);
+        EventReporter.reportEvent(displayType, item.getKey().getType(), item.getKey().getPriority());
+    }
+
+    public static void reportAdEvent(int displayType, AdItem item, String tag) {
+        EventReporter.reportAdWithValue(item, tag);
+        EventReporter.reportEventValue(displayType, item.getKey().getType(), item.getKey().getPriority(), tag);
+    }
+
+    public static void onShown(AdItem item) {
+        EventReporter.reportAdLoad(item);
+        EventReporter.reportCategoryEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
+
+        readyQueue.remove(item);
+        OnAdShowListener listener = showListeners.get(item.getType());
+        if (listener != null) {
+            listener.onShown();
+        }
+    }
+
+    public static void onAdClosed(AdItem item) {
+        EventReporter.reportAdResult(item);
+        EventReporter.reportEventFlag(item.getType(), item.getKey().getType(), item.getKey().getPriority(), item.getLoadedTime());
+        item.setLoadedTime(System.currentTimeMillis());
+
+        OnAdClosedListener closedListener = closeListeners.get(item.getType());
+        if (closedListener != null) {
+            closedListener.onClosed();
+        }
+
+        int itemType = item.getKey().getType();
+        if (itemType == 12 || itemType == '\b' || itemType == 2) {
+            readyQueue.remove(item);
+            SettingsHelper.incrementStageCount(2);
+        } else if (itemType == '\t' || itemType == 3) {
+            SettingsHelper.incrementStageCount(3);
+        }
+
+        if (item.getKey().getPriority() == 4) {
+            readyQueue.remove(item);
+        }
+    }
+
+    public static void onAdClicked(AdItem item) {
+        EventReporter.logEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
+        OnAdClickListener clickListener = clickListeners.get(item.getType());
+        if (clickListener != null) {
+            clickListener.onClicked();
+        }
+    }
+
+    public void preload(final int type) {
+        if (AppUtils.isNetworkAvailable(this.context)) {
+            readyQueue.trim();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(type));
+                    final ArrayList<AdKey> items = AdConfig.loadItems(type);
+                    if (items != null) {
+                        if (items.size() > 0) {
+                            final AtomicInteger nextIndex = new AtomicInteger(0);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tryLoadNext(type, items, nextIndex, new AdRequestListener() {
+
+                                        @Override
+                                        public void onLoadFailed(AdRequest2 request) {
+                                            tryLoadNext(type, items, nextIndex, this);
+                                        }
+
+                                        @Override
+                                        public void onLoadSuccess(AdRequest2 request, AdItem item) {
+                                            OnAdFetchedListener listener = fetchListeners.get(type);
+                                            if (listener != null) {
+                                                listener.onFetched(item);
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onLoadSuccessWithTag(AdRequest2 request, AdItem item, String tag) {
+                                            tryLoadNext(type, items, nextIndex, this);
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+
+    private void tryLoadNext(final int displayType, final ArrayList<AdKey> items, AtomicInteger nextIndex, AdRequestListener callback) {
+        if (items.size() <= nextIndex.get()) {
+            EventReporter.reportKeyValue(Constants.tertiaryKey, EventReporter.getEventName(displayType));
+        } else if (readyQueue.hasAvailable(items)) {
+            Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(displayType) + StringDecoder.decode(""));
+        } else {
+            AdKey nextKey;
+            nextKey = items.get(nextIndex.getAndIncrement());
+            if (nextKey.getType() != 0) {
+                if (loader.isPending(nextKey)) {
+                    loader.addCallback(nextKey, displayType, callback);
+                    Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(displayType) + StringDecoder.decode(""));
+                } else {
+                    AdRequest2 request = AdFactory.create(nextKey);
+                    if (request == null) {
+                        HashMap<String, String> errorInfo = new HashMap<>();
+                        PackageManager packageManager = this.context.getPackageManager();
+                        try {
+                            errorInfo.put(StringDecoder.decode(""), packageManager.getPackageInfo(this.context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getEventCategory(nextKey.getType()));
+                        } catch (Exception e) {
+                        }
+                        MobclickAgent.onEvent(this.context, StringDecoder.decode(""), errorInfo);
+                        tryLoadNext(displayType, items, nextIndex, callback);
+                    } else if (!request.hasUnitId()) {
+                        HashMap<String, String> lackUnitIds = new HashMap<>();
+                        lackUnitIds.put(StringDecoder.decode(""), displayType + StringDecoder.decode("") + nextKey.toString());
+                        MobclickAgent.onEvent(this.context, StringDecoder.decode(""), lackUnitIds);
+                        tryLoadNext(displayType, items, nextIndex, callback);
+                    } else {
+                        request.setPriority(displayType);
+                        loader.addCallback(nextKey, displayType, callback);
+                        loader.load(request);
+                    }
+                }
+            }
+        }
+    }
+
+    public void setShowListener(int displayType, OnAdShowListener listener) {
+        showListeners.put(displayType, listener);
+    }
+
+    public void setClickListener(int displayType, OnAdClickListener listener) {
+        clickListeners.put(displayType, listener);
+    }
+
+    public void setFetchListener(int displayType, OnAdFetchedListener listener) {
+        fetchListeners.put(displayType, listener);
+    }
+
+    public AdItem getCachedAd(int displayType) {
+        ArrayList<AdKey> items = AdConfig.loadItems(displayType);
+        ArrayList<AdItem> totalItems = new ArrayList<>();
+        if (items == null) {
+            return null;
+        }
+        for (AdKey adKey : items) {
+            ArrayList<AdItem> adItems = readyQueue.getItems(adKey);
+            if (adItems != null) {
+                totalItems.addAll(adItems);
+            }
+        }
+
+
+        if (totalItems.size() == 0) {
+            return null;
+        }
+        Collections.sort(totalItems, AdItem.SORT_BY_LOADED_TIME);
+        return totalItems.get(0);
+    }
+
+    public void removeFetchListener(int displayType) {
+        fetchListeners.remove(displayType);
+    }
+
+    public void removeClickListener(int displayType) {
+        clickListeners.remove(displayType);
+    }
+
+    public void removeCloseListener(int displayType) {
+        closeListeners.remove(displayType);
+    }
+
+    public void removeShowListener(int displayType) {
+        showListeners.remove(displayType);
+    }
+
+
+    public interface OnAdShowListener {
+        void onShown();
+    }
+
+    public interface OnAdFetchedListener {
+        void onFetched(AdItem item);
+    }
+
+    public interface OnAdClickListener {
+        void onClicked();
+    }
+
+    public interface OnAdClosedListener {
+        void onClosed();
+    }
+
+}

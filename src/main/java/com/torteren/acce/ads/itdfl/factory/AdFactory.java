@@ -1,0 +1,112 @@
+package com.torteren.acce.ads.itdfl.factory;
+
+import com.google.android.gms.ads.AdSize;
+import com.torteren.acce.ads.network.adapters.AdMobBannerAdapter;
+import com.torteren.acce.ads.network.adapters.AdMobInterstitialAdapter;
+import com.torteren.acce.ads.network.adapters.AdMobNativeExpressAdapter;
+import com.torteren.acce.ads.network.adapters.FacebookBannerAdapter;
+import com.torteren.acce.ads.network.adapters.FacebookInterstitialAdapter;
+import com.torteren.acce.ads.network.adapters.FacebookNativeAdapter;
+import com.torteren.acce.ads.network.adapters.MoPubInterstitialAdapter;
+import com.torteren.acce.ads.network.adapters.MoPubNativeAdapter;
+import com.torteren.acce.ads.itdfl.adbase.AdKey;
+import com.torteren.acce.ads.itdfl.factory.adbase.AdProvider;
+
+public class AdFactory {
+
+    // picks the creator by ad type, then the adapter by ad source; null if unsupported
+    public static AdProvider create(final AdKey adKey) {
+        AdProvider adProvider = null;
+        switch (adKey.getAdType()) {
+            case 1:
+                adProvider = createNative(adKey);
+                break;
+
+            case 2:
+                adProvider = createBanner(adKey);
+                break;
+
+            case 3:
+                adProvider = createInlineAd(adKey);
+                break;
+
+            case 4:
+                adProvider = createFullscreenAd(adKey);
+                break;
+        }
+        return adProvider;
+    }
+
+    private static AdProvider createInlineAd(final AdKey adKey) {
+        AdProvider adProvider = null;
+        switch (adKey.getAdSource()) {
+            case 2:
+            case 8:
+            case 12:
+                adProvider = new FacebookNativeAdapter(adKey);
+                break;
+
+            case 3:
+            case 9:
+                adProvider = new AdMobNativeExpressAdapter(adKey);
+                break;
+
+            case 14:
+                adProvider = new MoPubNativeAdapter(adKey);
+                break;
+        }
+        return adProvider;
+    }
+
+    private static AdProvider createFullscreenAd(final AdKey adKey) {
+        AdProvider adProvider = null;
+        switch (adKey.getAdSource()) {
+            case 2:
+            case 8:
+            case 12:
+                adProvider = new FacebookInterstitialAdapter(adKey);
+                break;
+
+            case 3:
+            case 9:
+            case 11:
+                adProvider = new AdMobInterstitialAdapter(adKey);
+                break;
+
+            case 14:
+                adProvider = new MoPubInterstitialAdapter(adKey);
+                break;
+        }
+        return adProvider;
+    }
+
+    private static AdProvider createBanner(final AdKey adKey) {
+        AdProvider adProvider = null;
+        switch (adKey.getAdSource()) {
+            case 11:
+            case 13:
+                adProvider = new AdMobBannerAdapter(adKey, AdSize.BANNER);
+                break;
+        }
+        return adProvider;
+    }
+
+    private static AdProvider createNative(final AdKey adKey) {
+        AdProvider adProvider = null;
+        switch (adKey.getAdSource()) {
+            case 2:
+            case 8:
+            case 12:
+                adProvider = new FacebookBannerAdapter(adKey);
+                break;
+
+            case 3:
+            case 9:
+            case 11:
+            case 13:
+                adProvider = new AdMobBannerAdapter(adKey);
+                break;
+        }
+        return adProvider;
+    }
+}

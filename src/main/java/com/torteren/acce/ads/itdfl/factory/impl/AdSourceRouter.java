@@ -1,0 +1,56 @@
+package com.torteren.acce.ads.itdfl.factory.impl;
+
+import android.content.Context;
+
+import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
+import com.torteren.acce.ads.itdfl.adbase.AdHolder;
+import com.torteren.acce.ads.itdfl.adbase.AdItem;
+import com.torteren.acce.ads.itdfl.adbase.AdKey;
+import com.torteren.acce.ads.itdfl.nativeviews.FacebookInterstitialAdView;
+import com.torteren.acce.ads.itdfl.nativeviews.FacebookNativeAdView;
+import com.torteren.acce.ads.itdfl.nativeviews.FacebookNativeMainChargeAdView;
+import com.torteren.acce.boost.main.PaApplication;
+
+public class AdSourceRouter extends AdItem {
+
+    public AdSourceRouter(AdKey adKey) {
+        super(adKey);
+    }
+
+    // placement types that are shown with FacebookInterstitialAdView
+    private boolean isSpecialType() {
+        return type == 10
+                || type == 11
+                || type == 14
+                || type == 12
+                || type == 24
+                || type == 25
+                || type == 26
+                || type == 27
+                || type == 47;
+    }
+
+    @Override
+    public AdHolder createHolder(Context context) {
+        if (isSpecialType()) {
+            return new FacebookInterstitialAdView(this, context);
+        } else if (type == 1) {
+            return new FacebookNativeMainChargeAdView(this, context);
+        } else {
+            return new FacebookNativeAdView(this, context);
+        }
+    }
+
+    @Override
+    public boolean isSticky() {
+        if (shownTime == 0) {
+            return false;
+        }
+        int t = SettingsHelper.getIntWindow(PaApplication.getAppContext());
+        long dt = System.currentTimeMillis() - shownTime;
+        if (dt > t * 1000) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.torteren.acce.ads.itdfl.factory.impl;
+
+import android.content.Context;
+
+import com.torteren.acce.ads.itdfl.adbase.AdHolder;
+import com.torteren.acce.ads.itdfl.adbase.AdItem;
+import com.torteren.acce.ads.itdfl.adbase.AdKey;
+import com.torteren.acce.ads.itdfl.nativeviews.AdMobNativeExpressAdView;
+
+public class DefaultBannerAd extends AdItem {
+
+    public DefaultBannerAd(AdKey adKey) {
+        super(adKey);
+    }
+
+    @Override
+    public AdHolder createHolder(Context context) {
+        AdMobNativeExpressAdView h = new AdMobNativeExpressAdView(this, context);
+        return h;
+    }
+}

@@ -1,0 +1,137 @@
+package com.torteren.acce.ads.itdfl.nativeviews;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.torteren.acce.ads.efdsel.stats.EventReporter;
+import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
+import com.torteren.acce.ads.efdsel.rules.ErrorCodeChecker;
+import com.torteren.acce.ads.itdfl.adbase.AdHolder;
+import com.torteren.acce.ads.itdfl.adbase.AdItem;
+import com.torteren.acce.ads.itdfl.adloader.AdManager;
+import com.torteren.acce.ads.itdfl.nativerender.AdPrefs;
+import com.torteren.acce.ads.itdfl.loader.DensityUtils;
+import com.torteren.acce.boost.R;
+
+import java.util.ArrayList;
+
+public class FacebookNativeAdView extends AdHolder {
+    ViewGroup adContainer;
+    FrameLayout imageContainer;
+    View adLayoutView;
+    ImageView iconView;
+    TextView titleView;
+    TextView bodyView;
+    MediaView mediaView;
+    Button ctaButton;
+
+    AdChoicesView adChoicesView;
+
+    public FacebookNativeAdView(AdItem item, Context context) {
+        super(item, context);
+    }
+
+    @Override
+    public View createView(ViewGroup container) {
+
+        if (container != null) {
+            Context containerCtx = container.getContext();
+            if (containerCtx != null && containerCtx instanceof Activity) {
+                this.context = containerCtx;
+            }
+        }
+        adLayoutView = LayoutInflater.from(context).inflate(R.layout.ad_layout, container, false);
+        FrameLayout adContainer = (FrameLayout) adLayoutView.findViewById(R.id.ad_container);
+        if (ErrorCodeChecker.isSupportedCode(item.getType())) {
+            this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, adContainer, true);
+        } else {
+            this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads, adContainer, true);
+        }
+        iconView = (ImageView) this.adContainer.findViewById(R.id.nativeAdIcon);
+        titleView = (TextView) this.adContainer.findViewById(R.id.nativeAdTitle);
+        bodyView = (TextView) this.adContainer.findViewById(R.id.nativeAdBody);
+        mediaView = (MediaView) this.adContainer.findViewById(R.id.nativeAdMedia);
+        ctaButton = (Button) this.adContainer.findViewById(R.id.nativeAdCallToAction);
+        imageContainer = (FrameLayout) this.adContainer.findViewById(R.id.layout_fb_image);
+
+        return adLayoutView;
+    }
+
+    @Override
+    public View bindView(Object dAd) {
+        NativeAd ad = (NativeAd) dAd;
+        if (this.ctaButton.getTag() != null) {
+            return this.adLayoutView;
+        }
+        this.ctaButton.setTag(ad);
+        this.ctaButton.setText(ad.getAdCallToAction());
+        this.ctaButton.setVisibility(View.VISIBLE);
+        this.titleView.setText(ad.getAdTitle());
+        this.bodyView.setText(ad.getAdBody());
+        if (TextUtils.isEmpty(ad.getAdBody())) {
+            this.bodyView.setVisibility(View.GONE);
+        } else {
+            this.bodyView.setVisibility(View.VISIBLE);
+        }
+        NativeAd.downloadAndDisplayImage(ad.getAdIcon(), this.iconView);
+        NativeAd.Image maxCover = ad.getAdCoverImage();
+        int w=maxCover.getWidth();
+        int h = maxCover.getHeight();
+        DisplayMetrics dm = new DisplayMetrics();
+        Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        display.getMetrics(dm);
+        int padding = DensityUtils.dpToPx(context, 16);
+        int usW = dm.widthPixels - padding;
+        // keep the cover aspect ratio, at most a third of the screen height
+        int usH = (int) (((double)usW / w) * h);
+        usH = Math.min(usH, dm.heightPixels/3);
+        this.mediaView.setLayoutParams(new FrameLayout.LayoutParams(usW, usH));
+        this.mediaView.setNativeAd(ad);
+        if (adChoicesView == null) {
+            adChoicesView = new AdChoicesView(context, ad, true);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 24), DensityUtils.dpToPx(context, 24));
+            params.gravity = Gravity.END;
+            if (ErrorCodeChecker.isSupportedCode(item.getType())) {
+                adContainer.addView(adChoicesView, params);
+            } else {
+                imageContainer.addView(adChoicesView, params);
+            }
+        }
+
+        // 1: whole ad clickable, 2: button and media, 3: button only
+        int clickStye = SettingsHelper.getIntForIndex(context, item.getType());
+        ArrayList<View> clickableViews = new ArrayList<>();
+        if (clickStye == 1) {
+            ad.registerViewForInteraction(this.adContainer);
+
+        } else if (clickStye == 2) {
+            clickableViews.add(ctaButton);
+            clickableViews.add(mediaView);
+            ad.registerViewForInteraction(this.adContainer, clickableViews);
+        } else if(clickStye == 3) {
+            clickableViews.add(ctaButton);
+            ad.registerViewForInteraction(this.adContainer, clickableViews);
+        } else {
+            ad.registerViewForInteraction(this.adContainer);
+        }
+        EventReporter.reportBoolean(AdPrefs.textResId, !item.isUnloaded());
+
+        AdManager.onAdClosed(item);
+        return this.adLayoutView;
+    }
+}

@@ -1,0 +1,97 @@
+package com.torteren.acce.ads.network.adapters;
+
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.ads.efdsel.stats.EventReporter;
+import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
+import com.torteren.acce.ads.itdfl.adbase.AdKey;
+import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
+import com.torteren.acce.ads.itdfl.adloader.AdManager;
+import com.torteren.acce.ads.itdfl.factory.impl.AdSourceRouter;
+import com.torteren.acce.ads.itdfl.nativerender.AdPrefs;
+import com.torteren.acce.boost.commfg.util.FormatUtils;
+import com.torteren.acce.boost.main.PaApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public class FacebookNativeAdapter extends AdRequest2 {
+
+	public FacebookNativeAdapter(AdKey key) {
+		super(key);
+	}
+
+	@Override
+	public void doLoad(final Context context, final AdRequestListener listener) {
+		if(!AdPrefs.isAdExpired(context)){
+			listener.onLoadFailed(this);
+			return;
+		}
+		String unitId = key.getUnitId();
+		if (SettingsHelper.getIntRetry(context)==1 && FormatUtils.isEmptyText(unitId)) {
+			unitId = "";
+		}
+		
+		String pubId = StringDecoder.decode("");
+		if (!FormatUtils.isEmptyText(unitId)) {
+			String[] splitIds = unitId.split(StringDecoder.decode(""));
+			if (splitIds.length > 0) {
+				pubId = splitIds[0];
+			}
+		}
+		final AdSourceRouter fbAd = new AdSourceRouter(key);
+		final NativeAd nativeAd = new NativeAd(context, unitId);
+		String event = ""+StringDecoder.decode("")+context.getPackageName()+StringDecoder.decode("")+pubId;
+		
+		HashMap<String, String> umengMap = new HashMap<String, String>();
+        umengMap.put(StringDecoder.decode(""), event); 
+        MobclickAgent.onEvent(context, StringDecoder.decode(""), umengMap);
+		final String unitIdFinal = unitId;
+		nativeAd.setAdListener(new AdListener() {
+			@Override
+			public void onError(Ad ad,AdError error) {
+				listener.onLoadSuccessWithTag(FacebookNativeAdapter.this, fbAd, error.getErrorCode()+"");
+				if(error.getErrorCode()==1002){
+					AdPrefs.markAdShown(context);
+				}else if(error.getErrorCode()==1203){
+					AdPrefs.addShownKey(context,unitIdFinal);
+				}
+				EventReporter.reportKeyValue(AdPrefs.titleResId, error.getErrorCode()+"");
+			}
+
+			@Override
+			public void onAdClicked(Ad ad) {
+				AdManager.onShown(fbAd);
+				EventReporter.reportEvent(AdPrefs.callToActionResId);
+			}
+
+			@Override
+			public void onAdLoaded(Ad ad) {
+				fbAd.setData((NativeAd) ad);
+				listener.onLoadSuccess(FacebookNativeAdapter.this, fbAd);
+				EventReporter.reportEvent(AdPrefs.layoutResId);
+			}
+
+			@Override
+			public void onLoggingImpression(Ad ad) {
+			}
+		});
+		nativeAd.loadAd();
+	}
+
+	@Override
+	public boolean hasUnitId() {
+		return !AdPrefs.containsKey(PaApplication.getInstance(), key.getUnitId());
+	}
+
+	@Override
+	public long getCacheDuration() {
+		return 15*1000;
+	}
+}

@@ -1,0 +1,38 @@
+package com.torteren.acce.ads.network.adapters;
+
+import android.content.Context;
+
+import com.mopub.nativeads.MoPubNative;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.NativeErrorCode;
+import com.torteren.acce.ads.itdfl.adbase.AdKey;
+import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
+import com.torteren.acce.ads.itdfl.factory.impl.SimpleAdProvider;
+import com.torteren.acce.ads.itdfl.nativerender.StaticAdRenderer;
+
+public class MoPubNativeAdapter extends AdRequest2 {
+
+    public MoPubNativeAdapter(AdKey key) {
+        super(key);
+    }
+
+    @Override
+    public void doLoad(Context context, final AdRequestListener listener) {
+        final SimpleAdProvider simpleAd = new SimpleAdProvider(key);
+        MoPubNative moPubNative = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
+            @Override
+            public void onNativeLoad(NativeAd nativeAd) {
+                simpleAd.setData(nativeAd);
+                listener.onLoadSuccess(MoPubNativeAdapter.this, simpleAd);
+            }
+            @Override
+            public void onNativeFail(NativeErrorCode errorCode) {
+                listener.onLoadSuccessWithTag(MoPubNativeAdapter.this, simpleAd, errorCode.name());
+            }
+        });
+        StaticAdRenderer moPubAdRenderer = new StaticAdRenderer();
+        moPubNative.registerAdRenderer(moPubAdRenderer); 
+        moPubNative.makeRequest();
+    }
+}

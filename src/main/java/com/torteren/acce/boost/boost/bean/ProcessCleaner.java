@@ -1,0 +1,566 @@
+package com.torteren.acce.boost.boost.bean;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.ActivityManager.RunningServiceInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.pm.ResolveInfo;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.boost.commfg.PaCleanLocalService;
+import com.torteren.acce.boost.commfg.model.BeanHolder;
+import com.torteren.acce.boost.commfg.model.CountHolder;
+import com.torteren.acce.boost.commfg.model.IntPair;
+import com.torteren.acce.boost.commfg.model.ProcessSelection;
+import com.torteren.acce.boost.commfg.model.ReservedMarkerTwo;
+import com.torteren.acce.boost.commfg.model.ValueBox;
+import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
+import com.torteren.acce.boost.commfg.util.AppPackageUtils;
+import com.torteren.acce.boost.commfg.util.MemoryInfoUtil;
+import com.torteren.acce.boost.commfg.util.ProcessScanner;
+import com.torteren.acce.boost.commfg.util.StorageUtil;
+import com.torteren.acce.boost.jfgsd.clean.WhitelistManager;
+import com.torteren.acce.boost.jfgsd.model.AppEvent;
+import com.torteren.acce.boost.jfgsd.model.JunkGroup2;
+import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ProcessCleaner {
+   private Set defaultPackages;
+   private PackageManager packageManager;
+   private static ActivityManager activityManager;
+   private Set hiddenPackages;
+   private Set systemPackages;
+   private Set<String> protectedPackages;
+   private Set<String> whitelist;
+   private List runningProcesses;
+   private List runningServices;
+   private Set<String> recentLabels;
+   private Set<String> recentPids;
+   private long lastScanTime;
+   private static ProcessCleaner instance;
+   private HashMap lastKillTimes;
+   private boolean cleaning;
+   private ArrayList<ProcessInfo> processList;
+   private int totalCount;
+   private int scannedCount;
+   private ArrayList<ProcessInfo> serviceList;
+   private PaCleanLocalService service;
+
+   static {
+      instance = null;
+   }
+
+   private ProcessCleaner(PaCleanLocalService paoCleanSvc) {
+      this.hiddenPackages = new HashSet();
+      this.systemPackages = new HashSet();
+      this.protectedPackages = new HashSet();
+      this.whitelist = new HashSet();
+      this.recentLabels = new HashSet();
+      this.recentPids = new HashSet();
+      this.lastKillTimes = new HashMap();
+      this.cleaning = false;
+      this.processList = new ArrayList();
+      this.totalCount = 0;
+      this.scannedCount = 0;
+      this.serviceList = new ArrayList();
+      this.service = paoCleanSvc;
+      activityManager = (ActivityManager)paoCleanSvc.getSystemService(StringDecoder.decode(""));
+      this.defaultPackages = AppPackageUtils.getExcludedPackages();
+      this.protectedPackages = AppPackageUtils.getWhitelistPackages();
+      String launcherPkg = getLauncherPackage(paoCleanSvc);
+      if(launcherPkg != null) {
+         this.protectedPackages.add(launcherPkg);
+      }
+
+      this.systemPackages = AppPackageUtils.getSystemPackages(paoCleanSvc);
+   }
+
+   public static ProcessCleaner getInstance(PaCleanLocalService paoCleanSvc) {
+      if(instance != null) {
+         return instance;
+      } else {
+         instance = new ProcessCleaner(paoCleanSvc);
+         return instance;
+      }
+   }
+
+   public static List getRunningServices(Context context) {
+      if(activityManager == null) {
+         activityManager = (ActivityManager)context.getSystemService(StringDecoder.decode(""));
+      }
+
+      return activityManager.getRunningServices(2147483647);
+   }
+
+   private void killProcessByPid(int pid) {
+      if(activityManager == null) {
+         activityManager = (ActivityManager)this.service.getSystemService(StringDecoder.decode(""));
+      }
+
+      String label = null;
+
+      String pkg;
+      Method clearProcMethod;
+      int i;
+      for(i = 0; i < this.processList.size(); ++i) {
+         if(((ProcessInfo)this.processList.get(i)).getPid() == pid) {
+            pkg = ((ProcessInfo)this.processList.get(i)).getPackageName();
+            if(pkg != null && pkg.length() != 0) {
+               // hidden ActivityManager method, looked up by name
+               try {
+                  clearProcMethod = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
+                  clearProcMethod.setAccessible(true);
+                  clearProcMethod.invoke(activityManager, new Object[]{pkg});
+               } catch (Exception ignored) {
+                  ;
+               }
+
+               try {
+                  activityManager.restartPackage(pkg);
+                  this.killProcess(pkg);
+                  activityManager.killBackgroundProcesses(pkg);
+                  label = ((ProcessInfo)this.processList.get(i)).getLabel();
+               } catch (Exception ignored) {
+                  ;
+               }
+
+               Process.killProcess(pid);
+               break;
+            }
+         }
+      }
+
+      // also stop the services that belong to the same app
+      if(label != null && !label.isEmpty()) {
+         for(i = 0; i < this.serviceList.size(); ++i) {
+            if(((ProcessInfo)this.serviceList.get(i)).getLabel().equals(label)) {
+               pkg = ((ProcessInfo)this.serviceList.get(i)).getPackageName();
+               if(pkg != null && pkg.length() != 0) {
+                  try {
+                     clearProcMethod = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
+                     clearProcMethod.setAccessible(true);
+                     clearProcMethod.invoke(activityManager, new Object[]{pkg});
+                  } catch (Exception ignored) {
+                     ;
+                  }
+
+                  try {
+                     this.recordKillTime(pkg);
+                     activityManager.restartPackage(pkg);
+                     this.killProcess(pkg);
+                     activityManager.killBackgroundProcesses(pkg);
+                  } catch (Exception ignored) {
+                     ;
+                  }
+               }
+            }
+         }
+      }
+
+      for(i = 0; i < this.serviceList.size(); ++i) {
+         if(((ProcessInfo)this.serviceList.get(i)).getPid() == pid) {
+            pkg = ((ProcessInfo)this.serviceList.get(i)).getPackageName();
+            if(pkg != null && pkg.length() != 0) {
+               try {
+                  clearProcMethod = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
+                  clearProcMethod.setAccessible(true);
+                  clearProcMethod.invoke(activityManager, new Object[]{pkg});
+               } catch (Exception ignored) {
+                  ;
+               }
+
+               try {
+                  this.recordKillTime(pkg);
+                  activityManager.restartPackage(pkg);
+                  this.killProcess(pkg);
+                  activityManager.killBackgroundProcesses(pkg);
+               } catch (Exception ignored) {
+                  ;
+               }
+            }
+         }
+      }
+
+   }
+
+   private void handleCleanTask(ProcessSelection processSelection) {
+      boolean isSelected = processSelection.isSelected();
+
+      try {
+         if(!isSelected) {
+            int mode = processSelection.getMode();
+            switch(mode) {
+            case 0:
+            case 10:
+               this.killProcessByPid(processSelection.getCount());
+               break;
+            case 1:
+               new ArrayList();
+               for(RunningProcessBean bean : (ArrayList<RunningProcessBean>)(ArrayList)processSelection.getProcesses()) {
+                  Thread.sleep(5L);
+                  this.killPackage(bean.packageName);
+               }
+               break;
+            case 2:
+               this.killPackage(processSelection.getPackageName());
+               break;
+            case 3:
+               ArrayList processes = new ArrayList(processSelection.getNames());
+               Iterator iterator = processes.iterator();
+
+               while(true) {
+                  if(!iterator.hasNext()) {
+                     break;
+                  }
+
+                  String pkg = (String)iterator.next();
+                  Thread.sleep(5L);
+                  this.killPackage(pkg);
+               }
+               break;
+            default:
+               break;
+            }
+         }
+      } catch (Exception ignored) {
+         ;
+      }
+   }
+
+   public static String getLauncherPackage(Context context) {
+      String packageName = null;
+      if(context != null) {
+         Intent intent = new Intent(StringDecoder.decode(""));
+         intent.addCategory(StringDecoder.decode(""));
+         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
+         if(resolveInfo != null && resolveInfo.activityInfo != null && !resolveInfo.activityInfo.packageName.equals(StringDecoder.decode(""))) {
+            packageName = resolveInfo.activityInfo.packageName;
+         }
+      }
+
+      return packageName;
+   }
+
+   public static Set<String> getIgnoredPackages(Context context) {
+      List<String> selectedProcessList = WhitelistManager.getInstance(context).getWhitelistPackages();
+      HashSet ignoreSet = new HashSet(selectedProcessList);
+      return ignoreSet;
+   }
+
+   private void killPackage(String pkg) {
+      if(activityManager == null) {
+         activityManager = (ActivityManager)this.service.getSystemService(StringDecoder.decode(""));
+      }
+
+      try {
+         activityManager.restartPackage(pkg);
+         Method e = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
+         e.setAccessible(true);
+         e.invoke(activityManager, new Object[]{pkg});
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.killProcess(pkg);
+      activityManager.killBackgroundProcesses(pkg);
+   }
+
+   public static Set<String> getExcludedPackages(Context context) {
+      HashSet excludedSet = new HashSet();
+      excludedSet.addAll(AppPackageUtils.getWhitelistPackages());
+      excludedSet.addAll(AppPackageUtils.getExcludedPackages());
+      excludedSet.addAll(StorageUtil.getScanDirs());
+      String launcher = getLauncherPackage(context);
+      if(launcher != null) {
+         excludedSet.add(launcher);
+      }
+
+      InputMethodManager imm = (InputMethodManager)context.getSystemService(StringDecoder.decode(""));
+      List input = imm.getInputMethodList();
+      if(input != null) {
+         for(int i = 0; i < input.size(); ++i) {
+            excludedSet.add(((InputMethodInfo)input.get(i)).getPackageName());
+         }
+      }
+
+      return excludedSet;
+   }
+
+   public void postStatusEvent() {
+      EventBus.getDefault().post(new CountHolder(1));
+   }
+
+   public void killProcess(String packageName) {
+      if(activityManager == null) {
+         activityManager = (ActivityManager)this.service.getSystemService(StringDecoder.decode(""));
+      }
+
+      List appProcessList = activityManager.getRunningAppProcesses();
+      Iterator iterator = appProcessList.iterator();
+
+      while(iterator.hasNext()) {
+         RunningAppProcessInfo appProcess = (RunningAppProcessInfo)iterator.next();
+         String processName = appProcess.processName;
+         if(processName.equals(packageName)) {
+            // signal 9 is SIGKILL
+            Process.sendSignal(appProcess.pid, 9);
+            break;
+         }
+      }
+
+   }
+
+   public void scanProcesses(Set<String> selectedProcessList, Set<String> ignoredProcessList) {
+      this.recentPids.clear();
+      this.processList.clear();
+      this.runningProcesses = this.getRunningAppProcesses(this.service);
+      this.scannedCount = 0;
+      this.totalCount = this.runningProcesses.size();
+      EventBus.getDefault().post(new IntPair(this.scannedCount, this.totalCount));
+      if(!this.recentLabels.isEmpty()) {
+         this.recentLabels.clear();
+      }
+
+      this.packageManager = this.service.getPackageManager();
+
+      for(int i = 0; i < this.runningProcesses.size() && this.cleaning; ++i) {
+         ++this.scannedCount;
+         EventBus.getDefault().post(new IntPair(this.scannedCount, this.totalCount));
+         int pid = ((RunningAppProcessInfo)this.runningProcesses.get(i)).pid;
+
+         ApplicationInfo applicationInfo;
+         try {
+            applicationInfo = this.packageManager.getApplicationInfo(((RunningAppProcessInfo)this.runningProcesses.get(i)).processName, 0);
+         } catch (NameNotFoundException e) {
+            continue;
+         }
+
+         ProcessInfo processInfo = new ProcessInfo();
+         String processName = ((RunningAppProcessInfo)this.runningProcesses.get(i)).processName;
+         if(ignoredProcessList.contains(processName) && !this.whitelist.contains(processName)) {
+            continue;
+         }
+
+         processInfo.setPackageName(processName);
+         long memory = MemoryInfoUtil.getProcessPss(this.service, pid);
+         if(memory >= 1024L) {
+            String label = applicationInfo.loadLabel(this.packageManager).toString();
+            processInfo.setLabel(label);
+            processInfo.setPid(pid);
+            processInfo.setMemory(memory);
+            processInfo.setWhitelisted(this.systemPackages.contains(processName));
+            if(selectedProcessList.contains(processName) && !this.whitelist.contains(processName)) {
+               processInfo.setChecked(true);
+            }
+
+            this.recentLabels.add(label);
+            if(System.currentTimeMillis() - this.lastScanTime < 25000L) {
+               double killTimes;
+               try {
+                  killTimes = ((Double)this.lastKillTimes.get(processName)).doubleValue();
+               } catch (Exception e) {
+                  killTimes = 0.0D;
+               }
+
+               if((double)System.currentTimeMillis() - killTimes < 20000.0D) {
+                  ;
+               }
+            }
+
+            this.recentPids.add(String.valueOf(pid));
+            EventBus.getDefault().post(new BeanHolder(processInfo));
+            EventBus.getDefault().post(new IntPair(this.totalCount, this.totalCount));
+            this.processList.add(processInfo);
+         }
+      }
+
+   }
+
+   public void registerEventBus() {
+      if(!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
+      }
+
+   }
+
+   public void recordKillTime(String pkg) {
+      if(this.lastKillTimes.containsKey(pkg)) {
+         this.lastKillTimes.remove(pkg);
+      }
+
+      this.lastKillTimes.put(pkg, Double.valueOf((double)System.currentTimeMillis()));
+      this.lastScanTime = System.currentTimeMillis();
+   }
+
+   public void scanServices(Set<String> selectedProcessList, Set<String> ignoredProcessList) {
+      this.serviceList.clear();
+      this.runningServices = getRunningServices((Context)this.service);
+      Iterator iterator = ((ArrayList)this.runningServices).iterator();
+
+      while(iterator.hasNext()) {
+         RunningServiceInfo serviceInfo = (RunningServiceInfo)iterator.next();
+         if(!this.cleaning) {
+            break;
+         }
+
+         int pid = serviceInfo.pid;
+         String packageName = serviceInfo.service.getPackageName();
+         if(packageName == null || packageName.length() == 0) {
+            continue;
+         }
+
+         if(ignoredProcessList.contains(packageName) && !this.whitelist.contains(packageName)) {
+            continue;
+         }
+
+         if(this.packageManager == null) {
+            this.packageManager = this.service.getPackageManager();
+         }
+
+         ApplicationInfo applicationInfo;
+         try {
+            applicationInfo = this.packageManager.getApplicationInfo(packageName, 0);
+         } catch (NameNotFoundException e) {
+            e.printStackTrace();
+            return;
+         }
+
+         ProcessInfo processInfo = new ProcessInfo();
+         String label = "";
+
+         try {
+            label = applicationInfo.loadLabel(this.packageManager).toString();
+         } catch (Exception ignored) {
+            ;
+         }
+
+         processInfo.setPid(pid);
+         processInfo.setLabel(label);
+         processInfo.setPackageName(packageName);
+         // already listed as an app process: only remember it as a service
+         if(this.recentLabels.contains(label) && this.recentPids.contains(String.valueOf(pid))) {
+            this.serviceList.add(processInfo);
+            continue;
+         }
+
+         long memory = MemoryInfoUtil.getProcessPss(this.service, pid);
+         if(memory >= 1024L) {
+            processInfo.setMemory(memory);
+            this.recentPids.add(String.valueOf(pid));
+            processInfo.setWhitelisted(this.systemPackages.contains(packageName));
+            if(selectedProcessList.contains(packageName) && !this.whitelist.contains(packageName)) {
+               processInfo.setChecked(true);
+            }
+
+            this.recentLabels.add(label);
+            this.processList.add(processInfo);
+            if(System.currentTimeMillis() - this.lastScanTime < 25000L) {
+               double killTimes = 0.0D;
+
+               try {
+                  killTimes = ((Double)this.lastKillTimes.get(packageName)).doubleValue();
+               } catch (Exception ignored) {
+                  ;
+               }
+
+               if((double)System.currentTimeMillis() - killTimes < 20000.0D) {
+                  ;
+               }
+            }
+
+            EventBus.getDefault().post(new BeanHolder(processInfo));
+         }
+      }
+   }
+
+   public void unregisterEventBus() {
+      instance = null;
+      if(EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
+      }
+
+   }
+
+   public List getRunningAppProcesses(Context context) {
+      if(activityManager == null) {
+         activityManager = (ActivityManager)context.getSystemService(StringDecoder.decode(""));
+      }
+
+      return activityManager.getRunningAppProcesses();
+   }
+
+   @Subscribe(threadMode = ThreadMode.ASYNC)
+   public void onEventAsync(ReservedMarkerTwo event) {
+      if(this.cleaning) {
+         this.cleaning = false;
+      }
+
+   }
+
+   @Subscribe(threadMode = ThreadMode.ASYNC)
+   public void onEventAsync(ProcessSelection processSelection) {
+      SystemClock.sleep(1500L);
+      if(processSelection.getMode() == 3) {
+         this.handleCleanTask(processSelection);
+      } else {
+         System.currentTimeMillis();
+         ProcessScanner processScanner = new ProcessScanner(this.service);
+         String launchPkg = processScanner.getLauncherPackage();
+
+         try {
+            this.handleCleanTask(processSelection);
+            String currentPkg = processScanner.getForegroundPackage();
+            if(!currentPkg.equals(launchPkg)) {
+               currentPkg.equals(StringDecoder.decode(""));
+            }
+
+            SystemClock.sleep(50L);
+         } catch (Exception ignored) {
+            ;
+         }
+      }
+
+   }
+
+   @Subscribe(threadMode = ThreadMode.ASYNC)
+   public void onEventAsync(ScanTickEvent event) {
+      EventBus.getDefault().post(new AppEvent());
+   }
+
+   @Subscribe(threadMode = ThreadMode.ASYNC)
+   public void onEventAsync(JunkGroup2 event) {
+      if(!this.cleaning) {
+         this.cleaning = true;
+         Set ignoredProcessList = getIgnoredPackages(this.service);
+         Set selectedProcessList = getExcludedPackages(this.service);
+         this.whitelist.clear();
+         this.whitelist = this.service.getCleanablePackages();
+         this.scanProcesses(ignoredProcessList, selectedProcessList);
+         this.scanServices(ignoredProcessList, selectedProcessList);
+         this.postStatusEvent();
+         EventBus.getDefault().post(new ValueBox(2));
+         this.cleaning = false;
+      }
+
+   }
+}

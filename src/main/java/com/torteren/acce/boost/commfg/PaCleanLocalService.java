@@ -1,0 +1,314 @@
+package com.torteren.acce.boost.commfg;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.boost.R;
+import com.torteren.acce.boost.boost.bean.ProcessCleaner;
+import com.torteren.acce.boost.commfg.model.ReservedMarkerEight;
+import com.torteren.acce.boost.commfg.model.ReservedMarkerFive;
+import com.torteren.acce.boost.commfg.model.ReservedMarkerFour;
+import com.torteren.acce.boost.commfg.model.ReservedMarkerOne;
+import com.torteren.acce.boost.commfg.model.ReservedMarkerSix;
+import com.torteren.acce.boost.commfg.util.ConfigCache;
+import com.torteren.acce.boost.commfg.util.ProcessScanner;
+import com.torteren.acce.boost.jfgsd.clean.JunkCleaner;
+import com.torteren.acce.boost.jfgsd.clean.ProgressTracker;
+import com.torteren.acce.boost.jfgsd.clean.ScanInitializer;
+import com.torteren.acce.boost.jfgsd.clean.WhitelistManager;
+import com.torteren.acce.boost.main.PaApplication;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.i;
+
+/**
+ * @描述 功能实现后台Service，主要完成如下功能
+ * <p>
+ * 1. 关联应用变化
+ * </p>
+ *
+ */
+public class PaCleanLocalService extends Service {
+    public static ProgressTracker cacheCleaner;
+    public ScanInitializer scanner;
+    public JunkCleaner taskManager;
+    public boolean mapLoaded;  // 标记 labelMap 是否加载完成
+    public Set packageSet;
+
+    private PackageChangeReceiver eventReceiver;
+    private ProcessScanner cacheHelper;
+    private ProcessCleaner memoryBean;
+    public Map labelMap;  // 包名/APP名字 列表
+    private PaApplication app;
+
+    private Thread loaderThread;  // 初始化管理器的线程
+    private Thread supportThread;  // 初始化扫描管理器的线程
+
+    private Timer timer;
+
+    private WhitelistManager cleanHelper;
+
+    public Set<String> getCleanablePackages() {
+        return cleanHelper.getCleanablePackages();
+    }
+
+
+    public boolean isMapLoaded() {
+        return mapLoaded;
+    }
+
+
+    /**
+     * 扫描已经完成
+     */
+    public boolean isScanFinished() {
+        return scanner == null ? false : scanner.isScanFinished();
+    }
+
+
+    public Set getPackageSet() {
+        return refreshPackageSet();
+    }
+
+
+    /**
+     * 刷新并返回包名集合
+     */
+    public Set refreshPackageSet() {
+
+        List<String> list = new ArrayList<String>();
+
+        list = this.cleanHelper.getWhitelist();
+
+        if (((PaApplication) this.getApplication()).getLastScanTime() == 0 && packageSet != null)
+            packageSet.clear();
+
+        for (String packageName : list) {
+
+            packageSet.add(packageName);
+        }
+        return packageSet;
+    }
+
+
+    public ConfigCache getScanResult() {
+        return this.scanner.getScanResult();
+    }
+
+
+    /**
+     * get apps map
+     */
+    public Map getLabelMap() {
+        return labelMap;
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+
+        cacheHelper = new ProcessScanner(this);
+
+        /* 注册接收器 */
+        eventReceiver = new PackageChangeReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addDataScheme(StringDecoder.decode(""));
+
+        PaCleanLocalService.this.registerReceiver(eventReceiver, filter);
+
+        app = (PaApplication) this.getApplication();
+
+        app.setInForeground(true);
+
+        packageSet = new CopyOnWriteArraySet();
+
+        /**
+         * 后台加载 labelMap
+         */
+        mapLoaded = false;
+        new Thread(new PackageMapLoadTask()).start();
+
+        // 初始化管理器
+        loaderThread = new Thread(new ManagerInitTask());
+        loaderThread.start();
+
+
+        // 初始化扫描管理器
+        supportThread = new Thread(new ServiceInitTask(this));
+        supportThread.start();
+
+        /* 订阅事件 */
+        if (!c.a().b(this)) {
+            c.a().a(this);
+        }
+
+        new Thread(new IdleTask(this)).start();
+
+        app.getPrefs().edit().putBoolean(StringDecoder.decode(""), false).commit();
+
+        c.a().d(new ReservedMarkerFour());
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+        // 反订阅ProcessCleaner 事件
+        if (memoryBean != null) {
+            memoryBean.unregisterEventBus();
+        }
+        // 反订阅WhitelistManager 事件
+        if (cleanHelper != null) {
+            cleanHelper.unregister();
+        }
+
+        if (timer != null) {
+            timer.cancel();
+        }
+
+    }
+
+
+    @i(a = ThreadMode.ASYNC)
+    public void onEventAsync(ReservedMarkerOne event) {
+    }
+
+
+    @i(a = ThreadMode.ASYNC)
+    public void onEventAsync(ReservedMarkerSix event) {
+    }
+
+
+    @i(a = ThreadMode.ASYNC)
+    public void onEventAsync(ReservedMarkerFive event) {
+    }
+
+
+    @i(a = ThreadMode.ASYNC)
+    public void onEventAsync(ReservedMarkerEight event) {
+    }
+
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+
+        if(intent != null){
+            Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
+        }
+
+        // 订阅事件
+        if (!c.a().b(this)) {
+            c.a().a(this);
+        }
+
+        // 设置成前台服务
+        startForeground(
+                0,
+                new Notification(R.drawable.courgar_shield_icon_trans,
+                        StringDecoder.decode(""), System.currentTimeMillis()));
+
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        app = (PaApplication) this.getApplication();
+        return super.onStartCommand(intent,Service.START_STICKY, startId);
+    }
+
+
+
+    /**
+     * 后台开启一个线程初始化各管理器
+     */
+    class ManagerInitTask implements Runnable {
+        @Override
+        public final void run() {
+
+            cleanHelper = WhitelistManager.getInstance(PaCleanLocalService.this);
+
+            // 订阅事件
+            cleanHelper.register();
+
+            taskManager = JunkCleaner.getInstance(PaCleanLocalService.this);
+            cacheCleaner = ProgressTracker.getInstance(PaCleanLocalService.this);
+
+            memoryBean = ProcessCleaner.getInstance(PaCleanLocalService.this);
+            memoryBean.registerEventBus();
+        }
+    }
+
+    /**
+     * 后台开启一个线程初始化扫描管理器
+     */
+    class ServiceInitTask implements Runnable {
+        public PaCleanLocalService service;
+
+
+        ServiceInitTask(PaCleanLocalService service) {
+            this.service = service;
+        }
+
+        @Override
+        public final void run() {
+
+            service.scanner = ScanInitializer.getInstance(service);
+        }
+    }
+
+    class IdleTask implements Runnable {
+        public PaCleanLocalService service;
+
+        IdleTask(PaCleanLocalService pContext) {
+            this.service = pContext;
+        }
+
+
+        @Override
+        public final void run() {
+        }
+    }
+
+    /**
+     * 后台线程加载 labelMap
+     */
+    class PackageMapLoadTask implements Runnable {
+        @Override
+        public final void run() {
+
+            mapLoaded = false;
+            ProcessScanner aSper = new ProcessScanner(PaCleanLocalService.this);
+
+            labelMap =
+                    Collections.synchronizedMap(aSper.getInstalledAppLabels());
+            mapLoaded = true;
+        }
+    }
+
+}

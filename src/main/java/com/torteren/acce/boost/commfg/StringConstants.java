@@ -1,0 +1,78 @@
+package com.torteren.acce.boost.commfg;
+
+import com.torteren.acce.StringDecoder;
+
+// Shared keys, decoded when the class is loaded
+public class StringConstants {
+
+    public static final String KEY_A = StringDecoder.decode("");
+
+    public static final String KEY_B = StringDecoder.decode("");
+
+    public static final String KEY_C = StringDecoder.decode("");
+
+    public static final String KEY_D = StringDecoder.decode("");
+
+    public static final String KEY_E = StringDecoder.decode("");
+
+    public static final String KEY_F = StringDecoder.decode("");
+
+    public static final String KEY_G = StringDecoder.decode("");
+
+    public static final String KEY_H = StringDecoder.decode("");
+
+    public static final String KEY_I = StringDecoder.decode("");
+
+    public static final String KEY_J = StringDecoder.decode("");
+
+    public static final String KEY_K = StringDecoder.decode("");
+    public static final String KEY_L = StringDecoder.decode("");
+    public static final String KEY_M = StringDecoder.decode("");
+    public static final String KEY_N = StringDecoder.decode("");
+    public static final String KEY_O = StringDecoder.decode("");
+    public static final String KEY_P = StringDecoder.decode("");
+    public static final String KEY_Q = StringDecoder.decode("");
+    public static final String KEY_R = StringDecoder.decode("");
+    public static final String KEY_S = StringDecoder.decode("");
+    public static final String KEY_T = StringDecoder.decode("");
+    public static final String KEY_U = StringDecoder.decode("");
+    public static final String KEY_V = StringDecoder.decode("");
+    public static final String KEY_W = StringDecoder.decode("");
+    public static final String KEY_X = StringDecoder.decode("");
+    public static final String KEY_Y = StringDecoder.decode("");
+    public static final String KEY_Z = StringDecoder.decode("");
+    public static final String KEY_UPPER_A = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_B = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_C = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_D = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_E = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_F = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_G = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_H = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_I = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_J = StringDecoder.decode("");
+
+    public static final String KEY_UPPER_K = StringDecoder.decode("");
+    public static final String KEY_UPPER_L = StringDecoder.decode("");
+    public static final String KEY_UPPER_M = StringDecoder.decode("");
+    public static final String KEY_UPPER_N = StringDecoder.decode("");
+    public static final String KEY_UPPER_O = StringDecoder.decode("");
+    public static final String KEY_UPPER_P = StringDecoder.decode("");
+    public static final String KEY_UPPER_Q = StringDecoder.decode("");
+    public static final String KEY_UPPER_R = StringDecoder.decode("");
+    public static final String KEY_UPPER_S = StringDecoder.decode("");
+    public static final String KEY_UPPER_T = StringDecoder.decode("");
+    public static final String KEY_UPPER_U = StringDecoder.decode("");
+    public static final String KEY_UPPER_V = StringDecoder.decode("");
+    public static final String KEY_UPPER_W = StringDecoder.decode("");
+    public static final String KEY_UPPER_X = StringDecoder.decode("");
+}

@@ -1,0 +1,4 @@
+package com.torteren.acce.boost.commfg.model;
+
+public final class ReservedMarkerSeven {
+}

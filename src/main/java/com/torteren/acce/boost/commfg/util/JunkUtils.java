@@ -1,0 +1,38 @@
+package com.torteren.acce.boost.commfg.util;
+
+import android.content.Context;
+
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.boost.jfgsd.model.BaseJunk;
+import com.torteren.acce.boost.jfgsd.model.JunkItem;
+import com.torteren.acce.boost.jfgsd.model.JunkStats;
+import com.torteren.acce.boost.jfgsd.model.MergingJunkGroup;
+
+import java.util.Iterator;
+
+public class JunkUtils {
+	public static String getAppIdentifier() {
+        return AppUtils.getIdentifier();
+    }
+
+    public static String getDefaultText() {
+        return StringDecoder.decode("");
+    }
+
+    public static String formatGroupSize(MergingJunkGroup junkGroup, String str, Context context) {
+        int i = 0;
+        if (((JunkStats) junkGroup.getStats()) != null) {
+            Iterator it = junkGroup.junks.iterator();
+            while (true) {
+                int i2 = i;
+                if (!it.hasNext()) {
+                    break;
+                }
+                i = (int) (((JunkItem) ((BaseJunk) it.next()).getData()).size + i2);
+            }
+            str = FormatUtils.formatSize(context, i);
+        }
+        
+        return str;
+    }
+}

@@ -1,0 +1,61 @@
+package com.torteren.acce.boost.commfg.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.format.Formatter;
+
+import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RunningProcessUtil {
+    public static String killProcesses(List<RunningProcessBean> list, Context context) {
+        List<String> arrayList = new ArrayList();
+        long freeSpace = 0;
+        ActivityManager service = (ActivityManager) context.getSystemService("activity");
+        for (RunningProcessBean runningProcessBean : list) {
+            service.killBackgroundProcesses(runningProcessBean.getDesc());
+            freeSpace += runningProcessBean.getLastTime();
+        }
+        return Formatter.formatFileSize(context, freeSpace);
+    }
+
+    public static List<RunningProcessBean> getRunningProcesses(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        PackageManager packageManager = context.getPackageManager();
+        List<RunningProcessBean> arrayList = new ArrayList();
+        if (Build.VERSION.SDK_INT < 21) {
+            for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager.getRunningAppProcesses()) {
+                String processName = runningAppProcessInfo.processName;
+                int memory = activityManager.getProcessMemoryInfo(new int[]{runningAppProcessInfo.pid})[0].getTotalPrivateDirty() * 1024;
+                try {
+                    String label = packageManager.getApplicationInfo(processName, 0).loadLabel(packageManager).toString();
+                    RunningProcessBean runningProcessBean = new RunningProcessBean();
+                    runningProcessBean.setDesc(label);
+                    runningProcessBean.setLastTime((long) memory);
+                    arrayList.add(runningProcessBean);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(10)) {
+                String process = runningServiceInfo.process;
+                int serviceMemory = activityManager.getProcessMemoryInfo(new int[]{runningServiceInfo.pid})[0].getTotalPrivateDirty() * 1024;
+                try {
+                    String serviceLabel = packageManager.getApplicationInfo(process, 0).loadLabel(packageManager).toString();
+                    RunningProcessBean runningProcessBean2 = new RunningProcessBean();
+                    runningProcessBean2.setDesc(serviceLabel);
+                    runningProcessBean2.setLastTime((long) serviceMemory);
+                    arrayList.add(runningProcessBean2);
+                } catch (PackageManager.NameNotFoundException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,631 @@
+package com.torteren.acce.boost.jfgsd.clean;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.boost.commfg.PaCleanLocalService;
+import com.torteren.acce.boost.commfg.model.CountHolder;
+import com.torteren.acce.boost.commfg.model.ProcessSelection;
+import com.torteren.acce.boost.commfg.model.ReservedMarkerSeven;
+import com.torteren.acce.boost.commfg.model.ValueBox;
+import com.torteren.acce.boost.commfg.util.ConfigCache;
+import com.torteren.acce.boost.commfg.util.FileUtils;
+import com.torteren.acce.boost.commfg.util.PackageCleaner;
+import com.torteren.acce.boost.commfg.util.ProcessScanner;
+import com.torteren.acce.boost.commfg.util.ShellExecutor;
+import com.torteren.acce.boost.jfgsd.bean.JunkItemNode;
+import com.torteren.acce.boost.jfgsd.model.BaseJunk;
+import com.torteren.acce.boost.jfgsd.model.CleanFinishedEvent;
+import com.torteren.acce.boost.jfgsd.model.ConfigRefreshEvent;
+import com.torteren.acce.boost.jfgsd.model.JunkChild;
+import com.torteren.acce.boost.jfgsd.model.JunkEntry;
+import com.torteren.acce.boost.jfgsd.model.JunkHolder;
+import com.torteren.acce.boost.jfgsd.model.JunkItem;
+import com.torteren.acce.boost.jfgsd.model.JunkSubGroup;
+import com.torteren.acce.boost.jfgsd.model.GroupHolder;
+import com.torteren.acce.boost.jfgsd.model.NameHolder;
+import com.torteren.acce.boost.jfgsd.model.ResultEvent;
+import com.torteren.acce.boost.jfgsd.model.PackageListJunk;
+import com.torteren.acce.boost.jfgsd.model.ScanDoneEvent;
+import com.torteren.acce.boost.jfgsd.model.ScanFlags;
+import com.torteren.acce.boost.jfgsd.model.ScanTimeoutEvent;
+import com.torteren.acce.boost.main.PaApplication;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.i;
+
+public final class JunkCleaner
+{
+	private static JunkCleaner instance;
+	private static final String TAG = JunkCleaner.class.getSimpleName();
+	private PaCleanLocalService service;
+	private boolean cancelled;
+	private int deletedCount;
+	
+	JunkItemNode rootNode;
+	
+	boolean largeFileMode;
+	
+	private int progressInterval;
+
+	ProcessScanner pathCollector;
+
+	JunkScanner scanner;
+	
+	public static boolean cleanEnabled = false;
+	
+	List paths;
+
+	private JunkCleaner(PaCleanLocalService service)
+	{
+		cancelled = false;
+		deletedCount = 0;
+		progressInterval = 10;
+
+		rootNode = new  JunkItemNode();
+
+		largeFileMode = false;
+
+		this.scanner = null;
+		this.pathCollector = null;
+
+		this.service = service;
+
+		this.pathCollector = new ProcessScanner(this.service);
+
+		this.paths = this.pathCollector.getStoragePaths();
+		if (!c.a().b(this))
+		{
+			c.a().a(this);
+		}
+		PaApplication app = ((PaApplication) this.service
+				.getApplication());
+		// Request a refresh when no timestamp is stored or it is older than three days
+		if (app.getPrefs().contains(StringDecoder.decode("")))
+		{
+			long now = System.currentTimeMillis();
+			long savedTime = Long.parseLong(app.getPrefs().getString(StringDecoder.decode("")
+					, StringDecoder.decode("")));
+			if (now - savedTime > 259200000L)
+				c.a().d(new ConfigRefreshEvent());
+		}
+		else
+		{
+			c.a().d(new ConfigRefreshEvent());
+		}
+	}
+
+	public static JunkCleaner getInstance(PaCleanLocalService service)
+	{
+		if (instance != null)
+		{
+			return instance;
+		}
+		JunkCleaner localJunkCleaner = new JunkCleaner(service);
+		instance = localJunkCleaner;
+		return localJunkCleaner;
+	}
+
+	private synchronized void startScan()
+	{
+		HashSet whiteList = null;
+		PaApplication service = null;
+
+		this.cancelled = false;
+
+		if (this.scanner == null)
+		{
+			service = (PaApplication) this.service.getApplicationContext();
+			if (service == null)
+			{
+				whiteList = new HashSet<>();
+			} else
+			{
+				whiteList = service.getWhiteList();
+			}
+
+			while (true)
+			{
+
+				if (this.service.isMapLoaded() && this.service.isScanFinished())
+				{
+					break;
+				}
+
+				if (!this.cancelled)
+				{
+					SystemClock.sleep(20L);
+				} else
+				{
+					return;
+				}
+			}
+
+			synchronized (ConfigCache.getInstance().getLock())
+			{
+				this.scanner = new JunkScanner(this.service, this.paths,
+						this.service.getScanResult().getJunkRules(), whiteList,
+						this.service.getPackageSet(),
+						this.service.getLabelMap(),
+						this.service.getScanResult().getCacheRules(),
+						this.service.getScanResult().getResidualRules());
+				this.scanner.startScan();
+			}
+		}
+	}
+
+	@i
+	public final void onEventAsync(ScanFlags event)
+	{
+		c.a().d(new ScanDoneEvent());
+	}
+
+	@i
+	public final void onEventAsync(ScanTimeoutEvent event)
+	{
+		this.cancelled = true;
+
+		if (this.scanner != null)
+		{
+			this.scanner.stopScan();
+		} else
+		{
+			c.a().d(new CountHolder(5));
+			c.a().d(new CountHolder(3));
+			c.a().d(new CountHolder(4));
+			c.a().d(new CountHolder(2));
+			c.a().d(new ReservedMarkerSeven());
+			c.a().d(new ValueBox(2));
+		}
+
+		this.scanner = null;
+	}
+
+	private void cleanPath(File file, boolean notifyProgress)
+	{
+		File junkPath = null;
+		try
+		{
+			if ((Build.VERSION.SDK_INT >= 14) && (!this.largeFileMode)
+					&& (cleanEnabled))
+			{
+				String path = file.getAbsolutePath();
+				if ((!TextUtils.isEmpty(path))
+						&& (!path.trim().equals(StringDecoder.decode(""))))
+				{
+					junkPath = new File(path);
+					if (junkPath.exists())
+					{
+						path.replace(" ", "");
+						ShellExecutor.execute(StringDecoder.decode("") + shellQuote(path));
+						this.deletedCount += 1;
+						if ((notifyProgress)
+								&& ((this.deletedCount % this.progressInterval == 0) || (this.deletedCount <= 1)))
+						{
+							SystemClock.sleep(20L);
+							notifyPath(path);
+						}
+					}
+				}
+			}
+		} catch (Throwable t)
+		{
+			t.printStackTrace();
+		}
+		if (file.exists())
+		{
+			cleanDirectory(file, notifyProgress);
+		}
+	}
+
+	private static String shellQuote(String value)
+	{
+		return "'" + value.replace("'", "'\\''") + "'";
+	}
+
+	private synchronized void notifyPath(String path)
+	{
+		NameHolder holder = new NameHolder();
+
+		holder.setName(path);
+
+		c.a().d(holder);
+	}
+
+	private void cleanDirectory(File file, boolean notifyProgress)
+	{
+		LinkedList queue = null;
+		try
+		{
+			File[] filesInDirectory = file.listFiles();
+
+			if (filesInDirectory != null)
+			{
+				queue = new LinkedList();
+
+				for (int index = 0; index < filesInDirectory.length; ++index)
+				{
+					if (filesInDirectory[index].isDirectory())
+					{
+						queue.add(filesInDirectory[index]);
+					} else
+					{
+						deleteFile(filesInDirectory[index], notifyProgress);
+					}
+				}
+				List directories = new LinkedList();
+
+				while (!((List) queue).isEmpty())
+				{
+					File current = (File) queue.removeFirst();
+					if (current.isDirectory())
+					{
+						directories.add(current);
+						try
+						{
+							File[] children = current.listFiles();
+							if (children == null)
+								continue;
+							int i1 = 0;
+
+							while (i1 < children.length)
+							{
+								if (children[i1].isDirectory())
+								{
+									((List) queue)
+											.add(children[i1]);
+								} else
+								{
+									deleteFile(children[i1], notifyProgress);
+								}
+								++i1;
+							}
+						} catch (OutOfMemoryError ignored)
+						{
+						}
+					} else
+					{
+						deleteFile(current, notifyProgress);
+					}
+				}
+				// Directories are removed deepest first, after their contents
+				for (int i2 = directories.size(); i2 > 0; --i2)
+				{
+					this.deletedCount += 1;
+					((File) directories.get(i2 - 1)).delete();
+
+					if ((!notifyProgress)
+							||
+							(this.deletedCount % this.progressInterval != 0))
+					{
+						continue;
+					}
+					SystemClock.sleep(20L);
+					notifyPath(((File) directories
+							.get(i2 - 1)).getPath());
+				}
+
+				((List) queue).clear();
+				directories.clear();
+				file.delete();
+			} else
+			{
+				deleteFile(file, notifyProgress);
+			}
+		} catch (OutOfMemoryError ignored)
+		{
+
+		}
+	}
+
+	private void deleteFile(File file, boolean notifyProgress)
+	{
+		this.deletedCount += 1;
+		if ((this.largeFileMode)
+				&& (file.length() > 512000L)
+				&& (!file.getPath().contains(StringDecoder.decode("")))
+				&& (FileUtils.isMediaFileName(file
+						.getPath())))
+		{
+			FileUtils.saveFilePath(this.service, file.getPath());
+		}
+		if ((file.delete()) && (notifyProgress)
+				&& (this.deletedCount % this.progressInterval == 0))
+		{
+			SystemClock.sleep(20L);
+			notifyPath(file.getPath());
+		}
+	}
+
+	@i
+	public final void onEventAsync(JunkHolder event)
+	{
+		int type = event.getType();
+
+		largeFileMode = ((PaApplication) this.service.getApplication())
+				.getPrefs().getBoolean(StringDecoder.decode(""), false);
+
+		this.deletedCount = 0;
+
+		BaseJunk junk = event.getJunk();
+
+		if (((JunkItem) junk.getData()).type == 4)
+		{
+			c.a().d(new ProcessSelection(
+					((JunkItem) junk.getData()).progress, 0));
+
+			return;
+		} else if ((((JunkItem) junk.getData()).count == 1)
+				&& (Build.VERSION.SDK_INT <= 22))
+		{
+			PackageCleaner.startClean(this.service);
+			if (type == 1)
+			{
+				notifyPath(((JunkItem) junk.getData()).version);
+			}
+		} else if ((junk instanceof JunkSubGroup))
+		{
+			List childrenList = ((JunkSubGroup) junk).getChildren();
+
+			Iterator childListIterator = childrenList.iterator();
+
+			while (childListIterator.hasNext())
+			{
+				JunkEntry childItem = (JunkEntry) childListIterator.next();
+
+				if (childItem == null)
+				{
+					continue;
+				}
+
+				if (childItem.hasSubItems)
+				{
+					Set folderPaths = childItem.subPackages;
+
+					Iterator pathsIterator = folderPaths.iterator();
+
+					while (pathsIterator.hasNext())
+					{
+						String itemPath = (String) pathsIterator.next();
+
+						cleanPath(new File(itemPath), false);
+					}
+					continue;
+				}
+
+				if (childItem.packageName == null)
+				{
+					continue;
+				}
+
+				if (type == 1)
+				{
+					cleanPath(new File(childItem.packageName), true);
+					continue;
+				}
+                cleanPath(new File(childItem.packageName), false);
+			}
+		} else if  (((JunkItem) junk.getData()).type == 5)
+		{
+			List junkNames = ((PackageListJunk) junk).getNames();
+
+			Iterator namesIterator = junkNames.iterator();
+
+			while (namesIterator.hasNext())
+			{
+				String item = (String) namesIterator.next();
+				if ("".equals(item))
+				{
+					continue;
+				}
+				if (type == 1)
+				{
+					notifyPath(item);
+					cleanPath(new File(item), true);
+					continue;
+				}
+				cleanPath(new File(item), false);
+			}
+		} else if ((((JunkItem) junk.getData()).count == 2)
+				&& (((JunkItem) junk.getData()).processNames != null))
+		{
+			Set itemSet = ((JunkItem) junk.getData()).processNames;
+
+			Iterator setIterator = itemSet.iterator();
+
+			while (setIterator.hasNext())
+			{
+				String itemS = (String) setIterator.next();
+
+				if (type == 1)
+				{
+					notifyPath(itemS);
+					cleanPath(new File(itemS), true);
+				} else
+				{
+					cleanPath(new File(itemS), false);
+				}
+			}
+		} else if ((((JunkItem) junk.getData()).count == 4)
+				&& (((JunkItem) junk.getData()).packageNames != null))
+		{
+			Set itemSet1 = ((JunkItem) junk.getData()).packageNames;
+
+			Iterator setIterator = itemSet1.iterator();
+
+			while (setIterator.hasNext())
+			{
+				String itemS = (String) setIterator.next();
+
+				if (type == 1)
+				{
+					notifyPath(itemS);
+					cleanPath(new File(itemS), true);
+				} else
+				{
+					cleanPath(new File(itemS), false);
+				}
+			}
+		} else if ((((JunkItem) junk.getData()).count == 41)
+				&& (((JunkItem) junk.getData()).packageNames != null))
+		{
+			Set itemSet1 = ((JunkItem) junk.getData()).packageNames;
+
+			Iterator setIterator = itemSet1.iterator();
+
+			while (setIterator.hasNext())
+			{
+				String itemS = (String) setIterator.next();
+
+				if (type == 1)
+				{
+					notifyPath(itemS);
+					cleanPath(new File(itemS), true);
+				} else
+				{
+					cleanPath(new File(itemS), false);
+				}
+			}
+		} else if ((((JunkItem) junk.getData()).count == 5)
+				&& (((JunkItem) junk.getData()).cacheFiles != null))
+		{
+			Set itemSet2 = ((JunkItem) junk.getData()).cacheFiles;
+
+			Iterator setIterator = itemSet2.iterator();
+
+			while (setIterator.hasNext())
+			{
+				String itemS = (String) setIterator.next();
+
+				if (type == 1)
+				{
+					notifyPath(itemS);
+					cleanPath(new File(itemS), true);
+				} else
+				{
+					cleanPath(new File(itemS), false);
+				}
+			}
+		} else if ((((JunkItem) junk.getData()).count == 7)
+				&& (((JunkItem) junk.getData()).residualFiles != null))
+		{
+			Set itemSet3 = ((JunkItem) junk.getData()).residualFiles;
+
+			Iterator setIterator = itemSet3.iterator();
+
+			while (setIterator.hasNext())
+			{
+				String itemS = (String) setIterator.next();
+
+				if (type == 1)
+				{
+					notifyPath(itemS);
+					cleanPath(new File(itemS), true);
+				} else
+				{
+					cleanPath(new File(itemS), false);
+				}
+				
+			}
+		} else if ((((JunkItem) junk.getData()).count == 6)
+				&& (((JunkItem) junk.getData()).apkFiles != null))
+		{
+			Set itemSet3 = ((JunkItem) junk.getData()).apkFiles;
+
+			Iterator setIterator = itemSet3.iterator();
+
+			while (setIterator.hasNext())
+			{
+				String itemS = (String) setIterator.next();
+
+				if (type == 1)
+				{
+					notifyPath(itemS);
+					cleanPath(new File(itemS), true);
+				} else
+				{
+					cleanPath(new File(itemS), false);
+				}
+			}
+		} else if ((junk != null)
+				&& (junk.getData() != null)
+				&& (((JunkItem) junk.getData()).path != null))
+		{
+			if (type == 1)
+			{
+				notifyPath(((JunkItem) junk.getData()).path);
+			}
+			cleanPath(new File(((JunkItem) junk.getData()).path), true);
+		}
+
+		if ((type == 1) && (((JunkItem) junk.getData()).type != 4))
+		{
+			c.a().d(new CleanFinishedEvent());
+		}
+	}
+
+	@i
+	public final void onEventAsync(GroupHolder event)
+	{
+		JunkSubGroup group = event.getGroup();
+
+		this.largeFileMode = ((PaApplication) this.service.getApplication())
+				.getPrefs().getBoolean(StringDecoder.decode(""), false);
+
+		List childrenList = group.getChildren();
+
+		Iterator childIterator = childrenList.iterator();
+
+		while (childIterator.hasNext())
+		{
+			JunkEntry childItem = (JunkEntry) childIterator.next();
+
+			if (childItem == null)
+				continue;
+
+			if (childItem.hasSubItems)
+			{
+				Set folderPaths = childItem.subPackages;
+
+				Iterator folderPathsIterator = folderPaths.iterator();
+
+				while (folderPathsIterator.hasNext())
+				{
+					String itemPath = (String) folderPathsIterator.next();
+
+					cleanPath(new File(itemPath), false);
+				}
+
+				continue;
+			}
+			if (childItem.packageName != null)
+			{
+				cleanPath(new File(childItem.packageName), false);
+			}
+		}
+
+		return;
+	}
+
+	@i
+	public final void onEventAsync(ResultEvent event)
+	{
+		this.scanner = null;
+	}
+
+
+	@i
+	public final void onEventAsync(JunkChild event)
+	{	
+		startScan();
+	}
+}

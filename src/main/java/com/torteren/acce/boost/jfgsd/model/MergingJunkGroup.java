@@ -1,0 +1,178 @@
+package com.torteren.acce.boost.jfgsd.model;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+public final class MergingJunkGroup extends JunkGroup {
+
+    // Merges the junk into a matching entry when there is one, otherwise appends it
+    @Override
+    public final void addJunk(BaseJunk junk) {
+        boolean result = false;
+        for (BaseJunk j : junks) {
+            if (((JunkInfo) junk.getData()).type == 1) {
+                boolean cleche = (TextUtils.isEmpty(((JunkInfo) j.getData()).path)
+                        || TextUtils.isEmpty(((JunkInfo) junk.getData()).path)) ? false
+                        : ((JunkInfo) j.getData()).path.equals(((JunkInfo) junk.getData()).path);
+                if (cleche) {
+                    result = true;
+                    break;
+                }
+            } else if (((JunkInfo) junk.getData()).type == 5) {
+                if (TextUtils.isEmpty(((JunkInfo) junk.getData()).path)
+                        || ((JunkInfo) junk.getData()).version == null || ((JunkInfo) j.getData()).version == null) {
+                    continue;
+                }
+                PackageListJunk entry = ((JunkInfo) j.getData()).version.equals(((JunkInfo) junk.getData()).version)
+                        ? (PackageListJunk) j : null;
+                if (entry != null) {
+                    List names = entry.getNames();
+                    if (!names.contains(((JunkInfo) junk.getData()).path)) {
+                        ((JunkInfo) entry.getData()).size += ((JunkInfo) junk.getData()).size;
+                        ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
+                        names.add(((JunkInfo) junk.getData()).path);
+                    }
+                    result = true;
+                    break;
+                }
+            } else if (((JunkInfo) junk.getData()).packageName != null) {
+                if (!((JunkInfo) junk.getData()).packageName.equals(((JunkInfo) j.getData()).packageName)) {
+                    continue;
+                }
+                result = true;
+                break;
+            } else {
+                if (((JunkInfo) junk.getData()).version == null
+                        || !((JunkInfo) junk.getData()).version.equals(((JunkInfo) j.getData()).version)) {
+                    continue;
+                }
+                if (((JunkInfo) j.getData()).count == 4) {
+                    if (((JunkInfo) junk.getData()).packageNames != null
+                            && !((JunkInfo) j.getData()).packageNames.containsAll(((JunkInfo) junk.getData()).packageNames)) {
+                        ((JunkInfo) j.getData()).packageNames.addAll(((JunkInfo) junk.getData()).packageNames);
+                        ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
+                        ((JunkInfo) j.getData()).size += ((JunkInfo) junk.getData()).size;
+                    }
+                }
+                result = true;
+                break;
+            }
+        }
+        if (!result) {
+            ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
+            super.addJunk(junk);
+        }
+    }
+
+    @Override
+    public final void addJunkAt(final BaseJunk junk, final int index) {
+        ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
+        super.addJunkAt(junk, index);
+    }
+
+    public final void addGroup(JunkSubGroup group) {
+        JunkInfo junk = (JunkInfo) group.getData();
+        if (((JunkInfo) group.getData()).count == 1) {
+            boolean addFirst = true;
+            if (junks.size() > 0
+                    && ((JunkInfo) junks.get(0).getData()).count == 1) {
+                addFirst = false;
+            }
+            if (addFirst) {
+                ((JunkStats) getData()).totalSize += junk.size;
+                super.addJunkAt(group, 0);
+            }
+        } else {
+            JunkEntry entry = new JunkEntry();
+            entry.icon = junk.thumbnail;
+            entry.isChild = true;
+            entry.size = junk.size;
+            entry.checked = junk.system;
+            entry.hasSubItems = junk.deletable;
+            if (entry.hasSubItems) {
+                entry.initSubPackages();
+                entry.tag = junk.summary;
+            }
+            if (TextUtils.isEmpty(junk.appName)) {
+                entry.label = junk.version;
+            } else {
+                entry.label = junk.appName;
+            }
+            entry.packageName = junk.path;
+            for (int i = 0; i < junks.size(); i++) {
+                if (junks.get(i) instanceof JunkSubGroup) {
+                    JunkSubGroup subGroup = (JunkSubGroup) junks.get(i);
+                    JunkInfo groupJunk = (JunkInfo) subGroup.getData();
+                    if (groupJunk.isSamePackage(junk)) {
+                        boolean contains = false;
+                        List children = subGroup.getChildren();
+                        for (JunkEntry child : (List<JunkEntry>) children) {
+                            if (entry.hasSubItems) {
+                                if (!TextUtils.isEmpty(child.packageName) && !TextUtils.isEmpty(entry.packageName)
+                                        && !TextUtils.isEmpty(entry.tag) && !TextUtils.isEmpty(child.tag)
+                                        && entry.tag.equals(child.tag) && child.subPackages != null
+                                        && !child.subPackages.contains(entry.packageName)) {
+                                    child.subPackages.add(entry.packageName);
+                                    contains = true;
+                                    ((JunkStats) getData()).totalSize += junk.size;
+                                    child.size += junk.size;
+                                    groupJunk.size = junk.size + groupJunk.size;
+                                    break;
+                                }
+                            } else if ((TextUtils.isEmpty(child.packageName) || entry.packageName == null)
+                                    || child.packageName.equals(entry.packageName)) {
+                            } else {
+                                contains = true;
+                                ((JunkStats) getData()).totalSize += junk.size;
+                                groupJunk.size = groupJunk.size + junk.size;
+                                subGroup.addItem(entry);
+                                break;
+                            }
+                        }
+                        if (!contains && entry.hasSubItems) {
+                            entry.initSubPackages();
+                            ((JunkStats) getData()).totalSize += junk.size;
+                            groupJunk.size = groupJunk.size + junk.size;
+                            entry.subPackages.add(entry.packageName);
+                            subGroup.addItem(entry);
+                        }
+                        return;
+                    }
+                }
+            }
+            if (entry.hasSubItems) {
+                entry.initSubPackages();
+                ((JunkStats) getData()).totalSize += junk.size;
+                entry.subPackages.add(entry.packageName);
+            }
+            group.addItem(entry);
+            super.addJunk(group);
+        }
+    }
+
+    @Override
+    public final void clearJunks() {
+        ((JunkStats) getData()).totalSize = 0L;
+        ((JunkStats) getData()).selectedSize = 0L;
+        super.clearJunks();
+    }
+
+    public final long getSelectedSize() {
+        long size = 0L;
+        for (BaseJunk j : junks) {
+            if (j.selected) {
+                size += ((JunkInfo) j.getData()).size;
+            }
+        }
+        return size;
+    }
+
+    public final long getTotalSize() {
+        long size = 0L;
+        for (BaseJunk j : junks) {
+            size += ((JunkInfo) j.getData()).size;
+        }
+        return size;
+    }
+}

@@ -1,0 +1,8 @@
+package com.torteren.acce.boost.jfgsd.model;
+
+public class ScanStartEvent {
+
+    public ScanStartEvent() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.torteren.acce.boost.jfgsd.model;
+
+public class ScanTickEvent {
+    public ScanTickEvent() {
+    }
+}

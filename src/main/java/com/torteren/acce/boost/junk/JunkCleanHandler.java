@@ -1,0 +1,211 @@
+package com.torteren.acce.boost.junk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torteren.acce.boost.R;
+import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
+import com.torteren.acce.boost.jfgsd.model.BaseJunk;
+import com.torteren.acce.boost.jfgsd.model.JunkSubGroup;
+import com.torteren.acce.boost.jfgsd.model.PlainJunk;
+import com.torteren.acce.boost.jfgsd.model.PackageListJunk;
+import com.torteren.acce.boost.jfgsd.model.MergingJunkGroup;
+import com.torteren.acce.boost.jfgsd.model.JunkStats;
+import com.torteren.acce.boost.jfgsd.model.JunkItem;
+
+import java.lang.ref.WeakReference;
+
+class JunkCleanHandler extends Handler {
+
+    private static final String TAG = JunkCleanHandler.class.getSimpleName();
+    private WeakReference<PaJunkCleanActivity> activityRef;
+
+    JunkCleanHandler(PaJunkCleanActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        PaJunkCleanActivity activity = activityRef.get();
+        switch (msg.what) {
+            case 1:
+                if (msg.obj != null) {
+                    long totalCleared = (Long) msg.obj;
+                    activity.updateSizeText();
+                }
+                break;
+            case 2:
+                if (msg.obj != null) {
+                    JunkItem cache = (JunkItem) msg.obj;
+                    if (cache.system) {
+                        if (cache.state == 2) {
+                            PlainJunk item = new PlainJunk();
+                            boolean selected = true;
+                            for (String path : PaJunkCleanActivity.excludedPathsA) {
+                                if (path != null && cache.version != null && path.equals(cache.version)) {
+                                    selected = false;
+                                }
+                            }
+                            item.setData(cache);
+                            item.setSelected(selected);
+                            if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
+                                if (cache.count == 1 || cache.count == 7) {
+                                    cache.packageName = activity.getString(R.string.system_cache);
+                                    cache.version = activity.getString(R.string.system_cache);
+                                    ((MergingJunkGroup) activity.junkGroups.get(0))
+                                            .addPlainJunkAt(item, 0);
+                                } else {
+                                    if (cache.count == 41) {
+
+                                        if (((MergingJunkGroup) activity.junkGroups.get(0)).getJunkList().size() == 0) {
+                                            cache.packageName = activity.getString(R.string.customscan_title);
+                                            cache.version = activity.getString(R.string.customscan_title);
+                                        } else if (((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunkList().get(0)).getData()).count == 1 || ((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunkList().get(0)).getData()).count == 7) {
+
+                                            cache.packageName = activity.getString(R.string.customscan_title);
+                                            cache.version = activity.getString(R.string.customscan_title);
+                                            ((MergingJunkGroup) activity.junkGroups.get(0))
+                                                    .addPlainJunkAt(item, 1);
+
+                                        } else {
+                                            cache.packageName = activity.getString(R.string.customscan_title);
+                                            cache.version = activity.getString(R.string.customscan_title);
+                                            ((MergingJunkGroup) activity.junkGroups.get(0))
+                                                    .addPlainJunkAt(item, 0);
+                                        }
+                                    }
+                                    ((MergingJunkGroup) activity.junkGroups.get(0)).addPlainJunk(item);
+                                }
+                            }
+                        } else {
+                            JunkSubGroup item = new JunkSubGroup();
+                            if (cache.count == 1) {
+                                cache.version = activity.getString(R.string.system_cache);
+                                cache.packageName = activity.getString(R.string.system_cache);
+                                for (RunningProcessBean b : cache.runningProcesses) {
+                                    item.addItem(PaJunkCleanActivity.createProcessJunk(b));
+                                }
+                            }
+                            for (String path : PaJunkCleanActivity.excludedPathsA) {
+                                if (path != null && cache.version != null && path.equals(cache.version)) {
+                                }
+                            }
+                            item.setData(cache);
+                            item.setSelected(false);
+                            if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
+                                ((MergingJunkGroup) activity.junkGroups.get(0)).addGroup(item);
+                            }
+
+                        }
+                        activity.junkSize += cache.size;
+                        activity.updateSize(activity.junkSize);
+                    }
+                }
+                break;
+            case 3:
+                if (msg.obj != null) {
+                    JunkItem folder = (JunkItem) msg.obj;
+                    if (folder.system) {
+                        PlainJunk item = new PlainJunk();
+                        item.setData(folder);
+                        item.setSelected(true);
+                        if (activity.junkGroups != null && activity.junkGroups.size() > 1) {
+                            ((MergingJunkGroup) activity.junkGroups.get(1)).addPlainJunk(item);
+                            activity.junkSize += folder.size;
+                            activity.updateSize(activity.junkSize);
+                        }
+                    }
+                }
+                break;
+            case 5:
+                if (msg.obj != null) {
+                }
+                break;
+            case 6:
+                activity.showResultPage();
+                break;
+            case 7:
+                if (msg.obj != null) {
+                    JunkItem file = (JunkItem) msg.obj;
+                    if (file.packageName != null && file.system) {
+                        PlainJunk item = new PlainJunk();
+                        item.setData(file);
+                        item.setSelected(true);
+                        if (activity.junkGroups != null && activity.junkGroups.size() > 4) {
+                            boolean isNewPkgJunk = true;
+                            for (BaseJunk j : ((MergingJunkGroup) activity.junkGroups.get(4)).children) {
+                                String path = ((JunkItem) j.getData()).packageName;
+                                if (path != null && file.packageName != null
+                                        && path.equals(file.packageName)) {
+                                    ((JunkItem) j.getData()).size += file.size;
+                                    isNewPkgJunk = false;
+                                }
+                            }
+
+                            if (!isNewPkgJunk) {
+                                ((JunkStats)((MergingJunkGroup) activity.junkGroups.get(4)).getData()).totalSize += file.size;
+                            } else if (((JunkItem) item.getData()).expanded) {
+                                ((MergingJunkGroup) activity.junkGroups.get(4)).addPlainJunkAt(item, 0);
+                            } else {
+                                ((MergingJunkGroup) activity.junkGroups.get(4)).addPlainJunk(item);
+                            }
+                            activity.junkSize += file.size;
+                            activity.updateSize(activity.junkSize);
+                        }
+                    }
+                }
+                break;
+            case 8:
+                if (msg.obj != null) {
+                    JunkItem itemList = (JunkItem) msg.obj;
+                    PackageListJunk junk = new PackageListJunk();
+                    boolean selected = true;
+                    for (String path : PaJunkCleanActivity.excludedPathsB) {
+                        if (path == null || itemList.version == null) continue;
+                        if (path.equals(itemList.version)) {
+                            selected = false;
+                        }
+                    }
+                    junk.setData(itemList);
+                    junk.setSelected(selected);
+                    junk.getNames().add(itemList.path);
+                    if (activity.junkGroups != null && activity.junkGroups.size() > 2) {
+                        ((MergingJunkGroup) activity.junkGroups.get(2)).addPackageListJunk(junk);
+                        activity.junkSize += itemList.size;
+                        activity.updateSize(activity.junkSize);
+                    }
+                }
+                break;
+            case 16:
+                if (msg.obj != null) {
+
+                    JunkItem itemList = (JunkItem) msg.obj;
+                    if (itemList.system) {
+                        boolean selected = true;
+                        for (String path : PaJunkCleanActivity.excludedPathsC) {
+                            if (path == null || itemList.version == null) continue;
+                            if (path.equals(itemList.version)) {
+                                selected = false;
+                            }
+                        }
+                        if (itemList.state == 2) {
+                            PlainJunk item = new PlainJunk();
+                            item.setData(itemList);
+                            item.setSelected(selected);
+                            if (activity.junkGroups != null && activity.junkGroups.size() > 3) {
+                                ((MergingJunkGroup) activity.junkGroups.get(3)).addPlainJunk(item);
+                            }
+                        }
+                        activity.junkSize += itemList.size;
+                        activity.updateSize(activity.junkSize);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+
+        JCScanFragment.postScanStartEvent();
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,283 @@
+package com.torteren.acce.boost.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torteren.acce.StringDecoder;
+import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
+import com.torteren.acce.ads.itdfl.bean.LocationInfoBean;
+import com.torteren.acce.boost.R;
+import com.torteren.acce.boost.commfg.StringConstants;
+import com.torteren.acce.boost.commfg.TrackedActivity;
+import com.torteren.acce.boost.commfg.model.ToggleState;
+import com.torteren.acce.boost.commfg.util.AppUtils;
+import com.torteren.acce.boost.lock.manager.LockScreenManager;
+import com.torteren.acce.boost.main.AdConfigUtil;
+import com.torteren.acce.boost.main.PaApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class PaSettingActivity extends TrackedActivity implements OnClickListener {
+
+    private static final String TAG8 = PaSettingActivity.class.getSimpleName();
+
+    private LinearLayout titleLayout;
+    private RelativeLayout markLayout;
+    private RelativeLayout feedbackLayout;
+    private RelativeLayout aboutLayout;
+    private RelativeLayout privacyLayout;
+
+    private TextView versionText;
+    private ImageView mainSwitch;
+    private ImageView notificationSwitch;
+    private ImageView unlockSwitch;
+    private ImageView shortcutSwitch;
+    private ImageView apkCleanSwitch;
+    private boolean mainSwitchOn = false;
+    private boolean notificationOn = true;
+    private boolean pendingOn = false;
+    private boolean unlockOn = false;
+    private boolean shortcutOn = false;
+
+    private LocationInfoBean locationInfo;
+
+    private void initViews() {
+        // 初始化
+        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
+        titleLayout.setOnClickListener(this);
+        markLayout = (RelativeLayout) findViewById(R.id.rl_mark);
+        markLayout.setOnClickListener(this);
+        feedbackLayout = (RelativeLayout) findViewById(R.id.rl_feedback);
+        feedbackLayout.setOnClickListener(this);
+        aboutLayout = (RelativeLayout) findViewById(R.id.rl_about);
+        aboutLayout.setOnClickListener(this);
+        privacyLayout = (RelativeLayout) findViewById(R.id.rl_privacy);
+        privacyLayout.setOnClickListener(this);
+
+        // 事件
+        mainSwitch = (ImageView) findViewById(R.id.img_off_on);
+        mainSwitch.setOnClickListener(this);
+
+        unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
+        unlockSwitch.setOnClickListener(this);
+
+        apkCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
+        apkCleanSwitch.setOnClickListener(this);
+
+        // 版本信息
+        versionText = (TextView) findViewById(R.id.tv_version);
+        versionText.setText(AppUtils.getAppVersionName());
+
+        // 锁屏开关
+        mainSwitchOn = (SettingsHelper.applyStoredKeyguardState(this));
+        if (mainSwitchOn) {
+            mainSwitch.setImageResource(R.drawable.switch_on);
+        } else {
+            mainSwitch.setImageResource(R.drawable.switch_off);
+        }
+
+        // 通知开关
+        notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
+
+        notificationSwitch.setOnClickListener(this);
+        notificationOn = SettingsHelper.getEnabledOption(this);
+        if (notificationOn) {
+            notificationSwitch.setImageResource(R.drawable.switch_on);
+        } else {
+            notificationSwitch.setImageResource(R.drawable.switch_off);
+        }
+
+        // 快捷方式开关
+        shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
+        shortcutSwitch.setOnClickListener(this);
+        shortcutOn = SettingsHelper.getBooleanFlag(this);
+        if (shortcutOn) {
+            shortcutSwitch.setImageResource(R.drawable.switch_on);
+        } else {
+            shortcutSwitch.setImageResource(R.drawable.switch_off);
+        }
+
+        // APK清理开关
+        if (AdConfigUtil.isSwitchFiveOn(getApplicationContext())) {
+            apkCleanSwitch.setImageResource(R.drawable.switch_on);
+        } else {
+            apkCleanSwitch.setImageResource(R.drawable.switch_off);
+        }
+
+        // 解锁开关
+        unlockOn = SettingsHelper.getBooleanPreference(this);
+        if (unlockOn) {
+            unlockSwitch.setImageResource(R.drawable.switch_on);
+        } else {
+            unlockSwitch.setImageResource(R.drawable.switch_off);
+        }
+
+        // 获取广告配置开关
+        int adSwitchFour = AdConfigUtil.getSwitchFour(this);
+        if (adSwitchFour == 2) {
+            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.VISIBLE);
+        } else {
+            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.GONE);
+        }
+
+        int adSwitchThree = AdConfigUtil.getSwitchThree(this);
+        if (adSwitchThree == 2) {
+            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.VISIBLE);
+        } else {
+            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.GONE);
+        }
+
+        int adSwitchTwo = AdConfigUtil.getSwitchTwo(this);
+        if (adSwitchTwo == 2) {
+            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.VISIBLE);
+        } else {
+            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.GONE);
+        }
+
+        int adSwitchOne = AdConfigUtil.getSwitchOne(this);
+        if (adSwitchOne == 2) {
+            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
+        } else {
+            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
+        }
+
+        int adSwitchFive = AdConfigUtil.getSwitchFive(this);
+        if (adSwitchFive == 2) {
+            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
+        } else {
+            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
+        }
+
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put(StringDecoder.decode(""), locationInfo.getLocation());
+        MobclickAgent.onEvent(this, StringConstants.EVENT_SETTING_OPEN, map);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_title:
+                finish();
+                break;
+
+            case R.id.img_notification_off_on:
+                notificationOn = !notificationOn;
+                if (notificationOn) {
+                    notificationSwitch.setImageResource(R.drawable.switch_on);
+                } else {
+                    notificationSwitch.setImageResource(R.drawable.switch_off);
+                }
+                ToggleState notificationState = new ToggleState();
+                notificationState.setEnabled(notificationOn);
+                EventBus.a().d(notificationState);
+                SettingsHelper.storeBooleanOption(this, notificationOn);
+                break;
+            case R.id.img_off_on:
+                mainSwitchOn = !mainSwitchOn;
+                if (mainSwitchOn) {
+                    mainSwitch.setImageResource(R.drawable.switch_on);
+                    SettingsHelper.storeBooleanSetting(this, true);
+                    LockScreenManager.getInstance().start(this);
+                } else {
+                    mainSwitch.setImageResource(R.drawable.switch_off);
+                    SettingsHelper.storeBooleanSetting(this, false);
+                }
+
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put(StringDecoder.decode(""), locationInfo.getLocation());
+                map.put(StringDecoder.decode(""), String.valueOf(mainSwitchOn));
+                MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_SWITCH, map);
+                break;
+            case R.id.img_short_off_on:
+                shortcutOn = !shortcutOn;
+                if (shortcutOn) {
+                    shortcutSwitch.setImageResource(R.drawable.switch_on);
+                    AppUtils.createShortcutOnce(this);
+                } else {
+                    shortcutSwitch.setImageResource(R.drawable.switch_off);
+                    AppUtils.showShortcutBroadcast(this);
+                }
+                SettingsHelper.storeBooleanFlag(this, shortcutOn);
+                break;
+            case R.id.rl_mark:
+                try {
+                    Intent intent = new Intent(StringDecoder.decode(""), AppUtils
+                            .buildUri(getApplicationContext().getPackageName()));
+                    intent.setClassName(StringDecoder.decode(""), StringDecoder.decode(""));
+                    startActivity(intent);
+                    System.gc();
+                } catch (Exception e2) {
+                    startActivity(new Intent(StringDecoder.decode(""), AppUtils
+                            .buildUri(getApplicationContext().getPackageName())));
+                }
+                break;
+            case R.id.img_unlock_off_on:
+                unlockOn = !unlockOn;
+                if (unlockOn) {
+                    unlockSwitch.setImageResource(R.drawable.switch_on);
+                } else {
+                    unlockSwitch.setImageResource(R.drawable.switch_off);
+                }
+                SettingsHelper.storeBooleanPreference(this, unlockOn);
+                break;
+
+            case R.id.f1_appclean_img_off_on:
+                boolean apkcccc = SettingsHelper.getBooleanOption(getApplicationContext());
+                if (!apkcccc) {
+                    apkCleanSwitch.setImageResource(R.drawable.switch_on);
+                } else {
+                    apkCleanSwitch.setImageResource(R.drawable.switch_off);
+                }
+                SettingsHelper.storeBooleanToggle(this, !apkcccc);
+
+                break;
+            case R.id.rl_privacy:
+                try {
+                    Intent i = new Intent(StringDecoder.decode(""), AppUtils.getLocaleUri(this));
+                    startActivity(i);
+                    System.gc();
+                } catch (Exception e) {
+                }
+                break;
+            case R.id.rl_about:
+                startActivity(new Intent(this, PaAboutActivity.class));
+                break;
+            case R.id.rl_feedback:
+                Intent data = new Intent(StringDecoder.decode(""));
+                data.putExtra(StringDecoder.decode(""),
+                        "");
+                data.putExtra(StringDecoder.decode(""),
+                        "");
+                data.putExtra(StringDecoder.decode(""),
+                        "");
+                data.putExtra(StringDecoder.decode(""),
+                        new String[]{""});
+                data.putExtra(StringDecoder.decode(""),
+                        "");
+                data.setType(StringDecoder.decode(""));
+                startActivity(Intent.createChooser(data,
+                        getString(R.string.chose_the_software_to_send_email)));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        locationInfo = new LocationInfoBean(this);
+        initViews();
+        PaApplication.instance.trackScreen(TAG8);
+    }
+}
