@@ -365,7 +365,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         String clipboardText = "";
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(StringDecoder.decode(""));
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
 
                 if (clipboardManager != null && clipboardManager.hasText()) {
                     clipboardText = String.valueOf(clipboardManager.getText());
@@ -375,7 +375,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                     clipboardText = "";
                 }
             } else {
-                android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService(StringDecoder.decode(""));
+                android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
 
                 if (clipboardManager != null && clipboardManager.hasText()) {
                     clipboardText = String.valueOf(clipboardManager.getText());
@@ -634,10 +634,10 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     public boolean clearClipboard() {
         try {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-                ClipboardManager clip = (ClipboardManager) getSystemService(StringDecoder.decode(""));
+                ClipboardManager clip = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
                 clip.setText("");
             } else {
-                android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(StringDecoder.decode(""));
+                android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
                 clip.setPrimaryClip(ClipData.newPlainText("", ""));
             }
             return true;
@@ -789,7 +789,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
         headerWaverLayout = (RelativeLayout) findViewById(R.id.ly_headerWaver);
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService(StringDecoder.decode(""));
+        LayoutInflater inflater = (LayoutInflater) getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.task_footer_layout, null);
 
         footerView.setVisibility(View.INVISIBLE);
@@ -822,7 +822,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
         ramToBeCleanView = findViewById(R.id.iv_ramToBeClean);
         ramToBeCleanView2 = findViewById(R.id.iv_ramToBeClean2);
-        layoutInflater = (LayoutInflater) getSystemService(StringDecoder.decode(""));
+        layoutInflater = (LayoutInflater) getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 
         updateTotalMemory();
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_mem_boost, null);

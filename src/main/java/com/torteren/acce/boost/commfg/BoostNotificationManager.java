@@ -75,7 +75,11 @@ public class BoostNotificationManager {
         filter.addAction(StringDecoder.decode(""));
         filter.addAction(closeAction);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            this.service.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.service.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.service.registerReceiver(receiver, filter);
+            }
             if(AdConfigUtil.isSwitchFourOn(this.service)){
                 handler.sendEmptyMessageDelayed(1, 500);
             }
@@ -107,7 +111,7 @@ public class BoostNotificationManager {
         intent.putExtra(StringDecoder.decode(""), MainActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_main,
                 PendingIntent.getActivity(service, 1, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         Intent intent2 = new Intent(service, PaStartActivity.class);
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -115,7 +119,7 @@ public class BoostNotificationManager {
         intent2.putExtra(StringDecoder.decode(""), PaBoostActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_memory_speed,
                 PendingIntent.getActivity(service, 2, intent2,
-                        PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         Intent intent3 = new Intent(service, PaStartActivity.class);
         intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -123,7 +127,7 @@ public class BoostNotificationManager {
         intent3.putExtra(StringDecoder.decode(""), PaAppManagerActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_app_manage,
                 PendingIntent.getActivity(service, 3, intent3,
-                        PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         Intent intent4 = new Intent(service, PaStartActivity.class);
         intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -131,22 +135,22 @@ public class BoostNotificationManager {
         intent4.putExtra(StringDecoder.decode(""), PaJunkCleanActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_rubbish_clean,
                 PendingIntent.getActivity(service, 5, intent4,
-                        PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         Intent intent5 = new Intent(closeAction);
         remoteViews.setOnClickPendingIntent(R.id.fl_close,
-                PendingIntent.getBroadcast(service, 6, intent5, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getBroadcast(service, 6, intent5, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         builder.setContent(remoteViews);
         builder.setSmallIcon(R.drawable.logo);
         Notification notification = builder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        NotificationManager manager = (NotificationManager) service.getSystemService(StringDecoder.decode(""));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(10002, notification);
     }
 
     public void cancelNotification() {
-        NotificationManager manager = (NotificationManager) service.getSystemService(StringDecoder.decode(""));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(10002);
     }
 

@@ -22,7 +22,7 @@ public class PaBootReceiver extends BroadcastReceiver {
         }
 
         // 根据广播的 action 设置启动方式
-        if(intent.getAction().equals(StringConstants.BOOT_ACTION)){
+        if(intent.getAction().equals(StringConstants.KEY_UPPER_G)){
             PaApplication.launchCount = 3;
         }else {
             PaApplication.launchCount = 2;

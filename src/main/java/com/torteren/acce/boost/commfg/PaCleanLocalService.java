@@ -2,8 +2,10 @@ package com.torteren.acce.boost.commfg;
 
 import android.app.Notification;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -32,8 +34,8 @@ import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @描述 功能实现后台Service，主要完成如下功能
@@ -94,7 +96,7 @@ public class PaCleanLocalService extends Service {
 
         list = this.cleanHelper.getWhitelist();
 
-        if (((PaApplication) this.getApplication()).getLastScanTime() == 0 && packageSet != null)
+        if (((PaApplication) this.getApplication()).getLastActiveTime() == 0 && packageSet != null)
             packageSet.clear();
 
         for (String packageName : list) {
@@ -138,7 +140,11 @@ public class PaCleanLocalService extends Service {
         filter.addAction(StringDecoder.decode(""));
         filter.addDataScheme(StringDecoder.decode(""));
 
-        PaCleanLocalService.this.registerReceiver(eventReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PaCleanLocalService.this.registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            PaCleanLocalService.this.registerReceiver(eventReceiver, filter);
+        }
 
         app = (PaApplication) this.getApplication();
 
@@ -162,15 +168,15 @@ public class PaCleanLocalService extends Service {
         supportThread.start();
 
         /* 订阅事件 */
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         new Thread(new IdleTask(this)).start();
 
         app.getPrefs().edit().putBoolean(StringDecoder.decode(""), false).commit();
 
-        c.a().d(new ReservedMarkerFour());
+        EventBus.getDefault().post(new ReservedMarkerFour());
     }
 
 
@@ -193,22 +199,22 @@ public class PaCleanLocalService extends Service {
     }
 
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ReservedMarkerOne event) {
     }
 
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ReservedMarkerSix event) {
     }
 
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ReservedMarkerFive event) {
     }
 
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ReservedMarkerEight event) {
     }
 
@@ -222,8 +228,8 @@ public class PaCleanLocalService extends Service {
         }
 
         // 订阅事件
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 设置成前台服务

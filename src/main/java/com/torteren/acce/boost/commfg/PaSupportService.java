@@ -25,7 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PaSupportService extends Service {
 
@@ -107,8 +108,8 @@ public class PaSupportService extends Service {
         startForegroundCompat();
 
         // 订阅事件
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         MobclickAgent.b(this);
@@ -134,8 +135,8 @@ public class PaSupportService extends Service {
         }
 
         // 反订阅事件
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
 
@@ -147,7 +148,7 @@ public class PaSupportService extends Service {
     }
 
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ToggleState enabled) {
         try {
             workerManager.setNotificationEnabled(enabled.getEnabled());
@@ -165,7 +166,7 @@ public class PaSupportService extends Service {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
         }
 
-        if (AdConfigUtil.isNotificationSwitchOn(this)) {
+        if (AdConfigUtil.isSwitchFourOn(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -75,4 +75,28 @@ public class StringConstants {
     public static final String KEY_UPPER_V = StringDecoder.decode("");
     public static final String KEY_UPPER_W = StringDecoder.decode("");
     public static final String KEY_UPPER_X = StringDecoder.decode("");
+
+    public static final String PREFS_NAME = StringDecoder.decode("");
+    public static final String EXTRA_FROM_START = StringDecoder.decode("");
+    public static final String EVENT_START_OPEN = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_MAIN = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_BOOST = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_JUNK = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_APP_MANAGER = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_MAIN_SINGLE_TOP = StringDecoder.decode("");
+    public static final String EVENT_ALT_ROUTE_BOOST = StringDecoder.decode("");
+    public static final String EVENT_ALT_ROUTE_JUNK = StringDecoder.decode("");
+    public static final String EVENT_ALT_ROUTE_APP_MANAGER = StringDecoder.decode("");
+    public static final String EVENT_ALT_ROUTE_MAIN = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_OTHER = StringDecoder.decode("");
+    public static final String EVENT_MAIN_LOCATION = StringDecoder.decode("");
+    public static final String EVENT_SHORTCUT_OPEN = StringDecoder.decode("");
+    public static final String EVENT_SETTING_OPEN = StringDecoder.decode("");
+    public static final String EVENT_LOCK_SWITCH = StringDecoder.decode("");
+    public static final String EVENT_SERVICE_CREATE = StringDecoder.decode("");
+    public static final String EVENT_APP_CLEAN_DIALOG = StringDecoder.decode("");
+    public static final String EVENT_LOCK_SCREEN_REQUESTED = StringDecoder.decode("");
+    public static final String EVENT_LOCK_SCREEN_SHOWN = StringDecoder.decode("");
+    public static final String EVENT_LOCK_EXIT_SHOWN = StringDecoder.decode("");
+    public static final String EVENT_LOCK_DISABLED = StringDecoder.decode("");
 }

@@ -33,10 +33,10 @@ public class PaAlarmReceiver extends BroadcastReceiver {
             // Tapping the notification opens the clean screen
             Intent intent1 = new Intent(context, PaUnLockCleanActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 4, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 4, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int ind = randomIndex();
             NotificationManager mNotificationManager
-                    = (NotificationManager) context.getSystemService("");
+                    = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (ind == 1) {
                 mNotificationManager.notify(12250,
                         new NotificationCompat.Builder(context)

@@ -43,7 +43,7 @@ public class JCResultFragment extends Fragment {
         int offset = 0;
         for (int i = 0; i < junkGroups.size(); i++) {
             MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
-            for (int j = 0; j < group.children.size(); j++) {
+            for (int j = 0; j < group.junks.size(); j++) {
                 item = (BaseJunk) adapter.getItem(j);
                 JunkItem data = (JunkItem) item.getData();
                 Boolean iAss = adapter.isItemChecked(data);
@@ -52,7 +52,7 @@ public class JCResultFragment extends Fragment {
                     return;
                 }
             }
-            offset += group.children.size();
+            offset += group.junks.size();
         }
     }
 
@@ -63,7 +63,7 @@ public class JCResultFragment extends Fragment {
 
 
     public void postScanCompleteEvent() {
-        EventBus.getDefault().d(new ResultRequestEvent());
+        EventBus.getDefault().post(new ResultRequestEvent());
     }
 
     @Override
@@ -92,10 +92,10 @@ public class JCResultFragment extends Fragment {
             listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 @Override
                 public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
-                    if (!listView.c(headerId)) {
-                        listView.b(headerId);
+                    if (!listView.isHeaderCollapsed(headerId)) {
+                        listView.collapse(headerId);
                     } else {
-                        listView.a(headerId);
+                        listView.expand(headerId);
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class JCResultFragment extends Fragment {
                 ArrayList<View> createdViews = new ArrayList<>();
                 for (int i = 0; i < junkGroups.size(); i++) {
                     MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
-                    for (int j = 0; j < group.children.size(); j++) {
+                    for (int j = 0; j < group.junks.size(); j++) {
                         item = (BaseJunk) adapter.getItem(j);
                         JunkItem data = (JunkItem) item.getData();
                         Boolean iAss = adapter.isItemChecked(data);
@@ -141,7 +141,7 @@ public class JCResultFragment extends Fragment {
                             JunkHolder message = new JunkHolder();
                             message.setType(1);
                             message.setJunk(item);
-                            EventBus.getDefault().d(message);
+                            EventBus.getDefault().post(message);
 
                             View v = adapter.findViewForItem(data);
                             if (v != null && !createdViews.contains(v)) {
@@ -168,8 +168,8 @@ public class JCResultFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -185,8 +185,8 @@ public class JCResultFragment extends Fragment {
             e.printStackTrace();
         }
         AdCacheService.showAdInto(28, adContainer);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

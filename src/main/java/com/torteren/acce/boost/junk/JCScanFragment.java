@@ -31,7 +31,7 @@ public class JCScanFragment extends Fragment {
     }
 
     static void postScanStartEvent() {
-        EventBus.getDefault().d(new ScanStartEvent());
+        EventBus.getDefault().post(new ScanStartEvent());
     }
 
     private void bindSizeViews() {
@@ -62,7 +62,7 @@ public class JCScanFragment extends Fragment {
             sizeView.post(new Runnable() {
                 @Override
                 public void run() {
-                    sizeView.setText(JunkUtils.formatSizeText(group,
+                    sizeView.setText(JunkUtils.formatGroupSize(group,
                             sizeView.getText().toString(), getActivity()));
                 }
             });
@@ -72,16 +72,16 @@ public class JCScanFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

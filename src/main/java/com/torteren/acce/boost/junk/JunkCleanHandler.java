@@ -53,28 +53,28 @@ class JunkCleanHandler extends Handler {
                                     cache.packageName = activity.getString(R.string.system_cache);
                                     cache.version = activity.getString(R.string.system_cache);
                                     ((MergingJunkGroup) activity.junkGroups.get(0))
-                                            .addPlainJunkAt(item, 0);
+                                            .addJunkAt(item, 0);
                                 } else {
                                     if (cache.count == 41) {
 
-                                        if (((MergingJunkGroup) activity.junkGroups.get(0)).getJunkList().size() == 0) {
+                                        if (((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().size() == 0) {
                                             cache.packageName = activity.getString(R.string.customscan_title);
                                             cache.version = activity.getString(R.string.customscan_title);
-                                        } else if (((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunkList().get(0)).getData()).count == 1 || ((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunkList().get(0)).getData()).count == 7) {
+                                        } else if (((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0)).getData()).count == 1 || ((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0)).getData()).count == 7) {
 
                                             cache.packageName = activity.getString(R.string.customscan_title);
                                             cache.version = activity.getString(R.string.customscan_title);
                                             ((MergingJunkGroup) activity.junkGroups.get(0))
-                                                    .addPlainJunkAt(item, 1);
+                                                    .addJunkAt(item, 1);
 
                                         } else {
                                             cache.packageName = activity.getString(R.string.customscan_title);
                                             cache.version = activity.getString(R.string.customscan_title);
                                             ((MergingJunkGroup) activity.junkGroups.get(0))
-                                                    .addPlainJunkAt(item, 0);
+                                                    .addJunkAt(item, 0);
                                         }
                                     }
-                                    ((MergingJunkGroup) activity.junkGroups.get(0)).addPlainJunk(item);
+                                    ((MergingJunkGroup) activity.junkGroups.get(0)).addJunk(item);
                                 }
                             }
                         } else {
@@ -110,7 +110,7 @@ class JunkCleanHandler extends Handler {
                         item.setData(folder);
                         item.setSelected(true);
                         if (activity.junkGroups != null && activity.junkGroups.size() > 1) {
-                            ((MergingJunkGroup) activity.junkGroups.get(1)).addPlainJunk(item);
+                            ((MergingJunkGroup) activity.junkGroups.get(1)).addJunk(item);
                             activity.junkSize += folder.size;
                             activity.updateSize(activity.junkSize);
                         }
@@ -133,7 +133,7 @@ class JunkCleanHandler extends Handler {
                         item.setSelected(true);
                         if (activity.junkGroups != null && activity.junkGroups.size() > 4) {
                             boolean isNewPkgJunk = true;
-                            for (BaseJunk j : ((MergingJunkGroup) activity.junkGroups.get(4)).children) {
+                            for (BaseJunk j : ((MergingJunkGroup) activity.junkGroups.get(4)).junks) {
                                 String path = ((JunkItem) j.getData()).packageName;
                                 if (path != null && file.packageName != null
                                         && path.equals(file.packageName)) {
@@ -145,9 +145,9 @@ class JunkCleanHandler extends Handler {
                             if (!isNewPkgJunk) {
                                 ((JunkStats)((MergingJunkGroup) activity.junkGroups.get(4)).getData()).totalSize += file.size;
                             } else if (((JunkItem) item.getData()).expanded) {
-                                ((MergingJunkGroup) activity.junkGroups.get(4)).addPlainJunkAt(item, 0);
+                                ((MergingJunkGroup) activity.junkGroups.get(4)).addJunkAt(item, 0);
                             } else {
-                                ((MergingJunkGroup) activity.junkGroups.get(4)).addPlainJunk(item);
+                                ((MergingJunkGroup) activity.junkGroups.get(4)).addJunk(item);
                             }
                             activity.junkSize += file.size;
                             activity.updateSize(activity.junkSize);
@@ -170,7 +170,7 @@ class JunkCleanHandler extends Handler {
                     junk.setSelected(selected);
                     junk.getNames().add(itemList.path);
                     if (activity.junkGroups != null && activity.junkGroups.size() > 2) {
-                        ((MergingJunkGroup) activity.junkGroups.get(2)).addPackageListJunk(junk);
+                        ((MergingJunkGroup) activity.junkGroups.get(2)).addJunk(junk);
                         activity.junkSize += itemList.size;
                         activity.updateSize(activity.junkSize);
                     }
@@ -193,7 +193,7 @@ class JunkCleanHandler extends Handler {
                             item.setData(itemList);
                             item.setSelected(selected);
                             if (activity.junkGroups != null && activity.junkGroups.size() > 3) {
-                                ((MergingJunkGroup) activity.junkGroups.get(3)).addPlainJunk(item);
+                                ((MergingJunkGroup) activity.junkGroups.get(3)).addJunk(item);
                             }
                         }
                         activity.junkSize += itemList.size;

@@ -123,7 +123,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     }
 
     public static void openFinishPage(boolean isOuter) {
-        EventBus.a().d(new ActivityLaunchConfig(PaCleanFinishActivity.class, isOuter, flagExtra));
+        EventBus.getDefault().post(new ActivityLaunchConfig(PaCleanFinishActivity.class, isOuter, flagExtra));
     }
 
     private void startScan(boolean[] selections) {
@@ -179,14 +179,14 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                     Intent i = new Intent(PaJunkCleanActivity.this, PaCleanLocalService.class);
                     PaJunkCleanActivity.this.startService(i);
 
-                    EventBus.a().d(new ScanFlags());
-                    EventBus.a().d(new ScanTickEvent());
+                    EventBus.getDefault().post(new ScanFlags());
+                    EventBus.getDefault().post(new ScanTickEvent());
                 }
 
 
-                EventBus.a().d(new JunkChild());
+                EventBus.getDefault().post(new JunkChild());
                 if (!clipboardDone) {
-                    EventBus.a().d(new JunkGroup2());
+                    EventBus.getDefault().post(new JunkGroup2());
                 }
             }
         }).start();
@@ -194,7 +194,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.a().d(new ScanTimeoutEvent());
+                EventBus.getDefault().post(new ScanTimeoutEvent());
                 sendFinishMessage();
             }
         }, 15000);
@@ -226,7 +226,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     }
 
     public static void postJunkSize(long size) {
-        EventBus.a().d(new SizeHolder(size));
+        EventBus.getDefault().post(new SizeHolder(size));
     }
 
     private void bindViews() {
@@ -309,12 +309,12 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         String retClipboard = "";
         try {
             if (Build.VERSION.SDK_INT < 11) {
-                ClipboardManager clipboard = (ClipboardManager) getSystemService("");
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasText()) {
                     retClipboard = String.valueOf(clipboard.getText());
                 }
             } else {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService("");
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasText()) {
                     retClipboard = String.valueOf(clipboard.getText());
                 }
@@ -357,7 +357,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             }
         });
         try {
-            EventBus.a().d(new ResultEvent());
+            EventBus.getDefault().post(new ResultEvent());
             resultFragment = new JCResultFragment();
             resultFragment.setData(junkGroups, sourceTag);
             FragmentManager mgr = getFragmentManager();
@@ -425,7 +425,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                 } else {
                     app.onListLoaded(junkGroups);
                     app.setLastActiveTime(System.currentTimeMillis());
-                    StorageUtil.enabled = true;
+                    StorageUtil.checked = true;
                 }
             }
         } catch (Exception e) {
@@ -537,8 +537,8 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         initJunkGroups();
         pathScanner = new ProcessScanner(this);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -688,19 +688,19 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BeanHolder holder) {
-        if (!scanFinished && !StorageUtil.enabled) {
+        if (!scanFinished && !StorageUtil.checked) {
             hasFoundJunk = true;
-            float packageName = holder.getBean().getPkgName();
-            String appName = holder.getBean().getDesc();
-            String memorySize = holder.getBean().getProcessName();
-            boolean pid = holder.getBean().getPid();
+            float packageName = holder.getBean().getMemory();
+            String appName = holder.getBean().getPackageName();
+            String memorySize = holder.getBean().getLabel();
+            boolean pid = holder.getBean().isChecked();
             Message msg = Message.obtain((Handler) null, 5);
             msg.obj = (String) (memorySize);
             uiHandler.sendMessage(msg);
             JunkItem itemData = new JunkItem(4, null, (long) packageName, appName, 2, true, "", memorySize, null, null);
             itemData.selected = pid;
-            itemData.progress = holder.getBean().getImportance();
-            itemData.checked = holder.getBean().copy();
+            itemData.progress = holder.getBean().getPid();
+            itemData.checked = holder.getBean().isWhitelisted();
             Message msg1 = Message.obtain(null, 7);
             msg1.obj = itemData;
             uiHandler.sendMessage(msg1);
@@ -739,7 +739,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
                             @Override
                             public void run() {
-                                v.setText(JunkUtils.formatJunkText(group, v.getText().toString(), PaJunkCleanActivity.this));
+                                v.setText(JunkUtils.formatGroupSize(group, v.getText().toString(), PaJunkCleanActivity.this));
                             }
                         });
                     }
@@ -793,8 +793,8 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         PaApplication.instance.trackScreen(TAG5);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         PaApplication.postRefreshEvent();
     }

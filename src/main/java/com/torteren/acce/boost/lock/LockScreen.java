@@ -245,7 +245,7 @@ public class LockScreen {
 				.findViewById(R.id.container);
 		initViews();
 		inflateSpacePage();
-		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
@@ -317,7 +317,7 @@ public class LockScreen {
 	
 	private LinearLayout viewPagerLayout;
 	public void attachToWindow() {
-		windowManager = (WindowManager) context.getApplicationContext().getSystemService("");
+		windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		try {
 
 			windowManager.addView(viewPagerLayout, layoutParams);

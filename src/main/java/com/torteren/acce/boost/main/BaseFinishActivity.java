@@ -24,7 +24,7 @@ import com.torteren.acce.boost.boost.PaBoostActivity;
 import com.torteren.acce.boost.commfg.StringConstants;
 import com.torteren.acce.boost.commfg.TrackedActivity;
 import com.torteren.acce.boost.junk.PaJunkCleanActivity;
-import com.torteren.acce.boost.lock.manager.LockScreenManager;
+import com.torteren.acce.boost.lock.LockScreenManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

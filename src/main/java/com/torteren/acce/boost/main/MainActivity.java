@@ -25,7 +25,7 @@ import com.torteren.acce.boost.commfg.model.ToggleState;
 import com.torteren.acce.boost.commfg.util.AppUtils;
 import com.torteren.acce.boost.commfg.util.DeviceInfo;
 import com.torteren.acce.boost.junk.PaJunkCleanActivity;
-import com.torteren.acce.boost.lock.manager.LockScreenManager;
+import com.torteren.acce.boost.lock.LockScreenManager;
 import com.torteren.acce.boost.setting.PaSettingActivity;
 import com.torteren.acce.boost.softwaremanager.PaAppManagerActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -179,7 +179,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
                 } else if (this.dialogType == 4) {
                     ToggleState toggleState = new ToggleState();
                     toggleState.setEnabled(true);
-                    EventBus.getDefault().d(toggleState);
+                    EventBus.getDefault().post(toggleState);
                     SettingsHelper.storeBooleanOption(this, true);
                 } else if (this.dialogType == 5) {
                     SettingsHelper.storeBooleanToggle(getApplicationContext(), true);

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Handler;
 
 import com.facebook.FacebookSdk;
@@ -28,6 +30,7 @@ import com.torteren.acce.boost.desktp.PaNotifyBackgroundService;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +67,9 @@ public class PaApplication extends Application {
 
     public static final String prefsSuffix = StringDecoder.decode("");
 
+    // key in getPrefs() of the JSON list of residual rules for apps that are not installed
+    public static final String junkRulesKey = StringDecoder.decode("");
+
     private static void initAdsAndData(final Context context) {
         LocationInfoBean locationInfoBeanProxy = new LocationInfoBean(context);
         if (FormatUtils.isEmptyText(locationInfoBeanProxy.getRawLocation())) {
@@ -84,7 +90,7 @@ public class PaApplication extends Application {
     }
 
     public static void postRefreshEvent() {
-        EventBus.getDefault().d(new ReservedMarkerThree());
+        EventBus.getDefault().post(new ReservedMarkerThree());
     }
 
 
@@ -153,6 +159,22 @@ public class PaApplication extends Application {
 
     public Map<String, List<ProcessStats>> getProcessGroups() {
         return processGroups;
+    }
+
+    // installed packages by package name
+    public Map<String, PackageInfo> getInstalledPackages() {
+        Map<String, PackageInfo> packages = new HashMap<String, PackageInfo>();
+        for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
+            packages.put(info.packageName, info);
+        }
+        return packages;
+    }
+
+    // folders searched for loose APK files besides the storage roots
+    public Set<String> getExtraDirs() {
+        Set<String> dirs = new HashSet<String>();
+        dirs.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+        return dirs;
     }
 
     public HashSet getWhiteList() {

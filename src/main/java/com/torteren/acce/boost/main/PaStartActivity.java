@@ -376,7 +376,7 @@ public class PaStartActivity extends TrackedActivity {
 	public void onPause() {
 		super.onPause();
 		if (firstPause) {
-			AppUtils.putPreference(this, StringConstants.PREF_NAME,
+			AppUtils.putPreference(this, StringConstants.PREFS_NAME,
 					StringDecoder.decode(""), false); //$NON-NLS-1$
 			firstPause = false;
 		}

@@ -17,7 +17,7 @@ import com.torteren.acce.boost.commfg.StringConstants;
 import com.torteren.acce.boost.commfg.TrackedActivity;
 import com.torteren.acce.boost.commfg.model.ToggleState;
 import com.torteren.acce.boost.commfg.util.AppUtils;
-import com.torteren.acce.boost.lock.manager.LockScreenManager;
+import com.torteren.acce.boost.lock.LockScreenManager;
 import com.torteren.acce.boost.main.AdConfigUtil;
 import com.torteren.acce.boost.main.PaApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -178,7 +178,7 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                 }
                 ToggleState notificationState = new ToggleState();
                 notificationState.setEnabled(notificationOn);
-                EventBus.a().d(notificationState);
+                EventBus.getDefault().post(notificationState);
                 SettingsHelper.storeBooleanOption(this, notificationOn);
                 break;
             case R.id.img_off_on:

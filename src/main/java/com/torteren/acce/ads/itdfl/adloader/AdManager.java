@@ -30,8 +30,8 @@ public class AdManager {
     private AdLoader loader;
     private Context context;
     private static AdQueue readyQueue = new AdQueue();
-    private static SparseArray<OnAdClickListener> clickListeners = new SparseArray<>();
-    private static SparseArray<OnAdShowListener> showListeners = new SparseArray<>();
+    private static SparseArray<com.torteren.acce.ads.itdfl.adloader.OnAdClickListener> clickListeners = new SparseArray<>();
+    private static SparseArray<com.torteren.acce.ads.itdfl.adloader.OnAdShowListener> showListeners = new SparseArray<>();
     private static SparseArray<OnAdClosedListener> closeListeners = new SparseArray<>();
     private SparseArray<OnAdFetchedListener> fetchListeners = new SparseArray<>();
 
@@ -57,7 +57,7 @@ public class AdManager {
         EventReporter.reportCategoryEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
 
         readyQueue.remove(item);
-        OnAdShowListener listener = showListeners.get(item.getType());
+        com.torteren.acce.ads.itdfl.adloader.OnAdShowListener listener = showListeners.get(item.getType());
         if (listener != null) {
             listener.onShown();
         }
@@ -88,7 +88,7 @@ public class AdManager {
 
     public static void onAdClicked(AdItem item) {
         EventReporter.logEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
-        OnAdClickListener clickListener = clickListeners.get(item.getType());
+        com.torteren.acce.ads.itdfl.adloader.OnAdClickListener clickListener = clickListeners.get(item.getType());
         if (clickListener != null) {
             clickListener.onClicked();
         }
@@ -175,11 +175,11 @@ public class AdManager {
         }
     }
 
-    public void setShowListener(int displayType, OnAdShowListener listener) {
+    public void setShowListener(int displayType, com.torteren.acce.ads.itdfl.adloader.OnAdShowListener listener) {
         showListeners.put(displayType, listener);
     }
 
-    public void setClickListener(int displayType, OnAdClickListener listener) {
+    public void setClickListener(int displayType, com.torteren.acce.ads.itdfl.adloader.OnAdClickListener listener) {
         clickListeners.put(displayType, listener);
     }
 
@@ -225,7 +225,7 @@ public class AdManager {
     }
 
 
-    public interface OnAdShowListener {
+    public interface OnAdShowListener extends com.torteren.acce.ads.itdfl.adloader.OnAdShowListener {
         void onShown();
     }
 
@@ -233,7 +233,7 @@ public class AdManager {
         void onFetched(AdItem item);
     }
 
-    public interface OnAdClickListener {
+    public interface OnAdClickListener extends com.torteren.acce.ads.itdfl.adloader.OnAdClickListener {
         void onClicked();
     }
 

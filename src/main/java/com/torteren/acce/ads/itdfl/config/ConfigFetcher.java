@@ -24,7 +24,7 @@ public class ConfigFetcher {
 
     public static final ConfigFetcher instance = new ConfigFetcher();
 
-    private String postRequest(Context context, String url, String json) {
+    public static String postRequest(Context context, String url, String json) {
         String responseBody = null;
         HttpPost httpPost = new HttpPost(url);
         try {

@@ -10,14 +10,14 @@ import com.torteren.acce.ads.network.adapters.FacebookNativeAdapter;
 import com.torteren.acce.ads.network.adapters.MoPubInterstitialAdapter;
 import com.torteren.acce.ads.network.adapters.MoPubNativeAdapter;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.factory.adbase.AdProvider;
+import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
 
 public class AdFactory {
 
     // picks the creator by ad type, then the adapter by ad source; null if unsupported
-    public static AdProvider create(final AdKey adKey) {
-        AdProvider adProvider = null;
-        switch (adKey.getAdType()) {
+    public static AdRequest2 create(final AdKey adKey) {
+        AdRequest2 adProvider = null;
+        switch (adKey.getPriority()) {
             case 1:
                 adProvider = createNative(adKey);
                 break;
@@ -37,9 +37,9 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdProvider createInlineAd(final AdKey adKey) {
-        AdProvider adProvider = null;
-        switch (adKey.getAdSource()) {
+    private static AdRequest2 createInlineAd(final AdKey adKey) {
+        AdRequest2 adProvider = null;
+        switch (adKey.getType()) {
             case 2:
             case 8:
             case 12:
@@ -58,9 +58,9 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdProvider createFullscreenAd(final AdKey adKey) {
-        AdProvider adProvider = null;
-        switch (adKey.getAdSource()) {
+    private static AdRequest2 createFullscreenAd(final AdKey adKey) {
+        AdRequest2 adProvider = null;
+        switch (adKey.getType()) {
             case 2:
             case 8:
             case 12:
@@ -80,9 +80,9 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdProvider createBanner(final AdKey adKey) {
-        AdProvider adProvider = null;
-        switch (adKey.getAdSource()) {
+    private static AdRequest2 createBanner(final AdKey adKey) {
+        AdRequest2 adProvider = null;
+        switch (adKey.getType()) {
             case 11:
             case 13:
                 adProvider = new AdMobBannerAdapter(adKey, AdSize.BANNER);
@@ -91,9 +91,9 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdProvider createNative(final AdKey adKey) {
-        AdProvider adProvider = null;
-        switch (adKey.getAdSource()) {
+    private static AdRequest2 createNative(final AdKey adKey) {
+        AdRequest2 adProvider = null;
+        switch (adKey.getType()) {
             case 2:
             case 8:
             case 12:

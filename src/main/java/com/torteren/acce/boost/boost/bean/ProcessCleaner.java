@@ -84,7 +84,7 @@ public class ProcessCleaner {
       this.scannedCount = 0;
       this.serviceList = new ArrayList();
       this.service = paoCleanSvc;
-      activityManager = (ActivityManager)paoCleanSvc.getSystemService(StringDecoder.decode(""));
+      activityManager = (ActivityManager)paoCleanSvc.getSystemService(Context.ACTIVITY_SERVICE);
       this.defaultPackages = AppPackageUtils.getExcludedPackages();
       this.protectedPackages = AppPackageUtils.getWhitelistPackages();
       String launcherPkg = getLauncherPackage(paoCleanSvc);
@@ -106,7 +106,7 @@ public class ProcessCleaner {
 
    public static List getRunningServices(Context context) {
       if(activityManager == null) {
-         activityManager = (ActivityManager)context.getSystemService(StringDecoder.decode(""));
+         activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       }
 
       return activityManager.getRunningServices(2147483647);
@@ -114,7 +114,7 @@ public class ProcessCleaner {
 
    private void killProcessByPid(int pid) {
       if(activityManager == null) {
-         activityManager = (ActivityManager)this.service.getSystemService(StringDecoder.decode(""));
+         activityManager = (ActivityManager)this.service.getSystemService(Context.ACTIVITY_SERVICE);
       }
 
       String label = null;
@@ -222,7 +222,7 @@ public class ProcessCleaner {
                }
                break;
             case 2:
-               this.killPackage(processSelection.getPackageName());
+               this.killPackage(processSelection.getLabel());
                break;
             case 3:
                ArrayList processes = new ArrayList(processSelection.getNames());
@@ -269,7 +269,7 @@ public class ProcessCleaner {
 
    private void killPackage(String pkg) {
       if(activityManager == null) {
-         activityManager = (ActivityManager)this.service.getSystemService(StringDecoder.decode(""));
+         activityManager = (ActivityManager)this.service.getSystemService(Context.ACTIVITY_SERVICE);
       }
 
       try {
@@ -295,7 +295,7 @@ public class ProcessCleaner {
          excludedSet.add(launcher);
       }
 
-      InputMethodManager imm = (InputMethodManager)context.getSystemService(StringDecoder.decode(""));
+      InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
       List input = imm.getInputMethodList();
       if(input != null) {
          for(int i = 0; i < input.size(); ++i) {
@@ -312,7 +312,7 @@ public class ProcessCleaner {
 
    public void killProcess(String packageName) {
       if(activityManager == null) {
-         activityManager = (ActivityManager)this.service.getSystemService(StringDecoder.decode(""));
+         activityManager = (ActivityManager)this.service.getSystemService(Context.ACTIVITY_SERVICE);
       }
 
       List appProcessList = activityManager.getRunningAppProcesses();
@@ -503,7 +503,7 @@ public class ProcessCleaner {
 
    public List getRunningAppProcesses(Context context) {
       if(activityManager == null) {
-         activityManager = (ActivityManager)context.getSystemService(StringDecoder.decode(""));
+         activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       }
 
       return activityManager.getRunningAppProcesses();

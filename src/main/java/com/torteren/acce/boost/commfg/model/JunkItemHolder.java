@@ -1,6 +1,6 @@
 package com.torteren.acce.boost.commfg.model;
 
-import com.torteren.acce.boost.junk.model.JunkItem;
+import com.torteren.acce.boost.jfgsd.model.JunkItem;
 
 public final class JunkItemHolder {
     private JunkItem item = null;

@@ -139,7 +139,7 @@ public class AppUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService("");
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		if (networkInfo != null)
 			return networkInfo.isAvailable();
@@ -167,7 +167,7 @@ public class AppUtils {
 
 	public static String getCurrentProcessName(Context context) {
 		String processName = null;
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
 			try {
 				if (appProcess.pid == android.os.Process.myPid()) {
@@ -346,7 +346,7 @@ public class AppUtils {
 	}
 
 	public static int[] getScreenSize(Context context) {
-		WindowManager windowManager = (WindowManager) context.getSystemService("");
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 		return new int[] { screenWidth, screenHeight };
@@ -401,5 +401,42 @@ public class AppUtils {
 
 	public static String getSavedString(Context context) {
 		return (String) getPreference(context, StringConstants.PREFS_NAME, StringDecoder.decode(""), String.class, "");
+	}
+
+	/** The package name stands in a rule path where the path starts with this token. */
+	private static final String PACKAGE_TOKEN = StringDecoder.decode("");
+
+	public static String replaceTokenPrefix(String pattern, String packageName) {
+		if (pattern != null && pattern.startsWith(PACKAGE_TOKEN)) {
+			return packageName + pattern.substring(PACKAGE_TOKEN.length());
+		}
+		return pattern;
+	}
+
+	/** The label of an installed app, or null. */
+	public static String getAppLabel(Context context, String packageName) {
+		PackageManager manager = context.getPackageManager();
+		try {
+			return manager.getApplicationInfo(packageName, 0).loadLabel(manager).toString();
+		} catch (NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** The text without control characters and surrounding blanks. */
+	public static String sanitizeText(String text) {
+		return text.replaceAll("\\p{Cntrl}", "").trim();
+	}
+
+	/** The label of the app in an APK file, or the file's name. */
+	public static String getApkLabel(Context context, String apkPath) {
+		PackageManager manager = context.getPackageManager();
+		PackageInfo info = manager.getPackageArchiveInfo(apkPath, 0);
+		if (info == null || info.applicationInfo == null) {
+			return new java.io.File(apkPath).getName();
+		}
+		info.applicationInfo.sourceDir = apkPath;
+		info.applicationInfo.publicSourceDir = apkPath;
+		return info.applicationInfo.loadLabel(manager).toString();
 	}
 }

@@ -79,7 +79,7 @@ public final class ConfigCache {
 		rule.cmd = fields[1];
 		rule.name = fields[2];
 		rule.user = fields[3];
-		rule.state = AppUtil.replaceTokenPrefix(fields[4],
+		rule.state = AppUtils.replaceTokenPrefix(fields[4],
 				rule.cmd);
 		if (TextUtils.isEmpty(rule.user)) {
 			rule.user = StringDecoder.decode("");

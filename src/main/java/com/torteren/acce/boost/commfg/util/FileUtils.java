@@ -37,9 +37,9 @@ public final class FileUtils {
     public static boolean saveFilePath(Context context, String path) {
         new File(path);
 
-        String currentDate = AppUtil.getCurrentDate();
+        String currentDate = AppUtils.getCurrentDate();
         int cunnrentCount = nextCounter(context, currentDate);
-        String dirPath = StorageUtil.primaryDir + StringDecoder.decode("") + File.separator + currentDate;
+        String dirPath = StorageUtil.EXTERNAL_STORAGE_ROOT + StringDecoder.decode("") + File.separator + currentDate;
         String filePath = dirPath + File.separator + StringDecoder.decode("") + cunnrentCount;
         File cheDir = new File(dirPath);
         if (!cheDir.exists()) {

@@ -15,13 +15,13 @@ public class JunkUtils {
         return AppUtils.getIdentifier();
     }
 
-    public static String getDefaultText() {
+    public static String getIdentifierPrefix() {
         return StringDecoder.decode("");
     }
 
     public static String formatGroupSize(MergingJunkGroup junkGroup, String str, Context context) {
         int i = 0;
-        if (((JunkStats) junkGroup.getStats()) != null) {
+        if (((JunkStats) junkGroup.getData()) != null) {
             Iterator it = junkGroup.junks.iterator();
             while (true) {
                 int i2 = i;

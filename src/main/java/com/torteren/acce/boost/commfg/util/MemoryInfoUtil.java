@@ -32,7 +32,7 @@ public class MemoryInfoUtil {
 	// 获取可用内存
 	public static long getAvailableMemory(Context context) {
 		ActivityManager mActivityManager = (ActivityManager) context
-				.getSystemService(StringDecoder.decode(""));
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		mActivityManager.getMemoryInfo(mi);
 		return mi.availMem;
@@ -40,7 +40,7 @@ public class MemoryInfoUtil {
 	
 	public static long getProcessPss(Context context, int pid) {
 		ActivityManager mActivityManager = (ActivityManager) context
-				.getSystemService(StringDecoder.decode(""));
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		Debug.MemoryInfo[] mi = mActivityManager
 				.getProcessMemoryInfo(new int[] { pid });
 		if (mi == null || mi.length <= 0) {

@@ -22,7 +22,7 @@ public final class StorageManagerHelper {
 		this.context = context;
 		if (this.context != null) {
 			storageManager = (StorageManager) this.context
-					.getSystemService(StringDecoder.decode(""));
+					.getSystemService(Context.STORAGE_SERVICE);
 
 			try {
 				storageQueryMethod = storageManager.getClass().getMethod(StringDecoder.decode(

@@ -407,6 +407,11 @@ public class StorageUtil {
 
     public static boolean checked = false;
 
+    // Package names that are never stopped. Which hidden set above held them cannot be shown, so none is claimed.
+    public static HashSet<String> getScanDirs() {
+        return new HashSet<String>();
+    }
+
     // Fixed root paths followed by the path supplied by StoragePathUtil.
     public static List<String> getRootPaths() {
         List<String> list = new ArrayList<>();

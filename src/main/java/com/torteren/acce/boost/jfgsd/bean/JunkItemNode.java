@@ -3,6 +3,8 @@ package com.torteren.acce.boost.jfgsd.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.torteren.acce.boost.jfgsd.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

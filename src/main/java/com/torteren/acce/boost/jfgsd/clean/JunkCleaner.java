@@ -40,8 +40,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class JunkCleaner
 {
@@ -83,9 +83,9 @@ public final class JunkCleaner
 		this.pathCollector = new ProcessScanner(this.service);
 
 		this.paths = this.pathCollector.getStoragePaths();
-		if (!c.a().b(this))
+		if (!EventBus.getDefault().isRegistered(this))
 		{
-			c.a().a(this);
+			EventBus.getDefault().register(this);
 		}
 		PaApplication app = ((PaApplication) this.service
 				.getApplication());
@@ -96,11 +96,11 @@ public final class JunkCleaner
 			long savedTime = Long.parseLong(app.getPrefs().getString(StringDecoder.decode("")
 					, StringDecoder.decode("")));
 			if (now - savedTime > 259200000L)
-				c.a().d(new ConfigRefreshEvent());
+				EventBus.getDefault().post(new ConfigRefreshEvent());
 		}
 		else
 		{
-			c.a().d(new ConfigRefreshEvent());
+			EventBus.getDefault().post(new ConfigRefreshEvent());
 		}
 	}
 
@@ -153,23 +153,23 @@ public final class JunkCleaner
 			synchronized (ConfigCache.getInstance().getLock())
 			{
 				this.scanner = new JunkScanner(this.service, this.paths,
-						this.service.getScanResult().getJunkRules(), whiteList,
+						this.service.getScanResult().getItemsByKey(), whiteList,
 						this.service.getPackageSet(),
 						this.service.getLabelMap(),
-						this.service.getScanResult().getCacheRules(),
-						this.service.getScanResult().getResidualRules());
+						this.service.getScanResult().getPrimaryRules(),
+						this.service.getScanResult().getEntriesByKey());
 				this.scanner.startScan();
 			}
 		}
 	}
 
-	@i
+	@Subscribe
 	public final void onEventAsync(ScanFlags event)
 	{
-		c.a().d(new ScanDoneEvent());
+		EventBus.getDefault().post(new ScanDoneEvent());
 	}
 
-	@i
+	@Subscribe
 	public final void onEventAsync(ScanTimeoutEvent event)
 	{
 		this.cancelled = true;
@@ -179,12 +179,12 @@ public final class JunkCleaner
 			this.scanner.stopScan();
 		} else
 		{
-			c.a().d(new CountHolder(5));
-			c.a().d(new CountHolder(3));
-			c.a().d(new CountHolder(4));
-			c.a().d(new CountHolder(2));
-			c.a().d(new ReservedMarkerSeven());
-			c.a().d(new ValueBox(2));
+			EventBus.getDefault().post(new CountHolder(5));
+			EventBus.getDefault().post(new CountHolder(3));
+			EventBus.getDefault().post(new CountHolder(4));
+			EventBus.getDefault().post(new CountHolder(2));
+			EventBus.getDefault().post(new ReservedMarkerSeven());
+			EventBus.getDefault().post(new ValueBox(2));
 		}
 
 		this.scanner = null;
@@ -238,7 +238,7 @@ public final class JunkCleaner
 
 		holder.setName(path);
 
-		c.a().d(holder);
+		EventBus.getDefault().post(holder);
 	}
 
 	private void cleanDirectory(File file, boolean notifyProgress)
@@ -333,7 +333,7 @@ public final class JunkCleaner
 		if ((this.largeFileMode)
 				&& (file.length() > 512000L)
 				&& (!file.getPath().contains(StringDecoder.decode("")))
-				&& (FileUtils.isMediaFileName(file
+				&& (FileUtils.hasKnownSuffix(file
 						.getPath())))
 		{
 			FileUtils.saveFilePath(this.service, file.getPath());
@@ -346,7 +346,7 @@ public final class JunkCleaner
 		}
 	}
 
-	@i
+	@Subscribe
 	public final void onEventAsync(JunkHolder event)
 	{
 		int type = event.getType();
@@ -360,7 +360,7 @@ public final class JunkCleaner
 
 		if (((JunkItem) junk.getData()).type == 4)
 		{
-			c.a().d(new ProcessSelection(
+			EventBus.getDefault().post(new ProcessSelection(
 					((JunkItem) junk.getData()).progress, 0));
 
 			return;
@@ -389,7 +389,7 @@ public final class JunkCleaner
 
 				if (childItem.hasSubItems)
 				{
-					Set folderPaths = childItem.subPackages;
+					List folderPaths = childItem.subPackages;
 
 					Iterator pathsIterator = folderPaths.iterator();
 
@@ -569,11 +569,11 @@ public final class JunkCleaner
 
 		if ((type == 1) && (((JunkItem) junk.getData()).type != 4))
 		{
-			c.a().d(new CleanFinishedEvent());
+			EventBus.getDefault().post(new CleanFinishedEvent());
 		}
 	}
 
-	@i
+	@Subscribe
 	public final void onEventAsync(GroupHolder event)
 	{
 		JunkSubGroup group = event.getGroup();
@@ -594,7 +594,7 @@ public final class JunkCleaner
 
 			if (childItem.hasSubItems)
 			{
-				Set folderPaths = childItem.subPackages;
+				List folderPaths = childItem.subPackages;
 
 				Iterator folderPathsIterator = folderPaths.iterator();
 
@@ -616,14 +616,14 @@ public final class JunkCleaner
 		return;
 	}
 
-	@i
+	@Subscribe
 	public final void onEventAsync(ResultEvent event)
 	{
 		this.scanner = null;
 	}
 
 
-	@i
+	@Subscribe
 	public final void onEventAsync(JunkChild event)
 	{	
 		startScan();

@@ -6,7 +6,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.torteren.acce.StringDecoder;
@@ -18,9 +18,10 @@ import com.torteren.acce.boost.commfg.model.ReservedMarkerSeven;
 import com.torteren.acce.boost.commfg.model.SingleValue;
 import com.torteren.acce.boost.commfg.model.ValueBox;
 import com.torteren.acce.boost.commfg.util.AppEntry;
-import com.torteren.acce.boost.commfg.util.AppUtil;
+import com.torteren.acce.boost.commfg.util.AppUtils;
 import com.torteren.acce.boost.commfg.util.ConfigCache;
 import com.torteren.acce.boost.commfg.util.PackageCleaner;
+import com.torteren.acce.boost.commfg.util.ProcessMemoryComparator;
 import com.torteren.acce.boost.commfg.util.ProcessScanner;
 import com.torteren.acce.boost.commfg.util.ProcessStats;
 import com.torteren.acce.boost.commfg.util.StringLists;
@@ -28,7 +29,7 @@ import com.torteren.acce.boost.commfg.util.SystemInfoReader;
 import com.torteren.acce.boost.junk.PaJunkCleanActivity;
 import com.torteren.acce.boost.jfgsd.bean.JunkConfig;
 import com.torteren.acce.boost.jfgsd.bean.ScanTarget;
-import com.torteren.acce.boost.jfgsd.model.o_JunkItem;
+import com.torteren.acce.boost.jfgsd.model.JunkItem;
 import com.torteren.acce.boost.main.PaApplication;
 
 import java.io.File;
@@ -174,10 +175,10 @@ final class JunkScanner {
 
     static void addRunningProcessJunk(JunkScanner scanner, long totalBytes) {
         if (totalBytes > 0L) {
-            o_JunkItem junkItem = new o_JunkItem(2, null, totalBytes, "", 2, true, "", "", "", null);
-            junkItem.category = 1;
-            Collections.sort(scanner.runningProcesses, new SizeDescComparator());
-            junkItem.processList = scanner.runningProcesses;
+            JunkItem junkItem = new JunkItem(2, null, totalBytes, "", 2, true, "", "", "", null);
+            junkItem.count = 1;
+            Collections.sort(scanner.runningProcesses, new ProcessMemoryComparator());
+            junkItem.runningProcesses = scanner.runningProcesses;
             junkItem.size = totalBytes;
             scanner.postJunkItem(junkItem);
         }
@@ -187,7 +188,7 @@ final class JunkScanner {
         scanner.reportScannedPath(path);
     }
 
-    private void postJunkItem(o_JunkItem junkItem) {
+    private void postJunkItem(JunkItem junkItem) {
         if (instanceId == instanceCounter && !cancelled) {
             String packageName = junkItem.packageName;
             Integer whitelisted = null;
@@ -237,19 +238,19 @@ final class JunkScanner {
     }
 
     private void addFolderJunk(File cacheDir, String packageName, String appLabel, long totalBytes) {
-        postJunkItem(new o_JunkItem(5, null, totalBytes, packageName, 2, true, appLabel, appLabel, cacheDir.getPath(), null));
+        postJunkItem(new JunkItem(5, null, totalBytes, packageName, 2, true, appLabel, appLabel, cacheDir.getPath(), null));
     }
 
     private void addCacheJunk(File cacheDir, String appLabel, String packageName, String summary, boolean checked) {
         if (TextUtils.isEmpty(appLabel)) {
-            appLabel = AppUtil.getAppLabel(context, packageName);
+            appLabel = AppUtils.getAppLabel(context, packageName);
             if (TextUtils.isEmpty(appLabel)) {
                 appLabel = StringDecoder.decode("");
             }
         }
-        o_JunkItem junkItem = new o_JunkItem(2, null, 0L, packageName, checked ? 2 : 1, checked, summary,
-                AppUtil.sanitizeText(appLabel).replaceAll("", "") + context.getString(R.string.junk_suffix), cacheDir.getAbsolutePath(), null);
-        junkItem.category = 0;
+        JunkItem junkItem = new JunkItem(2, null, 0L, packageName, checked ? 2 : 1, checked, summary,
+                AppUtils.sanitizeText(appLabel).replaceAll("", "") + context.getString(R.string.junk_suffix), cacheDir.getAbsolutePath(), null);
+        junkItem.count = 0;
         long size = junkItem.size = sizeOf(cacheDir);
         if (cacheDir.isDirectory()) {
             try {
@@ -265,8 +266,8 @@ final class JunkScanner {
     }
 
     private void addFileJunk(File tempFile, boolean defaultChecked) {
-        postJunkItem(new o_JunkItem(1, null, tempFile.length(), AppUtil.getApkLabel(context, tempFile.getAbsolutePath()), 2, defaultChecked, tempFile.getPath(),
-                AppUtil.getApkLabel(context, tempFile.getAbsolutePath()), tempFile.getAbsolutePath(), null));
+        postJunkItem(new JunkItem(1, null, tempFile.length(), AppUtils.getApkLabel(context, tempFile.getAbsolutePath()), 2, defaultChecked, tempFile.getPath(),
+                AppUtils.getApkLabel(context, tempFile.getAbsolutePath()), tempFile.getAbsolutePath(), null));
     }
 
     private void collectFilesToDelete(String folderPath, JunkConfig root, boolean delSelf) {
@@ -309,9 +310,9 @@ final class JunkScanner {
 
     private void addEmptyFolderJunk(Set<String> paths) {
         long sum = 0L;
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
-        junkItem.category = 2;
-        junkItem.folderPaths = paths;
+        JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        junkItem.count = 2;
+        junkItem.processNames = paths;
         junkItem.title = context.getResources().getString(R.string.empty_folder);
         for (String p : paths) {
             File f = new File(p);
@@ -320,17 +321,17 @@ final class JunkScanner {
             }
         }
         junkItem.size = sum;
-        junkItem.checkState = 2;
+        junkItem.state = 2;
         postJunkItem(junkItem);
     }
 
     private void addCategoryJunk(Set<String> junkPaths, File originPath, ScanTarget target) {
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0L, null, target.enabled ? 2 : 1, true, null, target.value,
+        JunkItem junkItem = new JunkItem(10, null, 0L, null, target.enabled ? 2 : 1, true, null, target.value,
                 originPath.getAbsolutePath(), null);
-        junkItem.category = 4;
-        junkItem.filePaths = junkPaths;
+        junkItem.count = 4;
+        junkItem.packageNames = junkPaths;
         junkItem.size = sizeOf(originPath);
-        junkItem.checkState = 2;
+        junkItem.state = 2;
         postJunkItem(junkItem);
     }
 
@@ -730,9 +731,9 @@ final class JunkScanner {
 
     private void addLogFileJunk(Set<String> logs) {
         long sum = 0L;
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
-        junkItem.category = 5;
-        junkItem.logPaths = logs;
+        JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        junkItem.count = 5;
+        junkItem.cacheFiles = logs;
         junkItem.title = context.getResources().getString(R.string.logFiles);
         for (String p : logs) {
             File f = new File(p);
@@ -741,7 +742,7 @@ final class JunkScanner {
             }
         }
         junkItem.size = sum;
-        junkItem.checkState = 2;
+        junkItem.state = 2;
         postJunkItem(junkItem);
     }
 
@@ -768,10 +769,10 @@ final class JunkScanner {
                     File[] files = folder.listFiles();
                     if (files != null && files.length > 0) {
                         scanner.reportScannedPath(path);
-                        o_JunkItem junkItem = new o_JunkItem(10, null, folder.length(), scanner.thumbnailsFolderName, 2, true, folder.getPath(), scanner.thumbnailsFolderName, folder.getAbsolutePath(), null);
-                        junkItem.category = 3;
+                        JunkItem junkItem = new JunkItem(10, null, folder.length(), scanner.thumbnailsFolderName, 2, true, folder.getPath(), scanner.thumbnailsFolderName, folder.getAbsolutePath(), null);
+                        junkItem.count = 3;
                         junkItem.size = sizeOf(folder);
-                        junkItem.checkState = 2;
+                        junkItem.state = 2;
                         scanner.postJunkItem(junkItem);
                         break;
                     }
@@ -804,9 +805,9 @@ final class JunkScanner {
 
     private void addSystemCacheJunk(Set<String> sysCaches) {
         long sum = 0L;
-        o_JunkItem junkItem = new o_JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
-        junkItem.category = 7;
-        junkItem.systemCachePaths = sysCaches;
+        JunkItem junkItem = new JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
+        junkItem.count = 7;
+        junkItem.residualFiles = sysCaches;
         junkItem.title = context.getResources().getString(R.string.system_cache);
         for (String p : sysCaches) {
             File f = new File(p);
@@ -815,14 +816,14 @@ final class JunkScanner {
             }
         }
         junkItem.size = sum;
-        junkItem.checkState = 2;
+        junkItem.state = 2;
         postJunkItem(junkItem);
     }
 
     private boolean matchesDeleteRule(String path) {
         try {
             for (String key : (Set<String>) deleteRules.keySet()) {
-                if (PackageCleaner.matchesRegex(path, key)) {
+                if (PackageCleaner.matchesPattern(key, path)) {
                     Iterator it = ((List) deleteRules.get(key)).iterator();
                     while (it.hasNext()) {
                         if (isKnownPackage(((AppEntry) it.next()).versionName)) {
@@ -865,9 +866,9 @@ final class JunkScanner {
 
     private void addTempFileJunk(Set<String> temps) {
         long sum = 0L;
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
-        junkItem.category = 6;
-        junkItem.tempPaths = temps;
+        JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        junkItem.count = 6;
+        junkItem.apkFiles = temps;
         junkItem.title = context.getResources().getString(R.string.tempFiles);
         for (String p : temps) {
             File f = new File(p);
@@ -876,7 +877,7 @@ final class JunkScanner {
             }
         }
         junkItem.size = sum;
-        junkItem.checkState = 2;
+        junkItem.state = 2;
         postJunkItem(junkItem);
     }
 
@@ -942,9 +943,9 @@ final class JunkScanner {
 
     private void addUnityFolderJunk(Set<String> unityPaths) {
         if (unityPaths.size() != 0) {
-            o_JunkItem junkItem = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
-            junkItem.category = 2;
-            junkItem.folderPaths = unityPaths;
+            JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+            junkItem.count = 2;
+            junkItem.processNames = unityPaths;
             junkItem.title = context.getResources().getString(R.string.unity_3d_folder);
             long sum = 0L;
             for (String p : unityPaths) {
@@ -954,7 +955,7 @@ final class JunkScanner {
                 }
             }
             junkItem.size = sum;
-            junkItem.checkState = 2;
+            junkItem.state = 2;
             if (sum > 0L) {
                 postJunkItem(junkItem);
             }
@@ -976,7 +977,7 @@ final class JunkScanner {
     static void loadRulesFromJson(JunkScanner scanner) throws JSONException {
         Map dynamicRules = new HashMap();
         if (!scanner.cancelled) {
-            SharedPreferences sp = PaApplication.getInstance().getPreferences();
+            SharedPreferences sp = PaApplication.getInstance().getPrefs();
             PaApplication.getInstance();
             String json = sp.getString(PaApplication.junkRulesKey, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(json) && !json.equals(StringDecoder.decode(""))) {
@@ -1261,11 +1262,11 @@ final class JunkScanner {
             if (selectedPaths.size() > 0) {
                 Set paths = selectedPaths;
                 long size = selectedSize;
-                o_JunkItem junkItem = new o_JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
-                junkItem.category = 41;
-                junkItem.filePaths = paths;
+                JunkItem junkItem = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
+                junkItem.count = 41;
+                junkItem.packageNames = paths;
                 junkItem.size = size;
-                junkItem.checkState = 2;
+                junkItem.state = 2;
                 postJunkItem(junkItem);
             }
         }
@@ -1632,17 +1633,17 @@ final class JunkScanner {
                         String rulePath = rule.state;
                         boolean checked = 1 == rule.priority;
                         if (TextUtils.isEmpty(appLabel)) {
-                            appLabel = AppUtil.getAppLabel(context, packageName);
+                            appLabel = AppUtils.getAppLabel(context, packageName);
                             if (TextUtils.isEmpty(appLabel)) {
                                 appLabel = StringDecoder.decode("");
                             }
                         }
-                        o_JunkItem junkItem = new o_JunkItem(2, null, 0L, packageName, checked ? 2 : 1, checked,
-                                summary, AppUtil.sanitizeText(appLabel).replaceAll("", "") + context.getString(R.string.junk_suffix),
+                        JunkItem junkItem = new JunkItem(2, null, 0L, packageName, checked ? 2 : 1, checked,
+                                summary, AppUtils.sanitizeText(appLabel).replaceAll("", "") + context.getString(R.string.junk_suffix),
                                 target.getAbsolutePath(), null);
-                        junkItem.category = 0;
-                        junkItem.rulePath = rulePath;
-                        junkItem.fromRule = true;
+                        junkItem.count = 0;
+                        junkItem.summary = rulePath;
+                        junkItem.deletable = true;
                         long size = junkItem.size = sizeOf(target);
                         if (target.isDirectory()) {
                             try {
@@ -1890,7 +1891,7 @@ final class JunkScanner {
                         }
                     }
                     boolean hasPackageCache = false;
-                    if (PackageCleaner.matchesPackageRule(name)) {
+                    if (PackageCleaner.matchesRegex(name)) {
                         File ruleDir = new File(path + File.separator + name + StringDecoder.decode(""));
                         if (ruleDir.exists() && !matchesIgnoreRule(ruleDir.getAbsolutePath(), null)) {
                             if (!isEmptyDir(ruleDir.getAbsolutePath())) {
@@ -2241,7 +2242,7 @@ final class JunkScanner {
                             for (String rootPath : rootPaths) {
                                 File candidate = new File(rootPath + ru.state);
                                 if (candidate.exists()) {
-                                    addCacheJunk(candidate, AppUtil.getAppLabel(context, ru.cmd), ru.cmd, ru.user, 1 == ru.priority);
+                                    addCacheJunk(candidate, AppUtils.getAppLabel(context, ru.cmd), ru.cmd, ru.user, 1 == ru.priority);
                                 }
                             }
                             continue;

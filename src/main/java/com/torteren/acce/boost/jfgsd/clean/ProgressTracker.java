@@ -11,7 +11,7 @@ import com.torteren.acce.boost.commfg.model.LevelEvent;
 import com.torteren.acce.boost.commfg.util.FileConfigLoader;
 import com.torteren.acce.boost.main.PaApplication;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ProgressTracker
 {
@@ -156,7 +156,7 @@ public final class ProgressTracker
 
 					progressUpdate.setCurrent(PaApplication.memoryLevel);
 
-					c.a().d(progressUpdate);
+					EventBus.getDefault().post(progressUpdate);
 				}
 
 				int extra = intent.getIntExtra(StringDecoder.decode(""), 1);

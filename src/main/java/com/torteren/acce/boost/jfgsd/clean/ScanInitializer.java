@@ -60,11 +60,11 @@ public final class ScanInitializer
 		}
 	}
 
-	public final boolean isReady() {
+	public final boolean isScanFinished() {
 		return ready;
 	}
 
-	public final ConfigCache getHelper() {
+	public final ConfigCache getScanResult() {
 		return helper;
 	}
 

@@ -13,7 +13,7 @@ import com.torteren.acce.boost.commfg.model.NamedCounter;
 import com.torteren.acce.boost.commfg.model.SelectionState;
 import com.torteren.acce.boost.commfg.model.TextHolder;
 import com.torteren.acce.boost.commfg.util.AppPackageUtils;
-import com.torteren.acce.boost.commfg.util.DatabaseProvider;
+import com.torteren.acce.boost.commfg.util.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,8 +42,8 @@ public class WhitelistManager {
 
 
     public WhitelistManager() {
-        userDb = dbHelper.openDatabase(StringDecoder.decode(""));
-        junkDb = DatabaseProvider.getInstance(appContext).getDatabase(StringDecoder.decode(""));
+        userDb = dbHelper.getDatabase(StringDecoder.decode(""));
+        junkDb = DatabaseManager.getInstance(appContext).getDatabase(StringDecoder.decode(""));
         whitelistSet = AppPackageUtils.getWhitelistPackages();
         String ltp = ProcessCleaner.getLauncherPackage(appContext);
         if(ltp != null) {
@@ -153,6 +153,14 @@ public class WhitelistManager {
 
         }
         return packages;
+    }
+
+    public final List<String> getWhitelist() {
+        return getWhitelistPackages();
+    }
+
+    public synchronized final Set<String> getCleanablePackages() {
+        return new HashSet<String>(fileWhitelist);
     }
 
     public synchronized final List<String> queryUserPackages() {

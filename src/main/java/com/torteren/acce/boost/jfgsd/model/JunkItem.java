@@ -45,8 +45,8 @@ public class JunkItem implements Serializable {
 		this.selected = false;
 		this.progress = 0;
 		this.path=path;
-		children = new ArrayList<JunkChild>();
-		JunkChild child = new JunkChild();
+		children = new ArrayList<JunkEntry>();
+		JunkEntry child = new JunkEntry();
 		child.icon = b;
 		child.checked = true;
 		child.label = appName;

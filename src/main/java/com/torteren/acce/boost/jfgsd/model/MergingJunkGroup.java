@@ -6,53 +6,55 @@ import java.util.List;
 
 public final class MergingJunkGroup extends JunkGroup {
 
+    public boolean sorted;
+
     // Merges the junk into a matching entry when there is one, otherwise appends it
     @Override
     public final void addJunk(BaseJunk junk) {
         boolean result = false;
         for (BaseJunk j : junks) {
-            if (((JunkInfo) junk.getData()).type == 1) {
-                boolean cleche = (TextUtils.isEmpty(((JunkInfo) j.getData()).path)
-                        || TextUtils.isEmpty(((JunkInfo) junk.getData()).path)) ? false
-                        : ((JunkInfo) j.getData()).path.equals(((JunkInfo) junk.getData()).path);
+            if (((JunkItem) junk.getData()).type == 1) {
+                boolean cleche = (TextUtils.isEmpty(((JunkItem) j.getData()).path)
+                        || TextUtils.isEmpty(((JunkItem) junk.getData()).path)) ? false
+                        : ((JunkItem) j.getData()).path.equals(((JunkItem) junk.getData()).path);
                 if (cleche) {
                     result = true;
                     break;
                 }
-            } else if (((JunkInfo) junk.getData()).type == 5) {
-                if (TextUtils.isEmpty(((JunkInfo) junk.getData()).path)
-                        || ((JunkInfo) junk.getData()).version == null || ((JunkInfo) j.getData()).version == null) {
+            } else if (((JunkItem) junk.getData()).type == 5) {
+                if (TextUtils.isEmpty(((JunkItem) junk.getData()).path)
+                        || ((JunkItem) junk.getData()).version == null || ((JunkItem) j.getData()).version == null) {
                     continue;
                 }
-                PackageListJunk entry = ((JunkInfo) j.getData()).version.equals(((JunkInfo) junk.getData()).version)
+                PackageListJunk entry = ((JunkItem) j.getData()).version.equals(((JunkItem) junk.getData()).version)
                         ? (PackageListJunk) j : null;
                 if (entry != null) {
                     List names = entry.getNames();
-                    if (!names.contains(((JunkInfo) junk.getData()).path)) {
-                        ((JunkInfo) entry.getData()).size += ((JunkInfo) junk.getData()).size;
-                        ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
-                        names.add(((JunkInfo) junk.getData()).path);
+                    if (!names.contains(((JunkItem) junk.getData()).path)) {
+                        ((JunkItem) entry.getData()).size += ((JunkItem) junk.getData()).size;
+                        ((JunkStats) getData()).totalSize += ((JunkItem) junk.getData()).size;
+                        names.add(((JunkItem) junk.getData()).path);
                     }
                     result = true;
                     break;
                 }
-            } else if (((JunkInfo) junk.getData()).packageName != null) {
-                if (!((JunkInfo) junk.getData()).packageName.equals(((JunkInfo) j.getData()).packageName)) {
+            } else if (((JunkItem) junk.getData()).packageName != null) {
+                if (!((JunkItem) junk.getData()).packageName.equals(((JunkItem) j.getData()).packageName)) {
                     continue;
                 }
                 result = true;
                 break;
             } else {
-                if (((JunkInfo) junk.getData()).version == null
-                        || !((JunkInfo) junk.getData()).version.equals(((JunkInfo) j.getData()).version)) {
+                if (((JunkItem) junk.getData()).version == null
+                        || !((JunkItem) junk.getData()).version.equals(((JunkItem) j.getData()).version)) {
                     continue;
                 }
-                if (((JunkInfo) j.getData()).count == 4) {
-                    if (((JunkInfo) junk.getData()).packageNames != null
-                            && !((JunkInfo) j.getData()).packageNames.containsAll(((JunkInfo) junk.getData()).packageNames)) {
-                        ((JunkInfo) j.getData()).packageNames.addAll(((JunkInfo) junk.getData()).packageNames);
-                        ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
-                        ((JunkInfo) j.getData()).size += ((JunkInfo) junk.getData()).size;
+                if (((JunkItem) j.getData()).count == 4) {
+                    if (((JunkItem) junk.getData()).packageNames != null
+                            && !((JunkItem) j.getData()).packageNames.containsAll(((JunkItem) junk.getData()).packageNames)) {
+                        ((JunkItem) j.getData()).packageNames.addAll(((JunkItem) junk.getData()).packageNames);
+                        ((JunkStats) getData()).totalSize += ((JunkItem) junk.getData()).size;
+                        ((JunkItem) j.getData()).size += ((JunkItem) junk.getData()).size;
                     }
                 }
                 result = true;
@@ -60,23 +62,23 @@ public final class MergingJunkGroup extends JunkGroup {
             }
         }
         if (!result) {
-            ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
+            ((JunkStats) getData()).totalSize += ((JunkItem) junk.getData()).size;
             super.addJunk(junk);
         }
     }
 
     @Override
     public final void addJunkAt(final BaseJunk junk, final int index) {
-        ((JunkStats) getData()).totalSize += ((JunkInfo) junk.getData()).size;
+        ((JunkStats) getData()).totalSize += ((JunkItem) junk.getData()).size;
         super.addJunkAt(junk, index);
     }
 
     public final void addGroup(JunkSubGroup group) {
-        JunkInfo junk = (JunkInfo) group.getData();
-        if (((JunkInfo) group.getData()).count == 1) {
+        JunkItem junk = (JunkItem) group.getData();
+        if (((JunkItem) group.getData()).count == 1) {
             boolean addFirst = true;
             if (junks.size() > 0
-                    && ((JunkInfo) junks.get(0).getData()).count == 1) {
+                    && ((JunkItem) junks.get(0).getData()).count == 1) {
                 addFirst = false;
             }
             if (addFirst) {
@@ -103,7 +105,7 @@ public final class MergingJunkGroup extends JunkGroup {
             for (int i = 0; i < junks.size(); i++) {
                 if (junks.get(i) instanceof JunkSubGroup) {
                     JunkSubGroup subGroup = (JunkSubGroup) junks.get(i);
-                    JunkInfo groupJunk = (JunkInfo) subGroup.getData();
+                    JunkItem groupJunk = (JunkItem) subGroup.getData();
                     if (groupJunk.isSamePackage(junk)) {
                         boolean contains = false;
                         List children = subGroup.getChildren();
@@ -162,7 +164,7 @@ public final class MergingJunkGroup extends JunkGroup {
         long size = 0L;
         for (BaseJunk j : junks) {
             if (j.selected) {
-                size += ((JunkInfo) j.getData()).size;
+                size += ((JunkItem) j.getData()).size;
             }
         }
         return size;
@@ -171,7 +173,7 @@ public final class MergingJunkGroup extends JunkGroup {
     public final long getTotalSize() {
         long size = 0L;
         for (BaseJunk j : junks) {
-            size += ((JunkInfo) j.getData()).size;
+            size += ((JunkItem) j.getData()).size;
         }
         return size;
     }

@@ -128,7 +128,7 @@ public class TipWindow {
 		context = ctx;
 		handler = new Handler(context.getMainLooper());
 		windowManager = (WindowManager) context.getApplicationContext()
-				.getSystemService("");
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		// create the window layout params
 		windowParams = new WindowManager.LayoutParams();

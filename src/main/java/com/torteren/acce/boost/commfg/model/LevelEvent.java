@@ -1,10 +1,10 @@
 package com.torteren.acce.boost.commfg.model;
 
-public class ProgressTracker {
+public class LevelEvent {
     int current;
     int initial;
 
-    public ProgressTracker(int initial) {
+    public LevelEvent(int initial) {
         this.initial = initial;
     }
 

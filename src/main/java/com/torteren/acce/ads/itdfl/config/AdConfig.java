@@ -1,4 +1,4 @@
-package com.torteren.acce.ads.itdfl.loader;
+package com.torteren.acce.ads.itdfl.config;
 
 import com.torteren.acce.ads.efdsel.rules.ItemListBuilder;
 import com.torteren.acce.ads.efdsel.rules.MessageResolver;
@@ -10,7 +10,7 @@ import com.torteren.acce.boost.main.PaApplication;
 
 import java.util.ArrayList;
 
-public class AdLoader {
+public class AdConfig {
 
 	private static AdKey convert(final AdRecord rec) {
 

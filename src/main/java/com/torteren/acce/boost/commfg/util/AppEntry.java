@@ -1,0 +1,14 @@
+package com.torteren.acce.boost.commfg.util;
+
+/**
+ * A residual-file rule of the junk scan, one record of the rule file (ConfigCache.parseRecord).
+ */
+public class AppEntry {
+
+	/** the app's name */
+	public String packageName;
+	/** the package name(s) the folder belongs to */
+	public String versionName;
+	/** the folder, relative to the storage root */
+	public String path;
+}

@@ -1,0 +1,4 @@
+package com.torteren.acce.boost.jfgsd.model;
+
+public final class CleanFinishedEvent {
+}

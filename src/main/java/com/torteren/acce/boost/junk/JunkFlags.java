@@ -1,0 +1,5 @@
+package com.torteren.acce.boost.junk;
+
+public final class JunkFlags {
+    public static boolean cleanRunning = false;
+}
