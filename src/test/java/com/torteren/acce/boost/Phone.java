@@ -63,6 +63,15 @@ public final class Phone {
 		return current();
 	}
 
+	/** Lets real time pass too, for the app's background threads, until the condition holds or 10 seconds are over. */
+	public Activity waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			settle(1);
+		}
+		return current();
+	}
+
 	private boolean follow() {
 		boolean any = false;
 		Intent intent;
@@ -144,6 +153,12 @@ public final class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Opens an activity by an explicit intent, as a home-screen shortcut or a notification would. */
+	public Activity open(Intent intent) {
+		start(intent);
+		return settle(1);
 	}
 
 	public Activity current() {

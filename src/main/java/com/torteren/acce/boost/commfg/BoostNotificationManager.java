@@ -180,6 +180,7 @@ public class BoostNotificationManager {
             this.service.unregisterReceiver(receiver);
         } catch (Exception e) {
         }
+        instance = null;
     }
 
     static int reduceLevel(BoostNotificationManager notificationManager, int level) {

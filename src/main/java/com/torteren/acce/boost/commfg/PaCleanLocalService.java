@@ -135,6 +135,7 @@ public class PaCleanLocalService extends Service {
 
         /* 注册接收器 */
         eventReceiver = new PackageChangeReceiver();
+        eventReceiver.cleanService = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
         filter.addAction(StringDecoder.decode(""));
@@ -196,6 +197,9 @@ public class PaCleanLocalService extends Service {
             timer.cancel();
         }
 
+        unregisterReceiver(eventReceiver);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -245,7 +249,8 @@ public class PaCleanLocalService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         app = (PaApplication) this.getApplication();
-        return super.onStartCommand(intent,Service.START_STICKY, startId);
+        super.onStartCommand(intent, flags, startId);
+        return START_STICKY;
     }
 
 

@@ -385,8 +385,8 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                         }
                     }
                 }
-                long totalSize1 = ((MergingJunkGroup) junkGroups.get(0)).getSelectedSize();
-                Long totalSize2 = ((MergingJunkGroup) junkGroups.get(0)).getTotalSize();
+                long totalSize1 = ((MergingJunkGroup) junkGroups.get(0)).getTotalSize();
+                Long totalSize2 = ((MergingJunkGroup) junkGroups.get(0)).getSelectedSize();
                 ((MergingJunkGroup) junkGroups.get(0)).clearJunks();
 
                 for (Integer count : cleanFilter.keySet()) {
@@ -588,6 +588,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages((Object) null);
         unregisterReceiver(actionReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

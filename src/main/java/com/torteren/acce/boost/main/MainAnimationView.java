@@ -53,7 +53,7 @@ public class MainAnimationView extends FrameLayout {
         addView(bgRing, params1);
 
         ringImage = new ImageView(getContext());
-        bgRing.setScaleType(ImageView.ScaleType.CENTER);
+        ringImage.setScaleType(ImageView.ScaleType.CENTER);
         ringImage.setImageResource(R.drawable.main_range);
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.CENTER;

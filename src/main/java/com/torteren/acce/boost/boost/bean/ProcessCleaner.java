@@ -218,7 +218,7 @@ public class ProcessCleaner {
                new ArrayList();
                for(RunningProcessBean bean : (ArrayList<RunningProcessBean>)(ArrayList)processSelection.getProcesses()) {
                   Thread.sleep(5L);
-                  this.killPackage(bean.packageName);
+                  this.killPackage(bean.desc);
                }
                break;
             case 2:
@@ -415,7 +415,7 @@ public class ProcessCleaner {
    public void scanServices(Set<String> selectedProcessList, Set<String> ignoredProcessList) {
       this.serviceList.clear();
       this.runningServices = getRunningServices((Context)this.service);
-      Iterator iterator = ((ArrayList)this.runningServices).iterator();
+      Iterator iterator = this.runningServices.iterator();
 
       while(iterator.hasNext()) {
          RunningServiceInfo serviceInfo = (RunningServiceInfo)iterator.next();

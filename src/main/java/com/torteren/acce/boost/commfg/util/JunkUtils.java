@@ -20,15 +20,15 @@ public class JunkUtils {
     }
 
     public static String formatGroupSize(MergingJunkGroup junkGroup, String str, Context context) {
-        int i = 0;
+        long i = 0;
         if (((JunkStats) junkGroup.getData()) != null) {
             Iterator it = junkGroup.junks.iterator();
             while (true) {
-                int i2 = i;
+                long i2 = i;
                 if (!it.hasNext()) {
                     break;
                 }
-                i = (int) (((JunkItem) ((BaseJunk) it.next()).getData()).size + i2);
+                i = (((JunkItem) ((BaseJunk) it.next()).getData()).size + i2);
             }
             str = FormatUtils.formatSize(context, i);
         }

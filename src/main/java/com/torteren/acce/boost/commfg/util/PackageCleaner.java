@@ -49,11 +49,12 @@ public final class PackageCleaner {
                 return false;
             }
         }
-        // The scan stops at the first match, but its outcome is not used
+        // The scan stops at the first match, which is its outcome
         Iterator<String> iterator = list.iterator();
-        while (iterator.hasNext() && !packageName.equals(iterator.next())) {
-        }
         boolean isInList3 = false;
+        while (!isInList3 && iterator.hasNext()) {
+            isInList3 = packageName.equals(iterator.next());
+        }
         return isInList3;
     }
 

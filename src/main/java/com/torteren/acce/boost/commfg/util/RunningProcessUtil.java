@@ -34,7 +34,7 @@ public class RunningProcessUtil {
                 try {
                     String label = packageManager.getApplicationInfo(processName, 0).loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setDesc(label);
+                    runningProcessBean.setDesc(processName);
                     runningProcessBean.setLastTime((long) memory);
                     arrayList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -48,7 +48,7 @@ public class RunningProcessUtil {
                 try {
                     String serviceLabel = packageManager.getApplicationInfo(process, 0).loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean2 = new RunningProcessBean();
-                    runningProcessBean2.setDesc(serviceLabel);
+                    runningProcessBean2.setDesc(process);
                     runningProcessBean2.setLastTime((long) serviceMemory);
                     arrayList.add(runningProcessBean2);
                 } catch (PackageManager.NameNotFoundException e2) {

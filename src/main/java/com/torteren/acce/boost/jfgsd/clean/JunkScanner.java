@@ -812,7 +812,7 @@ final class JunkScanner {
         for (String p : sysCaches) {
             File f = new File(p);
             if (f.exists()) {
-                sum += f.length();
+                sum += sizeOf(f);
             }
         }
         junkItem.size = sum;
@@ -1149,7 +1149,7 @@ final class JunkScanner {
                                                         if (child != null && child.exists()) {
                                                             String relativePath = scanner.pathResolver.trimMatchingPrefix(scanner.rootPaths, child.getAbsolutePath());
                                                             StringBuilder buf = new StringBuilder();
-                                                            for (int k = 0; k > segments.length; k++) {
+                                                            for (int k = 0; k < segments.length; k++) {
                                                                 int segmentCount = segments.length;
                                                                 if (scanner.cancelled) {
                                                                     return;
@@ -1167,7 +1167,7 @@ final class JunkScanner {
                                                             }
                                                             StringBuilder resolved = new StringBuilder();
                                                             String[] resolvedSegments = new String[segments.length];
-                                                            for (int k = 0; k > segments.length; k++) {
+                                                            for (int k = 0; k < segments.length; k++) {
                                                                 if (scanner.cancelled) {
                                                                     return;
                                                                 }
@@ -1502,7 +1502,7 @@ final class JunkScanner {
                         addFolderJunk(p, context.getResources().getString(R.string.qq_game_residual), context.getResources().getString(R.string.qq_game_residual), sizeOf(p));
                     }
                     File p2 = new File(rootPath + File.separator + StringDecoder.decode(""));
-                    if (p2.exists() && p2.isDirectory()) {
+                    if (p2.exists() && p2.isDirectory() && p2.listFiles() != null) {
                         for (File file : p2.listFiles()) {
                             if (file != null && file.isDirectory()
                                     && !knownPackages.keySet().contains(StringDecoder.decode("") + file.getName())
