@@ -117,12 +117,9 @@ public class BoostLockTest {
 		return old;
 	}
 
-	private void waitFor(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 60 && !done.call(); i++) {
-			Thread.sleep(200);
-			phone.settle(1);
-		}
-		assertTrue(what, done.call());
+	private void waitFor(String what, java.util.function.BooleanSupplier done) throws Exception {
+		phone.waitFor(done);
+		assertTrue(what, done.getAsBoolean());
 	}
 
 	private View rowOf(String label) {
