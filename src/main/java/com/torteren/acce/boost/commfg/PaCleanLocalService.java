@@ -48,13 +48,13 @@ public class PaCleanLocalService extends Service {
     public static ProgressTracker cacheCleaner;
     public ScanInitializer scanner;
     public JunkCleaner taskManager;
-    public boolean mapLoaded;  // 标记 labelMap 是否加载完成
+    public volatile boolean mapLoaded;  // 标记 labelMap 是否加载完成
     public Set packageSet;
 
     private PackageChangeReceiver eventReceiver;
     private ProcessScanner cacheHelper;
     private ProcessCleaner memoryBean;
-    public Map labelMap;  // 包名/APP名字 列表
+    public volatile Map labelMap;  // 包名/APP名字 列表
     private PaApplication app;
 
     private Thread loaderThread;  // 初始化管理器的线程

@@ -130,10 +130,12 @@ public final class ConfigCache {
 					e1.printStackTrace();
 				}
 
+				FileOutputStream out = null;
+				InputStream input = null;
 				try {
-					FileOutputStream out = new FileOutputStream(dataFile);
+					out = new FileOutputStream(dataFile);
 					String path = StringDecoder.decode("");
-					InputStream input = assetManager.open(path);
+					input = assetManager.open(path);
 					copyStream(input, out);
 					out.close();
 					out.flush();
@@ -141,6 +143,16 @@ public final class ConfigCache {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (input != null) {
+							input.close();
+						}
+						if (out != null) {
+							out.close();
+						}
+					} catch (IOException e) {
+					}
 				}
 			}
 

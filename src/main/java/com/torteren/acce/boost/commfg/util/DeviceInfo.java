@@ -12,6 +12,7 @@ import com.torteren.acce.boost.main.PaApplication;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -77,13 +78,21 @@ public class DeviceInfo {
 
 		String filePath = StringDecoder.decode("");
 		long totalMemorySize = 0;
+		BufferedReader localBufferedReader = null;
 		try {
 			FileReader fr = new FileReader(filePath);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			localBufferedReader = new BufferedReader(fr, 8192);
 			totalMemorySize = Integer.valueOf(localBufferedReader.readLine().split("")[1]);
 			localBufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (localBufferedReader != null) {
+				try {
+					localBufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return totalMemorySize * 1024;
 	}
@@ -115,7 +124,7 @@ public class DeviceInfo {
 		long availableSize = getAvailableMemory(context);
 		long totalSize = getTotalMemory(context);
 
-		int percent = (int) ((totalSize - availableSize) * 100 / totalSize);
+		int percent = totalSize == 0 ? 0 : (int) ((totalSize - availableSize) * 100 / totalSize);
 		return percent;
 	}
 

@@ -187,7 +187,7 @@ public final class FileConfigLoader
 		else
 		{
 			String storedText = readFileText(PaApplication.currentProcessName);
-			if (isNumeric(storedText))
+			if (isNumeric(storedText.trim()))
 			{
 				for (value = Integer.parseInt(storedText.trim()); value > 100; value /= 10) {}
 				for (; value > 0 && value <= 20; value *= 2) {}

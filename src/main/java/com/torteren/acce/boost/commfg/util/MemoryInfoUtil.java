@@ -8,16 +8,18 @@ import com.torteren.acce.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Reader;
 
 public class MemoryInfoUtil {
 	// 获取手机总内存
 	public static long readTotalMemory() {
 		long memory = 0;
+		BufferedReader reader = null;
 		try {
 			String path = StringDecoder.decode("");
 			Reader fr = new FileReader(path);
-			BufferedReader reader = new BufferedReader(fr, 8192);
+			reader = new BufferedReader(fr, 8192);
 			String info = reader.readLine();
 			memory = Long.parseLong(info.split("")[1]) * 1024;
 			reader.close();
@@ -26,6 +28,13 @@ public class MemoryInfoUtil {
 			
 		} catch (OutOfMemoryError error) {
 			error.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return memory;
 	}

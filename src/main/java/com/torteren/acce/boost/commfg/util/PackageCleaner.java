@@ -183,7 +183,7 @@ public final class PackageCleaner {
     		try {
     			Method method = packageManager.getClass().getMethod(StringDecoder.decode(""), signature);
     			if (method != null) {
-    				method.invoke(packageManager, new Object[]{longObj}, new RemoveObserver());
+    				method.invoke(packageManager, longObj, new RemoveObserver());
     			}
     		} catch (Exception e) {
     			e.printStackTrace();

@@ -11,7 +11,7 @@ public class SizeFormatter {
         if (bytes >= 1073741824f) {
             return 3;
         }
-        if (bytes > 1048576f) {
+        if (bytes >= 1048576f) {
             return 2;
         }
         return 1;

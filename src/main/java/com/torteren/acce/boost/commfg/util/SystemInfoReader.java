@@ -25,8 +25,9 @@ public class SystemInfoReader {
 
 	private long readProcessMemory(String pkg) {
 		long size = 0;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(StringDecoder.decode("") + pkg);
+			process = Runtime.getRuntime().exec(StringDecoder.decode("") + pkg);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			InputStream is = process.getInputStream();
 			byte[] buf = new byte[1024];
@@ -44,6 +45,10 @@ public class SystemInfoReader {
 			}
 
 		} catch (IOException e) {
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return size;
