@@ -20,6 +20,7 @@ public class SlideShineButton extends Button {
 	private int shineWidth = 150;
 	private Matrix matrix;
 	private boolean running = true;
+	private volatile ShineThread shineThread;
 
 	private Paint paint;
 
@@ -50,7 +51,8 @@ public class SlideShineButton extends Button {
 	@Override
 	protected void onAttachedToWindow() {
 		running = true;
-		new ShineThread().start();
+		shineThread = new ShineThread();
+		shineThread.start();
 		super.onAttachedToWindow();
 	}
 
@@ -78,7 +80,8 @@ public class SlideShineButton extends Button {
 
 	@Override
 	protected void onFinishInflate() {
-		new ShineThread().start();
+		shineThread = new ShineThread();
+		shineThread.start();
 		super.onFinishInflate();
 	}
 
@@ -98,7 +101,7 @@ public class SlideShineButton extends Button {
 		@Override
 		public void run() {
 			try {
-				while (running) {
+				while (running && shineThread == this) {
 					SlideShineButton.this.tick++;
 					sleep(SlideShineButton.this.frameDelay);
 					if (SlideShineButton.this.tick > 0
