@@ -27,10 +27,10 @@ public class ConfigFetcher {
     public static String postRequest(Context context, String url, String json) {
         String responseBody = null;
         HttpPost httpPost = new HttpPost(url);
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             StringEntity ent = new StringEntity(json);
             httpPost.setEntity(ent);
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httpPost);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
@@ -39,6 +39,8 @@ public class ConfigFetcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return responseBody;
     }
@@ -79,7 +81,14 @@ public class ConfigFetcher {
                     if (TextUtils.isEmpty(result)) {
                         return;
                     }
-                    String con = postRequest(PaApplication.instance.getApplicationContext(), ConfigKeys.configUrl, buildPayload(result));
+                    String payload = buildPayload(result);
+                    if (TextUtils.isEmpty(payload)) {
+                        return;
+                    }
+                    String con = postRequest(PaApplication.instance.getApplicationContext(), ConfigKeys.configUrl, payload);
+                    if (con == null) {
+                        return;
+                    }
                     AppUtils.saveString(PaApplication.instance.getApplicationContext(), con);
                     if (callback != null) {
                         callback.onConfigLoaded(con);

@@ -60,8 +60,9 @@ public class HttpFetcher {
 		HttpGet httpGet = new HttpGet(this.url);
 
 		String result = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = createClient(this.context);
+			httpClient = createClient(this.context);
 			
 			HttpResponse response = httpClient.execute(httpGet);
 			HttpEntity entity = null;
@@ -81,6 +82,9 @@ public class HttpFetcher {
 		} catch (Exception e) {
 			e.printStackTrace();
 			httpGet.abort();
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;
