@@ -93,6 +93,9 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 		
 		if(null != pendingAd){
 			AdManager.onAdClicked(pendingAd.item);
+			if(isFinishing()){
+				pendingAd = null;
+			}
 		}
 	}
 

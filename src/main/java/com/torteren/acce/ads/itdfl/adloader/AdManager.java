@@ -171,6 +171,8 @@ public class AdManager {
                         loader.load(request);
                     }
                 }
+            } else {
+                tryLoadNext(displayType, items, nextIndex, callback);
             }
         }
     }
@@ -181,6 +183,10 @@ public class AdManager {
 
     public void setClickListener(int displayType, com.torteren.acce.ads.itdfl.adloader.OnAdClickListener listener) {
         clickListeners.put(displayType, listener);
+    }
+
+    public void setCloseListener(int displayType, OnAdClosedListener listener) {
+        closeListeners.put(displayType, listener);
     }
 
     public void setFetchListener(int displayType, OnAdFetchedListener listener) {
