@@ -48,7 +48,7 @@ public final class JunkCleaner
 	private static JunkCleaner instance;
 	private static final String TAG = JunkCleaner.class.getSimpleName();
 	private PaCleanLocalService service;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private int deletedCount;
 	
 	JunkItemNode rootNode;

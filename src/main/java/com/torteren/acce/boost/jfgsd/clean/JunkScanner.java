@@ -65,7 +65,7 @@ final class JunkScanner {
     long scannedBytes = 0L;
     long totalBytes = 0L;
     int scannedCount = 0;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private long selectedSize = 0L;
     private Thread scanThread = new Thread(new ScanTask());
     private Thread timeoutThread = new Thread(new TimeoutTask());
@@ -534,7 +534,7 @@ final class JunkScanner {
             Map regexMap33 = new ArrayMap();
             regexMap33.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
             regexMap33.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
-            pathMap.put(StringDecoder.decode(""), regexMap27);
+            pathMap.put(StringDecoder.decode(""), regexMap33);
             Map regexMap34 = new ArrayMap();
             regexMap34.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.residual_zdworks));
             pathMap.put(StringDecoder.decode(""), regexMap34);
@@ -1199,10 +1199,11 @@ final class JunkScanner {
                                                     scanner.reportScannedPath(rootFile);
                                                     long size = sizeOf(junkCandidate);
                                                     Iterator entries = ((List) scanner.deleteRules.get(trimmed)).iterator();
-                                                    while (entries.hasNext() && (AppEntry) entries.next() == null) {
+                                                    AppEntry entry = null;
+                                                    while (entries.hasNext() && (entry = (AppEntry) entries.next()) == null) {
                                                     }
-                                                    if (0 != 0 && !scanner.matchesDeleteRule(trimmed)) {
-                                                        scanner.addFolderJunk(junkCandidate, ((AppEntry) null).versionName, ((AppEntry) null).packageName, size);
+                                                    if (entry != null && !scanner.matchesDeleteRule(trimmed)) {
+                                                        scanner.addFolderJunk(junkCandidate, entry.versionName, entry.packageName, size);
                                                     }
                                                 }
                                             }
@@ -1213,10 +1214,11 @@ final class JunkScanner {
                                             scanner.reportScannedPath(rootFile);
                                             long size = sizeOf(junkCandidate);
                                             Iterator entries = ((List) scanner.deleteRules.get(trimmed)).iterator();
-                                            while (entries.hasNext() && (AppEntry) entries.next() == null) {
+                                            AppEntry entry = null;
+                                            while (entries.hasNext() && (entry = (AppEntry) entries.next()) == null) {
                                             }
-                                            if (0 != 0 && !scanner.matchesDeleteRule(trimmed)) {
-                                                scanner.addFolderJunk(junkCandidate, ((AppEntry) null).versionName, ((AppEntry) null).packageName, size);
+                                            if (entry != null && !scanner.matchesDeleteRule(trimmed)) {
+                                                scanner.addFolderJunk(junkCandidate, entry.versionName, entry.packageName, size);
                                             }
                                         }
                                     }
@@ -1235,7 +1237,7 @@ final class JunkScanner {
         }
     }
 
-    private void collectSelectedCaches() {
+    private synchronized void collectSelectedCaches() {
         selectedSize = 0L;
         ArrayList junkPaths = ConfigReader.loadItems(context);
         if (junkPaths.size() > 0) {
@@ -1576,7 +1578,6 @@ final class JunkScanner {
                     String candidatePath = rootPath + prefix;
                     File parent = new File(candidatePath);
                     if (!parent.exists()) {
-                        prefix = candidatePath;
                         continue;
                     }
                     File[] files = parent.listFiles();
@@ -1674,13 +1675,12 @@ final class JunkScanner {
                     String candidatePath = rootPath + wildcardPrefix;
                     File wildcardDir = new File(candidatePath);
                     if (!wildcardDir.exists()) {
-                        wildcardPrefix = candidatePath;
                         continue;
                     }
                     try {
                         File[] files = wildcardDir.listFiles();
                         if (files == null || files.length == 0) {
-                            return;
+                            continue;
                         }
                         for (File child : files) {
                             if (cancelled) {
@@ -1790,10 +1790,12 @@ final class JunkScanner {
                     if (PackageCleaner.matchesPattern(StringDecoder.decode(""), name) && !isKnownPackage(name)) {
                         File uselessDir = new File(path + File.separator + name);
                         if (uselessDir.exists() && !matchesIgnoreRule(uselessDir.getAbsolutePath(), null) && !isEmptyDir(uselessDir.getAbsolutePath())) {
-                            selectedPaths = new HashSet();
-                            reportScannedPath(name);
-                            collectAllPaths(uselessDir);
-                            addCategoryJunk(selectedPaths, uselessDir, new ScanTarget(uselessDir.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                            synchronized (this) {
+                                selectedPaths = new HashSet();
+                                reportScannedPath(name);
+                                collectAllPaths(uselessDir);
+                                addCategoryJunk(selectedPaths, uselessDir, new ScanTarget(uselessDir.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                            }
                         }
                     }
                     // Stays true only while every cache folder found so far is empty.
@@ -2111,14 +2113,16 @@ final class JunkScanner {
                 if (!matchesIgnoreRule(path, null)) {
                     File candidateFile = new File(path);
                     if (candidateFile.exists()) {
-                        selectedPaths = new HashSet();
-                        reportScannedPath(path);
-                        if (categories.get(key).system) {
-                            collectFiles(candidateFile);
-                        } else {
-                            collectAllPaths(candidateFile);
+                        synchronized (this) {
+                            selectedPaths = new HashSet();
+                            reportScannedPath(path);
+                            if (categories.get(key).system) {
+                                collectFiles(candidateFile);
+                            } else {
+                                collectAllPaths(candidateFile);
+                            }
+                            addCategoryJunk(selectedPaths, candidateFile, categories.get(key));
                         }
-                        addCategoryJunk(selectedPaths, candidateFile, categories.get(key));
                     }
                 }
             }
@@ -2174,11 +2178,13 @@ final class JunkScanner {
                             }
                             File uselessDir = new File(cacheRootPath + File.separator + name);
                             if (uselessDir.exists() && !matchesIgnoreRule(uselessDir.getAbsolutePath(), null) && !isEmptyDir(uselessDir.getAbsolutePath())) {
-                                selectedPaths = new HashSet();
-                                reportScannedPath(name);
-                                collectAllPaths(uselessDir);
-                                addCategoryJunk(selectedPaths, uselessDir,
-                                        new ScanTarget(uselessDir.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                                synchronized (this) {
+                                    selectedPaths = new HashSet();
+                                    reportScannedPath(name);
+                                    collectAllPaths(uselessDir);
+                                    addCategoryJunk(selectedPaths, uselessDir,
+                                            new ScanTarget(uselessDir.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                                }
                             }
                         }
                     }
@@ -2202,11 +2208,13 @@ final class JunkScanner {
                                     File uselessDir = new File(newCacheRootPath + File.separator + name);
                                     if (uselessDir.exists() && !matchesIgnoreRule(uselessDir.getAbsolutePath(), null)
                                             && !isEmptyDir(uselessDir.getAbsolutePath())) {
-                                        selectedPaths = new HashSet();
-                                        reportScannedPath(name);
-                                        collectAllPaths(uselessDir);
-                                        addCategoryJunk(selectedPaths, uselessDir,
-                                                new ScanTarget(uselessDir.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                                        synchronized (this) {
+                                            selectedPaths = new HashSet();
+                                            reportScannedPath(name);
+                                            collectAllPaths(uselessDir);
+                                            addCategoryJunk(selectedPaths, uselessDir,
+                                                    new ScanTarget(uselessDir.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                                        }
                                     }
                                 }
                             }

@@ -166,7 +166,7 @@ public final class ProgressTracker
 				case 1:
 				case 2:
 					this.owner.active = true;
-					break;
+					return;
 				default:
 					break;
 				}

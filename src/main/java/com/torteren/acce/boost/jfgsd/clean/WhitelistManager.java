@@ -285,7 +285,7 @@ public class WhitelistManager {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final ItemInfo event) {
-        if (ItemInfo.KIND_ONE == event.getSize() && userDb != null) {
+        if (ItemInfo.KIND_ONE == event.getSize() && junkDb != null) {
             this.saveJunkPatch(event.getTitle());
         }
         if (ItemInfo.KIND_TWO == event.getSize()) {

@@ -11,7 +11,7 @@ public class JunkEntry implements Serializable {
     public boolean checked;
     public String packageName;
     public String label;
-    public Bitmap icon;
+    public transient Bitmap icon;
     public long size;
     public String tag = "";
     public List subPackages = null;

@@ -26,7 +26,7 @@ public class JunkItem implements Serializable {
 	public Set cacheFiles;
 	public Set residualFiles;
 	public List<RunningProcessBean> runningProcesses;
-	public Drawable appIcon;
+	public transient Drawable appIcon;
 	public String packageName;
     public String version;
     public boolean selected;
@@ -56,7 +56,7 @@ public class JunkItem implements Serializable {
 
 	public List children;
 	public int type;
-	public Bitmap thumbnail;
+	public transient Bitmap thumbnail;
 	public long size;
 
 	public int count = 0;

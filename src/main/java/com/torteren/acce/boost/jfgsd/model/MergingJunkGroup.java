@@ -113,18 +113,20 @@ public final class MergingJunkGroup extends JunkGroup {
                             if (entry.hasSubItems) {
                                 if (!TextUtils.isEmpty(child.packageName) && !TextUtils.isEmpty(entry.packageName)
                                         && !TextUtils.isEmpty(entry.tag) && !TextUtils.isEmpty(child.tag)
-                                        && entry.tag.equals(child.tag) && child.subPackages != null
-                                        && !child.subPackages.contains(entry.packageName)) {
-                                    child.subPackages.add(entry.packageName);
+                                        && entry.tag.equals(child.tag) && child.subPackages != null) {
+                                    if (!child.subPackages.contains(entry.packageName)) {
+                                        child.subPackages.add(entry.packageName);
+                                        ((JunkStats) getData()).totalSize += junk.size;
+                                        child.size += junk.size;
+                                        groupJunk.size = junk.size + groupJunk.size;
+                                    }
                                     contains = true;
-                                    ((JunkStats) getData()).totalSize += junk.size;
-                                    child.size += junk.size;
-                                    groupJunk.size = junk.size + groupJunk.size;
                                     break;
                                 }
                             } else if ((TextUtils.isEmpty(child.packageName) || entry.packageName == null)
                                     || child.packageName.equals(entry.packageName)) {
-                            } else {
+                                break;
+                            } else if (child == children.get(children.size() - 1)) {
                                 contains = true;
                                 ((JunkStats) getData()).totalSize += junk.size;
                                 groupJunk.size = groupJunk.size + junk.size;
