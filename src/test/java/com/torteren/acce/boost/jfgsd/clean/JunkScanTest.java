@@ -1,4 +1,4 @@
-package com.torteren.acce.boost.jfgsd;
+package com.torteren.acce.boost.jfgsd.clean;
 
 import static org.junit.Assert.assertEquals;
 
@@ -17,8 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,20 +79,13 @@ public class JunkScanTest {
 		rule.state = ".";
 		rule.nice = 1;
 
-		Class<?> cls = Class.forName("com.torteren.acce.boost.jfgsd.clean.JunkScanner");
-		Constructor<?> create = cls.getDeclaredConstructors()[0];
-		create.setAccessible(true);
-		Object scanner = create.newInstance(RuntimeEnvironment.getApplication(), roots, new HashMap<>(), new HashSet<>(),
+		JunkScanner scanner = new JunkScanner(RuntimeEnvironment.getApplication(), roots, new HashMap<>(), new HashSet<>(),
 				new HashSet<>(), Collections.singletonMap(PKG, "Game"), Collections.singletonMap(PKG, Collections.singletonList(rule)),
 				new HashMap<>());
-		Method scanRuleDirs = cls.getDeclaredMethod("scanRuleDirs");
-		Method scanRuleFilesWithLabel = cls.getDeclaredMethod("scanRuleFilesWithLabel", ProcessStats.class, String.class, String.class);
-		scanRuleDirs.setAccessible(true);
-		scanRuleFilesWithLabel.setAccessible(true);
 		EventBus.getDefault().register(this);
 		try {
-			scanRuleDirs.invoke(scanner);
-			scanRuleFilesWithLabel.invoke(scanner, rule, PKG, "Game");
+			scanner.scanRuleDirs();
+			scanner.scanRuleFilesWithLabel(rule, PKG, "Game");
 		} finally {
 			EventBus.getDefault().unregister(this);
 		}
