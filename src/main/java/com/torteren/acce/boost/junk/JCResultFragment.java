@@ -44,7 +44,7 @@ public class JCResultFragment extends Fragment {
         for (int i = 0; i < junkGroups.size(); i++) {
             MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
             for (int j = 0; j < group.junks.size(); j++) {
-                item = (BaseJunk) adapter.getItem(j);
+                item = (BaseJunk) group.junks.get(j);
                 JunkItem data = (JunkItem) item.getData();
                 Boolean iAss = adapter.isItemChecked(data);
                 if (iAss != null && iAss) {
@@ -134,7 +134,7 @@ public class JCResultFragment extends Fragment {
                 for (int i = 0; i < junkGroups.size(); i++) {
                     MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
                     for (int j = 0; j < group.junks.size(); j++) {
-                        item = (BaseJunk) adapter.getItem(j);
+                        item = (BaseJunk) group.junks.get(j);
                         JunkItem data = (JunkItem) item.getData();
                         Boolean iAss = adapter.isItemChecked(data);
                         if (iAss != null && iAss) {

@@ -27,6 +27,8 @@ public class PaCleaningActivity extends TrackedActivity {
     private int repeatCount = 3; // 最高
 
     private ViewGroup adContainer;
+    private ObjectAnimator shakeAnimator;
+    private ValueAnimator countAnimator;
 
     private static final int mainColor = Color.parseColor(
             PaApplication.getAppContext().getString(R.string.main_color));
@@ -61,6 +63,7 @@ public class PaCleaningActivity extends TrackedActivity {
 
             }
         });
+        shakeAnimator = animator;
         animator.start();
     }
 
@@ -75,6 +78,7 @@ public class PaCleaningActivity extends TrackedActivity {
                 sizeText.setText("" + v);
             }
         });
+        countAnimator = va;
         va.start();
     }
 
@@ -115,6 +119,13 @@ public class PaCleaningActivity extends TrackedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shakeAnimator != null) {
+            shakeAnimator.removeAllListeners();
+            shakeAnimator.cancel();
+        }
+        if (countAnimator != null) {
+            countAnimator.cancel();
+        }
         try
         {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.torteren.acce.StringDecoder;
 import com.torteren.acce.boost.Phone;
 import com.torteren.acce.boost.R;
 import com.torteren.acce.boost.commfg.model.CountHolder;
@@ -36,6 +38,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The junk clean from the main screen. PaJunkCleanActivity.onCreate stops at :560 (AppUtils.getSavedTimestamp reads
@@ -113,13 +118,18 @@ public class JunkCleanTest {
 		assertFalse(EventBus.getDefault().isRegistered(screen));
 	}
 
+	/** Lets the app run until PaCleanLocalService's JunkCleaner is on the bus. */
+	private static void waitForCleaner(Phone phone) {
+		for (int i = 0; i < 25 && !EventBus.getDefault().hasSubscriberForEvent(JunkHolder.class); i++) {
+			phone.settle(1);
+		}
+	}
+
 	@Test
 	public void theCleanDeletesEachCheckedRowsFiles() throws Exception {
 		Phone phone = new Phone();
 		phone.launch();
-		for (int i = 0; i < 25 && !EventBus.getDefault().hasSubscriberForEvent(JunkHolder.class); i++) {
-			phone.settle(1);
-		}
+		waitForCleaner(phone);
 		File root = new File(Environment.getExternalStorageDirectory(), "junktest");
 		File apk = file(root, "old.apk");
 		File residual = new File(root, "gone");
@@ -153,6 +163,37 @@ public class JunkCleanTest {
 	}
 
 	@Test
+	public void theCleanButtonDeletesTheCheckedRowsOfEveryGroup() throws Exception {
+		Phone phone = new Phone();
+		phone.launch();
+		waitForCleaner(phone);
+		PaJunkCleanActivity screen = (PaJunkCleanActivity) phone.click("fl_junk_clean_upper");
+		opened = screen;
+		// the phone takes the screen on from where onCreate's stop left it (started, resumed), so that its result list runs
+		ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStart", ClassParameter.from(String.class, "test"));
+		ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "test"));
+		File root = new File(Environment.getExternalStorageDirectory(), "junkgroups");
+		File cache = file(root, "app/cache.dat");
+		File apk = file(root, "old.apk");
+		PaJunkCleanActivity.excludedPathsA.add("unchecked");
+		try {
+			EventBus.getDefault().post(new JunkItemHolder(item(2, 10, "pkg.a", "unchecked", cache.getPath(), 2)));
+			EventBus.getDefault().post(new JunkItemHolder(item(1, 10, null, "1.0", apk.getPath(), 2)));
+			for (int done = 1; done <= 5; done++) {
+				EventBus.getDefault().post(new CountHolder(done));
+			}
+			phone.settle(1);
+		} finally {
+			PaJunkCleanActivity.excludedPathsA.remove("unchecked");
+		}
+		phone.click("junk_clear_bottom_button");
+
+		assertTrue(cache.exists());
+		assertFalse(apk.exists());
+	}
+
+	@Test
 	public void theCleanLeavesTheJunkScreenForTheCleaningScreen() {
 		Phone phone = new Phone();
 		phone.launch();
@@ -161,6 +202,20 @@ public class JunkCleanTest {
 		PaJunkCleanActivity.openFinishPage(false);
 		assertEquals(PaCleaningActivity.class, phone.settle(1).getClass());
 		assertTrue(screen.isDestroyed());
+	}
+
+	@Test
+	public void backingOutOfTheCleaningScreenOpensNoFinishPage() {
+		Phone phone = new Phone();
+		phone.launch();
+		opened = phone.click("fl_junk_clean_upper");
+		ShadowChoreographer.setPaused(true); // frames, and so animations, go on only as the phone's time passes
+		// the unit as PaJunkCleanActivity puts it; its show-ads flag is left out, as its hidden key is the unit's here
+		phone.open(new Intent(phone.app, PaCleaningActivity.class)
+				.putExtra(StringDecoder.decode(""), ((TextView) phone.find("unit")).getText().toString()));
+		assertEquals(PaCleaningActivity.class, phone.current().getClass());
+		phone.back();
+		assertEquals(PaJunkCleanActivity.class, phone.settle(10).getClass());
 	}
 
 	@Test
