@@ -47,6 +47,7 @@ public class JCScanFragment extends Fragment {
                              Bundle savedInstanceState) {
         setRetainInstance(true);
         rootView = inflater.inflate(R.layout.fragment_junk_scan, container, false);
+        junkGroups = ((PaJunkCleanActivity) getActivity()).junkGroups;
         bindSizeViews();
         return rootView;
     }

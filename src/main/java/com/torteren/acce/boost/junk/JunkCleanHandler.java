@@ -27,6 +27,9 @@ class JunkCleanHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         PaJunkCleanActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
         switch (msg.what) {
             case 1:
                 if (msg.obj != null) {

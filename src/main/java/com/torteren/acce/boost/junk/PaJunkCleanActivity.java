@@ -209,7 +209,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                 if (path.startsWith(prefix2) && path.length() > prefix2.length()) {
                     String suffix = path.substring(prefix2.length());
                     if (suffix.indexOf(StringDecoder.decode("")) != -1) {
-                        int pos = suffix.indexOf(StringDecoder.decode("")) - 1;
+                        int pos = suffix.indexOf(StringDecoder.decode(""));
                         suffix = suffix.substring(0, pos);
                         if (app.getProcessGroups().containsKey(suffix)) {
                             isKnown = true;
@@ -457,6 +457,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         } else if (junkSize >= 1024L * 1024) {
             junkSizeText.setText("" + (junkSize >> 20));
+            junkUnitText.setText(StringDecoder.decode(""));
         } else if (junkSize >= 1024L) {
             junkSizeText.setText("" + (junkSize >> 10));
             junkUnitText.setText(StringDecoder.decode(""));
@@ -589,6 +590,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         uiHandler.removeCallbacksAndMessages((Object) null);
         unregisterReceiver(actionReceiver);
         EventBus.getDefault().unregister(this);
+        cancelled = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
