@@ -35,6 +35,7 @@ import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
 import com.torteren.acce.boost.commfg.util.AppUtils;
 import com.torteren.acce.boost.commfg.util.JunkUtils;
 import com.torteren.acce.boost.commfg.util.ProcessScanner;
+import com.torteren.acce.boost.commfg.util.SizeFormatter;
 import com.torteren.acce.boost.commfg.util.StorageUtil;
 import com.torteren.acce.boost.jfgsd.model.BaseJunk;
 import com.torteren.acce.boost.jfgsd.model.JunkChild;
@@ -457,7 +458,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         } else if (junkSize >= 1024L * 1024) {
             junkSizeText.setText("" + (junkSize >> 20));
-            junkUnitText.setText(StringDecoder.decode(""));
+            junkUnitText.setText(SizeFormatter.getUnitSuffix(junkSize));
         } else if (junkSize >= 1024L) {
             junkSizeText.setText("" + (junkSize >> 10));
             junkUnitText.setText(StringDecoder.decode(""));
