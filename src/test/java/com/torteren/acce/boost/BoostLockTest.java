@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +37,13 @@ import com.torteren.acce.boost.lock.LockScreenManager;
 import com.torteren.acce.boost.lock.PaLockExitActivity;
 import com.torteren.acce.boost.lock.unlock.PaUnLockCleanActivity;
 import com.torteren.acce.boost.main.MainActivity;
+import com.torteren.acce.boost.main.PaApplication;
 import com.torteren.acce.boost.main.PaShortCutActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,11 +51,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Phone boost, quick boost, lock screen, unlock clean and the turn-off prompt, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,15 +105,23 @@ public class BoostLockTest {
 		service.service = new ComponentName(OTHER, OTHER + ".Sync");
 		service.process = OTHER;
 		service.pid = 4242;
-		shadowOf((ActivityManager) phone.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(service));
+		// a service of a package that the package manager no longer knows runs before it
+		ActivityManager.RunningServiceInfo gone = new ActivityManager.RunningServiceInfo();
+		gone.service = new ComponentName("com.gone.app", "com.gone.app.Sync");
+		gone.process = "com.gone.app";
+		shadowOf((ActivityManager) phone.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(gone, service));
 		// the app keeps these in statics; a new phone starts without them
+		detachProcessCleaner();
+		clear(LockScreenManager.class, "monitor");
+		clear(LockScreen.class, "instance");
+		LockScreen.isShowing = false;
+	}
+
+	private static void detachProcessCleaner() throws Exception {
 		ProcessCleaner cleaner = (ProcessCleaner) clear(ProcessCleaner.class, "instance");
 		if (cleaner != null) {
 			cleaner.unregisterEventBus();
 		}
-		clear(LockScreenManager.class, "monitor");
-		clear(LockScreen.class, "instance");
-		LockScreen.isShowing = false;
 	}
 
 	private static Object clear(Class<?> cls, String name) throws Exception {
@@ -164,6 +179,50 @@ public class BoostLockTest {
 	}
 
 	@Test
+	public void backDuringTheBoostAnimationLeavesWithoutTheFinishPage() throws Exception {
+		phone.launch();
+		phone.click("fl_phone_boost");
+		ProcessCleaner.getInstance((PaCleanLocalService) phone.service(PaCleanLocalService.class).get()).registerEventBus();
+		waitFor("scanned rows", () -> rowOf("Other App") != null && rowOf("Acce Boost") != null);
+		// nothing selected: for a selected app PaBoostActivity:240 reads a hidden key that fails here (see above)
+		rowOf("Other App").performClick();
+		rowOf("Acce Boost").performClick();
+		phone.find("speedupBoost").performClick();
+		assertEquals(MainActivity.class, phone.back().getClass());
+		phone.settle(5); // a finishBoost now would fill PaApplication.runningProcesses, then fail at :614 on a hidden key
+		assertEquals(MainActivity.class, phone.current().getClass());
+		assertNull(PaApplication.runningProcesses);
+	}
+
+	private static int boostPollers() {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(PaBoostActivity.class.getName() + "$")) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void boostScreenPollsForTheCleanServiceOnlyWhileShown() throws Exception {
+		phone.launch();
+		// the clean service does not answer yet: its ProcessCleaner, where its start-up gets that far, is kept away
+		Thread.sleep(1000);
+		detachProcessCleaner();
+		phone.click("fl_phone_boost");
+		Thread.sleep(300); // its polling thread gets going
+		int shown = boostPollers();
+		phone.open(new Intent(phone.app, PaLockExitActivity.class));
+		waitFor("polling stopped while hidden", () -> boostPollers() == shown - 1);
+		assertEquals(PaBoostActivity.class, phone.back().getClass());
+		waitFor("polling again once shown", () -> boostPollers() == shown);
+	}
+
+	@Test
 	public void boostKillsTheRowsItWasGivenByTheirPackage() throws Exception {
 		phone.launch();
 		ProcessCleaner.getInstance((PaCleanLocalService) phone.service(PaCleanLocalService.class).get()).registerEventBus();
@@ -215,6 +274,18 @@ public class BoostLockTest {
 		assertEquals(Collections.singletonList(OTHER), OtherApps.killed); // only PaUnLockCleanActivity kills here
 		phone.settle(3);
 		assertNotEquals(PaUnLockCleanActivity.class, phone.current().getClass());
+	}
+
+	@Test
+	public void unlockCleanLeftDuringItsScanOpensNothingAfterwards() {
+		ShadowChoreographer.setPaused(true); // frames, and so the scan animation, run only as time passes
+		ActivityController<PaUnLockCleanActivity> clean = Robolectric.buildActivity(PaUnLockCleanActivity.class,
+				new Intent(phone.app, PaUnLockCleanActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		clean.get().onBackPressed();
+		clean.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(phone.app).getNextStartedActivity());
 	}
 
 	@Test

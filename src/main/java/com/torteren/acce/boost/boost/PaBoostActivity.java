@@ -174,7 +174,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     private int batchCounter = 0;
     private int batchSize = 7;
 
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
     private boolean scanFinished = false;
     private boolean sortedReady = false;
     private boolean asyncEventReceived = false;
@@ -265,7 +265,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
                 showFlyingIcons();
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         handler.removeCallbacksAndMessages(null);
@@ -875,6 +875,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         }
         AdCacheService.releaseAd(30);
         destroyed = true;
+        handler.removeCallbacksAndMessages(null);
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1147,6 +1148,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     @Override
     protected void onStop() {
         super.onStop();
+        destroyed = true;
     }
 
 }

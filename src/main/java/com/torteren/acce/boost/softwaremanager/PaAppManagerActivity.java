@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -194,6 +195,12 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
                         synchronized (appInfo) {
                             appInfo.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {
@@ -349,6 +356,13 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
                     // 删除
                     adapter.removeApp(pkName);
                     adapter.notifyDataSetChanged();
+                    for (List<AppInfo> apps : Arrays.asList(userApps, systemApps)) {
+                        for (int i = apps.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(apps.get(i).getPackageName(), pkName)) {
+                                apps.remove(i);
+                            }
+                        }
+                    }
                 }
             }
         }

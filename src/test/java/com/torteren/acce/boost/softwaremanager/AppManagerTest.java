@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,5 +58,15 @@ public class AppManagerTest {
 		list.getAdapter().getView(0, null, list).findViewById(com.torteren.acce.boost.R.id.riple_uninstall).performClick();
 		Intent uninstall = shadowOf(phone.app).getNextStartedActivity();
 		assertEquals(true, uninstall.getDataString().endsWith("com.example.user"));
+
+		// once it is gone it stays gone on the next tab switch; the receiver's action and scheme are hidden
+		// (blank) strings, so the removal comes in that form
+		shadowOf(phone.app.getPackageManager()).deletePackage("com.example.user");
+		phone.app.sendBroadcast(new Intent("", Uri.parse(":com.example.user")));
+		phone.settle(1);
+		assertEquals("", rows(list));
+		phone.click("system_app");
+		phone.click("user_app");
+		assertEquals("", rows(list));
 	}
 }

@@ -442,7 +442,7 @@ public class ProcessCleaner {
             applicationInfo = this.packageManager.getApplicationInfo(packageName, 0);
          } catch (NameNotFoundException e) {
             e.printStackTrace();
-            return;
+            continue;
          }
 
          ProcessInfo processInfo = new ProcessInfo();

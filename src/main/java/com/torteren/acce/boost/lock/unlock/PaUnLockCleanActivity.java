@@ -232,6 +232,7 @@ public class PaUnLockCleanActivity extends TrackedActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (rotate_scan != null) {
+			rotate_scan.setAnimationListener(null);
 			rotate_scan.cancel();// 取消动画
 			rotate_scan = null;
 		}
