@@ -220,6 +220,7 @@ public class BoostLockTest {
 		waitFor("polling stopped while hidden", () -> boostPollers() == shown - 1);
 		assertEquals(PaBoostActivity.class, phone.back().getClass());
 		waitFor("polling again once shown", () -> boostPollers() == shown);
+		phone.back(); // leaving the screen ends the polling, which would otherwise go on into the next test
 	}
 
 	@Test

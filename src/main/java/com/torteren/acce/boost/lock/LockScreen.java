@@ -204,7 +204,7 @@ public class LockScreen {
 				chargingTimes = TimeUtil.splitHoursMinutes(ConfigUtil
 						.getIntervalByFlag(false) * (100 - level));
 			} else {
-				chargingTimes = TimeUtil.splitHoursMinutes(level
+				chargingTimes = TimeUtil.splitHoursMinutes((100 - level)
 						* ConfigUtil.getIntervalForApp(PaApplication.instance));
 			}
 			String timeString = context.getResources().getString(
@@ -323,6 +323,7 @@ public class LockScreen {
 			windowManager.addView(viewPagerLayout, layoutParams);
 			onShown();
 		} catch (Exception e) {
+			return;
 		}
 		dismissed = false;
 		LocationInfoBean location = new LocationInfoBean(PaApplication.appContext);

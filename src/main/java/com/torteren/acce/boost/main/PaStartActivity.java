@@ -363,6 +363,7 @@ public class PaStartActivity extends TrackedActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// 控制跳转申请
 		launchMode = intent.getStringExtra(StringDecoder.decode(""));
 		targetActivityName = intent.getStringExtra(StringDecoder.decode(""));

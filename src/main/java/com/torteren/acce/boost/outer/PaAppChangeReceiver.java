@@ -20,8 +20,6 @@ import com.torteren.acce.boost.commfg.StringConstants;
 import com.torteren.acce.boost.commfg.util.AppUtils;
 import com.torteren.acce.boost.main.PaApplication;
 
-import java.lang.ref.WeakReference;
-
 public class PaAppChangeReceiver extends BroadcastReceiver {
 	
 	private String packageLabel;
@@ -31,15 +29,15 @@ public class PaAppChangeReceiver extends BroadcastReceiver {
 	
 	private static class ReceiverHandler extends Handler {
 		
-		WeakReference<PaAppChangeReceiver> receiverRef;
+		PaAppChangeReceiver receiverRef;
 
 		public ReceiverHandler(PaAppChangeReceiver receiver) {
-			receiverRef = new WeakReference<PaAppChangeReceiver>(receiver);
+			receiverRef = receiver;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			PaAppChangeReceiver appChangeReceiver = receiverRef.get();
+			PaAppChangeReceiver appChangeReceiver = receiverRef;
 			if (appChangeReceiver == null) {
 				return;
 			}

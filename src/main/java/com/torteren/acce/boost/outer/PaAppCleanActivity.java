@@ -2,7 +2,7 @@ package com.torteren.acce.boost.outer;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.DialogInterface.OnDismissListener;
+import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -111,10 +111,10 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
             dialog.getWindow().setAttributes(layoutParams);
 
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setOnDismissListener(new OnDismissListener() {
+            dialog.setOnCancelListener(new OnCancelListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onCancel(DialogInterface arg0) {
                     onBackPressed();
                 }
             });
@@ -179,10 +179,10 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
             AdCacheService.showAdInto(8, adContainer);
         }
 
-        dialog.setOnDismissListener(new OnDismissListener() {
+        dialog.setOnCancelListener(new OnCancelListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onCancel(DialogInterface arg0) {
                 onBackPressed();
             }
         });

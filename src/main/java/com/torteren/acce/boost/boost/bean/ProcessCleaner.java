@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +60,7 @@ public class ProcessCleaner {
    private long lastScanTime;
    private static ProcessCleaner instance;
    private HashMap lastKillTimes;
-   private boolean cleaning;
+   private AtomicBoolean cleaning;
    private ArrayList<ProcessInfo> processList;
    private int totalCount;
    private int scannedCount;
@@ -78,7 +79,7 @@ public class ProcessCleaner {
       this.recentLabels = new HashSet();
       this.recentPids = new HashSet();
       this.lastKillTimes = new HashMap();
-      this.cleaning = false;
+      this.cleaning = new AtomicBoolean(false);
       this.processList = new ArrayList();
       this.totalCount = 0;
       this.scannedCount = 0;
@@ -343,7 +344,7 @@ public class ProcessCleaner {
 
       this.packageManager = this.service.getPackageManager();
 
-      for(int i = 0; i < this.runningProcesses.size() && this.cleaning; ++i) {
+      for(int i = 0; i < this.runningProcesses.size() && this.cleaning.get(); ++i) {
          ++this.scannedCount;
          EventBus.getDefault().post(new IntPair(this.scannedCount, this.totalCount));
          int pid = ((RunningAppProcessInfo)this.runningProcesses.get(i)).pid;
@@ -389,7 +390,7 @@ public class ProcessCleaner {
 
             this.recentPids.add(String.valueOf(pid));
             EventBus.getDefault().post(new BeanHolder(processInfo));
-            EventBus.getDefault().post(new IntPair(this.totalCount, this.totalCount));
+            EventBus.getDefault().post(new IntPair(this.scannedCount, this.totalCount));
             this.processList.add(processInfo);
          }
       }
@@ -419,7 +420,7 @@ public class ProcessCleaner {
 
       while(iterator.hasNext()) {
          RunningServiceInfo serviceInfo = (RunningServiceInfo)iterator.next();
-         if(!this.cleaning) {
+         if(!this.cleaning.get()) {
             break;
          }
 
@@ -511,8 +512,8 @@ public class ProcessCleaner {
 
    @Subscribe(threadMode = ThreadMode.ASYNC)
    public void onEventAsync(ReservedMarkerTwo event) {
-      if(this.cleaning) {
-         this.cleaning = false;
+      if(this.cleaning.get()) {
+         this.cleaning.set(false);
       }
 
    }
@@ -549,8 +550,7 @@ public class ProcessCleaner {
 
    @Subscribe(threadMode = ThreadMode.ASYNC)
    public void onEventAsync(JunkGroup2 event) {
-      if(!this.cleaning) {
-         this.cleaning = true;
+      if(this.cleaning.compareAndSet(false, true)) {
          Set ignoredProcessList = getIgnoredPackages(this.service);
          Set selectedProcessList = getExcludedPackages(this.service);
          this.whitelist.clear();
@@ -559,7 +559,7 @@ public class ProcessCleaner {
          this.scanServices(ignoredProcessList, selectedProcessList);
          this.postStatusEvent();
          EventBus.getDefault().post(new ValueBox(2));
-         this.cleaning = false;
+         this.cleaning.set(false);
       }
 
    }

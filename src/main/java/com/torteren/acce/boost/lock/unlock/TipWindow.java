@@ -68,9 +68,11 @@ public class TipWindow {
 					public void onTouchDown() {
 						handler.removeCallbacksAndMessages(null);
 						if (slideInAnimator != null) {
+							slideInAnimator.removeAllListeners();
 							slideInAnimator.cancel();
 						}
 						if (slideOutAnimator != null) {
+							slideOutAnimator.removeAllListeners();
 							slideOutAnimator.cancel();
 						}
 					}
@@ -108,9 +110,11 @@ public class TipWindow {
 				context.startActivity(intent);
 				handler.removeCallbacksAndMessages(null);
 				if (slideInAnimator != null) {
+					slideInAnimator.removeAllListeners();
 					slideInAnimator.cancel();
 				}
 				if (slideOutAnimator != null) {
+					slideOutAnimator.removeAllListeners();
 					slideOutAnimator.cancel();
 				}
 				removeTipView();
