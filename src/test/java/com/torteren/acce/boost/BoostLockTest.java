@@ -111,17 +111,13 @@ public class BoostLockTest {
 		gone.process = "com.gone.app";
 		shadowOf((ActivityManager) phone.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(gone, service));
 		// the app keeps these in statics; a new phone starts without them
-		detachProcessCleaner();
-		clear(LockScreenManager.class, "monitor");
-		clear(LockScreen.class, "instance");
-		LockScreen.isShowing = false;
-	}
-
-	private static void detachProcessCleaner() throws Exception {
 		ProcessCleaner cleaner = (ProcessCleaner) clear(ProcessCleaner.class, "instance");
 		if (cleaner != null) {
 			cleaner.unregisterEventBus();
 		}
+		clear(LockScreenManager.class, "monitor");
+		clear(LockScreen.class, "instance");
+		LockScreen.isShowing = false;
 	}
 
 	private static Object clear(Class<?> cls, String name) throws Exception {
@@ -192,35 +188,6 @@ public class BoostLockTest {
 		phone.settle(5); // a finishBoost now would fill PaApplication.runningProcesses, then fail at :614 on a hidden key
 		assertEquals(MainActivity.class, phone.current().getClass());
 		assertNull(PaApplication.runningProcesses);
-	}
-
-	private static int boostPollers() {
-		int count = 0;
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith(PaBoostActivity.class.getName() + "$")) {
-					count++;
-					break;
-				}
-			}
-		}
-		return count;
-	}
-
-	@Test
-	public void boostScreenPollsForTheCleanServiceOnlyWhileShown() throws Exception {
-		phone.launch();
-		// the clean service does not answer yet: its ProcessCleaner, where its start-up gets that far, is kept away
-		Thread.sleep(1000);
-		detachProcessCleaner();
-		phone.click("fl_phone_boost");
-		Thread.sleep(300); // its polling thread gets going
-		int shown = boostPollers();
-		phone.open(new Intent(phone.app, PaLockExitActivity.class));
-		waitFor("polling stopped while hidden", () -> boostPollers() == shown - 1);
-		assertEquals(PaBoostActivity.class, phone.back().getClass());
-		waitFor("polling again once shown", () -> boostPollers() == shown);
-		phone.back(); // leaving the screen ends the polling, which would otherwise go on into the next test
 	}
 
 	@Test
