@@ -178,7 +178,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     private boolean scanFinished = false;
     private boolean sortedReady = false;
     private boolean asyncEventReceived = false;
-    private int totalMemory = 0;
+    private long totalMemory = 0;
     private long totalMemoryLong = 0;
     private ProcessInfo processInfo = null;
     private int eventType = 0;
@@ -540,7 +540,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         }
     }
 
-    protected void updateMemoryText(int totalMemory) {
+    protected void updateMemoryText(long totalMemory) {
         TextView memoryStatusField = (TextView) ramToBeCleanView.findViewById(R.id.unit);
         int unitIndex = SizeFormatter.getUnitIndex(totalMemory);
         switch (unitIndex) {
@@ -589,7 +589,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             }
         }
         totalMemoryLong = totalMemoryselected;
-        totalMemory = (int) Math.round(totalMemoryselected);
+        totalMemory = totalMemoryselected;
         updateMemoryText(totalMemory);
     }
 

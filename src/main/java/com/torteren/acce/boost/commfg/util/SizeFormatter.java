@@ -33,7 +33,7 @@ public class SizeFormatter {
         return "";
     }
 
-    public static String formatSize(int bytes) {
+    public static String formatSize(long bytes) {
         float kb;
         String pattern;
         NumberFormat nf = DecimalFormat.getInstance(Locale.ENGLISH);
