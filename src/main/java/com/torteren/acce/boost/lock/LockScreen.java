@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.torteren.acce.StringDecoder;
 import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
-import com.torteren.acce.ads.itdfl.adloader.OnAdShowListener;
+import com.torteren.acce.ads.itdfl.adloader.OnAdClickListener;
 import com.torteren.acce.ads.itdfl.bean.LocationInfoBean;
 import com.torteren.acce.ads.itdfl.service.AdCacheService;
 import com.torteren.acce.boost.R;
@@ -475,11 +475,11 @@ public class LockScreen {
 		filter.addAction(StringDecoder.decode(""));
 		context.registerReceiver(screenReceiver, filter);
 		AdCacheService.showAdInto(7, adContainer);
-		AdCacheService.getAdManager().setShowListener(
-				7, new OnAdShowListener() {
+		AdCacheService.getAdManager().setClickListener(
+				7, new OnAdClickListener() {
 
 					@Override
-					public void onShown() {
+					public void onClicked() {
 						saveLockTime();
 						dismiss();
 					}

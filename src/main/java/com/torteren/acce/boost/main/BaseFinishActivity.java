@@ -71,9 +71,9 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 	private void showInterstitialAd() {
 		if (AdConfigUtil.isSwitchSevenOn(getApplicationContext())) {
 			if (!AdCacheService.showAd(11,
-					getApplicationContext(), new AdManager.OnAdClickListener() {
+					getApplicationContext(), new AdManager.OnAdDismissListener() {
 						@Override
-						public void onClicked() {
+						public void onDismissed() {
 							animateRecommend();
 							AdCacheService
 									.releaseAd(11);
@@ -89,9 +89,9 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 			} else {
 				// 其他情况一律显示插屏广告
 				if (!AdCacheService.showAd(11,
-						getApplicationContext(), new AdManager.OnAdClickListener() {
+						getApplicationContext(), new AdManager.OnAdDismissListener() {
 							@Override
-							public void onClicked() {
+							public void onDismissed() {
 								animateRecommend();
 								AdCacheService
 										.releaseAd(11);
@@ -161,9 +161,9 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 	private void preloadAds() {
 		if (AdConfigUtil.isSwitchSixOn(getApplicationContext())) {
 			AdCacheService.showAd(14,
-					getApplicationContext(), new AdManager.OnAdClickListener() {
+					getApplicationContext(), new AdManager.OnAdDismissListener() {
 						@Override
-						public void onClicked() {
+						public void onDismissed() {
 							AdCacheService
 									.releaseAd(14);
 							AdCacheService
@@ -178,10 +178,10 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 				&& (AdConfigUtil.getSwitchFive(getApplicationContext()) != 2 || SettingsHelper.getBooleanOption(getApplicationContext()))
 				&& !isSwitchOneOn(getApplicationContext())) {
 			AdCacheService.showAd(14,
-					getApplicationContext(), new AdManager.OnAdClickListener() {
+					getApplicationContext(), new AdManager.OnAdDismissListener() {
 
 						@Override
-						public void onClicked() {
+						public void onDismissed() {
 							AdCacheService
 									.releaseAd(14);
 							AdCacheService

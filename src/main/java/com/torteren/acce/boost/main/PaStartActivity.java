@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.torteren.acce.StringDecoder;
 import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
 import com.torteren.acce.ads.itdfl.bean.LocationInfoBean;
-import com.torteren.acce.ads.itdfl.adloader.OnAdClickListener;
+import com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener;
 import com.torteren.acce.ads.itdfl.service.AdCacheService;
 import com.torteren.acce.boost.R;
 import com.torteren.acce.boost.boost.PaBoostActivity;
@@ -283,10 +283,10 @@ public class PaStartActivity extends TrackedActivity {
 					} else {
 						if (!AdCacheService.showAd(10,
 								getApplicationContext(),
-								new OnAdClickListener() {
+								new OnAdDismissListener() {
 
 									@Override
-									public void onClicked() {
+									public void onDismissed() {
 										routeToTarget();
 
 									}

@@ -128,9 +128,9 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
      * 展示广告
      */
     private void loadAd() {
-        AdCacheService.showAd(12, getApplicationContext(), new AdManager.OnAdClickListener() {
+        AdCacheService.showAd(12, getApplicationContext(), new AdManager.OnAdDismissListener() {
             @Override
-            public void onClicked() {
+            public void onDismissed() {
             }
         });
     }

@@ -92,7 +92,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 		super.onDestroy();
 		
 		if(null != pendingAd){
-			AdManager.onAdClicked(pendingAd.item);
+			AdManager.onAdDismissed(pendingAd.item);
 			if(isFinishing()){
 				pendingAd = null;
 			}

@@ -30,9 +30,9 @@ public class AdManager {
     private AdLoader loader;
     private Context context;
     private static AdQueue readyQueue = new AdQueue();
+    private static SparseArray<com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener> dismissListeners = new SparseArray<>();
     private static SparseArray<com.torteren.acce.ads.itdfl.adloader.OnAdClickListener> clickListeners = new SparseArray<>();
-    private static SparseArray<com.torteren.acce.ads.itdfl.adloader.OnAdShowListener> showListeners = new SparseArray<>();
-    private static SparseArray<OnAdClosedListener> closeListeners = new SparseArray<>();
+    private static SparseArray<OnAdShowListener> showListeners = new SparseArray<>();
     private SparseArray<OnAdFetchedListener> fetchListeners = new SparseArray<>();
 
     public AdManager(Context context) {
@@ -52,25 +52,25 @@ public class AdManager {
         EventReporter.reportEventValue(displayType, item.getKey().getType(), item.getKey().getPriority(), tag);
     }
 
-    public static void onShown(AdItem item) {
+    public static void onAdClicked(AdItem item) {
         EventReporter.reportAdLoad(item);
         EventReporter.reportCategoryEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
 
         readyQueue.remove(item);
-        com.torteren.acce.ads.itdfl.adloader.OnAdShowListener listener = showListeners.get(item.getType());
+        com.torteren.acce.ads.itdfl.adloader.OnAdClickListener listener = clickListeners.get(item.getType());
         if (listener != null) {
-            listener.onShown();
+            listener.onClicked();
         }
     }
 
-    public static void onAdClosed(AdItem item) {
+    public static void onAdShown(AdItem item) {
         EventReporter.reportAdResult(item);
         EventReporter.reportEventFlag(item.getType(), item.getKey().getType(), item.getKey().getPriority(), item.getLoadedTime());
         item.setLoadedTime(System.currentTimeMillis());
 
-        OnAdClosedListener closedListener = closeListeners.get(item.getType());
-        if (closedListener != null) {
-            closedListener.onClosed();
+        OnAdShowListener showListener = showListeners.get(item.getType());
+        if (showListener != null) {
+            showListener.onShown();
         }
 
         int itemType = item.getKey().getType();
@@ -86,11 +86,11 @@ public class AdManager {
         }
     }
 
-    public static void onAdClicked(AdItem item) {
+    public static void onAdDismissed(AdItem item) {
         EventReporter.logEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
-        com.torteren.acce.ads.itdfl.adloader.OnAdClickListener clickListener = clickListeners.get(item.getType());
-        if (clickListener != null) {
-            clickListener.onClicked();
+        com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener dismissListener = dismissListeners.get(item.getType());
+        if (dismissListener != null) {
+            dismissListener.onDismissed();
         }
     }
 
@@ -177,16 +177,16 @@ public class AdManager {
         }
     }
 
-    public void setShowListener(int displayType, com.torteren.acce.ads.itdfl.adloader.OnAdShowListener listener) {
-        showListeners.put(displayType, listener);
-    }
-
     public void setClickListener(int displayType, com.torteren.acce.ads.itdfl.adloader.OnAdClickListener listener) {
         clickListeners.put(displayType, listener);
     }
 
-    public void setCloseListener(int displayType, OnAdClosedListener listener) {
-        closeListeners.put(displayType, listener);
+    public void setDismissListener(int displayType, com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener listener) {
+        dismissListeners.put(displayType, listener);
+    }
+
+    public void setShowListener(int displayType, OnAdShowListener listener) {
+        showListeners.put(displayType, listener);
     }
 
     public void setFetchListener(int displayType, OnAdFetchedListener listener) {
@@ -218,33 +218,33 @@ public class AdManager {
         fetchListeners.remove(displayType);
     }
 
-    public void removeClickListener(int displayType) {
-        clickListeners.remove(displayType);
-    }
-
-    public void removeCloseListener(int displayType) {
-        closeListeners.remove(displayType);
+    public void removeDismissListener(int displayType) {
+        dismissListeners.remove(displayType);
     }
 
     public void removeShowListener(int displayType) {
         showListeners.remove(displayType);
     }
 
+    public void removeClickListener(int displayType) {
+        clickListeners.remove(displayType);
+    }
 
-    public interface OnAdShowListener extends com.torteren.acce.ads.itdfl.adloader.OnAdShowListener {
-        void onShown();
+
+    public interface OnAdClickListener extends com.torteren.acce.ads.itdfl.adloader.OnAdClickListener {
+        void onClicked();
     }
 
     public interface OnAdFetchedListener {
         void onFetched(AdItem item);
     }
 
-    public interface OnAdClickListener extends com.torteren.acce.ads.itdfl.adloader.OnAdClickListener {
-        void onClicked();
+    public interface OnAdDismissListener extends com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener {
+        void onDismissed();
     }
 
-    public interface OnAdClosedListener {
-        void onClosed();
+    public interface OnAdShowListener {
+        void onShown();
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.torteren.acce.StringDecoder;
 import com.torteren.acce.ads.efdsel.stats.Logger;
 import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
-import com.torteren.acce.ads.itdfl.adloader.OnAdClickListener;
+import com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener;
 import com.torteren.acce.ads.itdfl.background.BackgroundPicker;
 import com.torteren.acce.ads.itdfl.bean.LocationInfoBean;
 import com.torteren.acce.ads.itdfl.service.AdCacheService;
@@ -29,9 +29,9 @@ public class ChargeActivity extends TrackedActivity {
 				StringDecoder.decode("")));
 		if (exitAdEnabled) {
 			AdCacheService.showAd(47, this.getApplicationContext(), 
-					new OnAdClickListener() {
+					new OnAdDismissListener() {
 						@Override
-						public void onClicked() {
+						public void onDismissed() {
 							AdCacheService.releaseAd(47);
 							AdCacheService.preloadAd(47);
 						}

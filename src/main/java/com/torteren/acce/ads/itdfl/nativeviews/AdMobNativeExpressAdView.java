@@ -39,7 +39,7 @@ public class AdMobNativeExpressAdView extends AdHolder {
         }
         adContainer.removeAllViews();
         adContainer.addView(expressAdView);
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
         return adView;
     }
 }

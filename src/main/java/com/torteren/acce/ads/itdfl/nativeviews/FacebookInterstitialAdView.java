@@ -48,7 +48,7 @@ public class FacebookInterstitialAdView extends AdContentHolder {
     @Override
     public View createContentView() {
         EventReporter.reportBoolean(AdPrefs.textResId, !item.isUnloaded());
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
         return adView;
     }
 

@@ -131,7 +131,7 @@ public class FacebookNativeAdView extends AdHolder {
         }
         EventReporter.reportBoolean(AdPrefs.textResId, !item.isUnloaded());
 
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
         return this.adLayoutView;
     }
 }

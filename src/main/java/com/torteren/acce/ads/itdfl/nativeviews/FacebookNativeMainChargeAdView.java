@@ -123,7 +123,7 @@ public class FacebookNativeMainChargeAdView extends AdHolder {
         }
         EventReporter.reportBoolean(AdPrefs.textResId, !item.isUnloaded());
 
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
         return this.adView;
     }
 }

@@ -43,7 +43,7 @@ public class MoPubNativeAdView extends AdHolder {
 
             @Override
             public void onClick(View view) {
-                AdManager.onShown(item);
+                AdManager.onAdClicked(item);
             }
         });
         MoPubAdRenderer renderer = nativeAd.getMoPubAdRenderer();
@@ -55,7 +55,7 @@ public class MoPubNativeAdView extends AdHolder {
         nativeAd.renderAdView(adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
         return this.adView;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
-import com.torteren.acce.ads.itdfl.adloader.OnAdClickListener;
+import com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener;
 import com.torteren.acce.boost.main.PaApplication;
 
 /**
@@ -37,9 +37,9 @@ public class AdCacheService extends Service {
 	public static void releaseAd(int slot) {
 		AdManager manager = getAdManager();
 		manager.removeFetchListener(slot);
+		manager.removeDismissListener(slot);
 		manager.removeClickListener(slot);
 		manager.removeShowListener(slot);
-		manager.removeCloseListener(slot);
 	}
 
 	public static void destroyAd(int slot) {
@@ -66,12 +66,12 @@ public class AdCacheService extends Service {
 	}
 
 	// fullscreen ad; the listener fires when it is dismissed. false when nothing is cached
-	public static boolean showAd(int slot, Context context, OnAdClickListener listener) {
+	public static boolean showAd(int slot, Context context, OnAdDismissListener listener) {
 		AdItem item = getAdManager().getCachedAd(slot);
 		if (item == null) {
 			return false;
 		}
-		getAdManager().setClickListener(slot, listener);
+		getAdManager().setDismissListener(slot, listener);
 		item.buildView(slot, context);
 		return true;
 	}

@@ -37,7 +37,7 @@ public class AdMobBannerAdapter extends AdRequest2 {
 			@Override
 			public void onAdClosed() { // 关闭
                 super.onAdClosed();
-                AdManager.onAdClicked(googleAd);
+                AdManager.onAdDismissed(googleAd);
             }
 
 			@Override
@@ -49,7 +49,7 @@ public class AdMobBannerAdapter extends AdRequest2 {
 			@Override
 			public void onAdLeftApplication() {  // 离开应用程序
 			    super.onAdLeftApplication();
-			    AdManager.onShown(googleAd);
+			    AdManager.onAdClicked(googleAd);
 			}
 
 			@Override

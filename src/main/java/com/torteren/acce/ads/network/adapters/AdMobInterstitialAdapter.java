@@ -27,13 +27,13 @@ public class AdMobInterstitialAdapter extends AdRequest2 {
 			@Override
 			public void onAdClosed() { // 关闭
 			    super.onAdClosed();
-			    AdManager.onAdClicked(googleAd);
+			    AdManager.onAdDismissed(googleAd);
 			}
 
 			@Override
 			public void onAdLeftApplication() {  // 离开应用程序
 			    super.onAdLeftApplication();
-			    AdManager.onShown(googleAd);
+			    AdManager.onAdClicked(googleAd);
 			}
 
 			@Override
@@ -52,7 +52,7 @@ public class AdMobInterstitialAdapter extends AdRequest2 {
 			@Override
 			public void onAdOpened() {  // 打开
 			    super.onAdOpened();
-			    AdManager.onAdClosed(googleAd);
+			    AdManager.onAdShown(googleAd);
 			}
 
 		});

@@ -56,7 +56,7 @@ public class AdMobNativeExpressAdapter extends AdRequest2 {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.onAdClicked(bannerAd);
+				AdManager.onAdDismissed(bannerAd);
 			}
 
 			@Override
@@ -68,7 +68,7 @@ public class AdMobNativeExpressAdapter extends AdRequest2 {
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.onShown(bannerAd);
+				AdManager.onAdClicked(bannerAd);
 			}
 
 			@Override

@@ -64,7 +64,7 @@ public class FacebookBannerAdapter extends AdRequest2 {
 
 			@Override
 			public void onAdClicked(Ad ad) {
-				AdManager.onShown(fbAd);
+				AdManager.onAdClicked(fbAd);
 			}
 
 			@Override

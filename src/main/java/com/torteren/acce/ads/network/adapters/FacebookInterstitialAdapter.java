@@ -58,12 +58,12 @@ public class FacebookInterstitialAdapter extends AdRequest2 {
 			@Override
 			public void onInterstitialDisplayed(Ad ad) {
 				EventReporter.reportBoolean(AdPrefs.textResId, !fbAd.isUnloaded());
-				AdManager.onAdClosed(fbAd);
+				AdManager.onAdShown(fbAd);
 			}
 			
 			@Override
 			public void onInterstitialDismissed(Ad ad) {
-				AdManager.onAdClicked(fbAd);
+				AdManager.onAdDismissed(fbAd);
 			}
 			
 			@Override
@@ -86,7 +86,7 @@ public class FacebookInterstitialAdapter extends AdRequest2 {
 			
 			@Override
 			public void onAdClicked(Ad ad) {
-				AdManager.onShown(fbAd);
+				AdManager.onAdClicked(fbAd);
 				EventReporter.reportEvent(AdPrefs.callToActionResId);
 			}
 			

@@ -67,7 +67,7 @@ public class FacebookNativeAdapter extends AdRequest2 {
 
 			@Override
 			public void onAdClicked(Ad ad) {
-				AdManager.onShown(fbAd);
+				AdManager.onAdClicked(fbAd);
 				EventReporter.reportEvent(AdPrefs.callToActionResId);
 			}
 

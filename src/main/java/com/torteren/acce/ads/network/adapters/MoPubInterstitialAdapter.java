@@ -24,12 +24,12 @@ public class MoPubInterstitialAdapter extends AdRequest2 {
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial mopubInterstitial) {
-                AdManager.onShown(moPubAd);
+                AdManager.onAdClicked(moPubAd);
             }
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial mopubInterstitial) {
-                AdManager.onAdClicked(moPubAd);
+                AdManager.onAdDismissed(moPubAd);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class MoPubInterstitialAdapter extends AdRequest2 {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial mopubInterstitial) {
-                AdManager.onAdClosed(moPubAd);
+                AdManager.onAdShown(moPubAd);
             }
         });
 		mopubInterstitial.load();

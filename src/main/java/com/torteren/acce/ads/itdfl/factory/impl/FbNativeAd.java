@@ -44,7 +44,7 @@ public class FbNativeAd extends AdItem {
                 }
                 adContainer.removeAllViews();
                 adContainer.addView(ad);
-                AdManager.onAdClosed(item);
+                AdManager.onAdShown(item);
                 return adLayoutView;
             }
         };

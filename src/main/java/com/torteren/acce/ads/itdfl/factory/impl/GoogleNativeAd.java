@@ -42,7 +42,7 @@ public class GoogleNativeAd extends AdItem {
                 }
                 adContainer.removeAllViews();
                 adContainer.addView(ad);
-                AdManager.onAdClosed(item);
+                AdManager.onAdShown(item);
                 return adLayoutView;
             }
         };

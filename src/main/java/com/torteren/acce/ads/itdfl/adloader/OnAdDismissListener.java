@@ -1,0 +1,5 @@
+package com.torteren.acce.ads.itdfl.adloader;
+
+public interface OnAdDismissListener {
+    void onDismissed();
+}

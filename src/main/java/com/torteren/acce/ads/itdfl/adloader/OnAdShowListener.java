@@ -1,5 +1,0 @@
-package com.torteren.acce.ads.itdfl.adloader;
-
-public interface OnAdShowListener {
-    void onShown();
-}
