@@ -5,5 +5,5 @@ public interface AdRequestListener {
 
     void onLoadFailed(AdRequest2 request);
 
-    void onLoadSuccessWithTag(AdRequest2 request, AdItem item, String tag);
+    void onLoadError(AdRequest2 request, AdItem item, String errorCode);
 }

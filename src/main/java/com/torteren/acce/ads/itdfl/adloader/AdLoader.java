@@ -50,14 +50,14 @@ public class AdLoader {
         }
 
         @Override
-        public void onLoadSuccessWithTag(AdRequest2 request, AdItem item, String tag) {
+        public void onLoadError(AdRequest2 request, AdItem item, String errorCode) {
             recordExpiry(request);
             item.setType(request.getPriority());
-            AdManager.reportAdEvent(request.getPriority(), item, tag);
+            AdManager.reportLoadError(request.getPriority(), item, errorCode);
             SparseArray<AdRequestListener> callbacks = getCallbacks(request);
             AdLoader.this.pendingCallbacks.remove(request.getKey());
             for (int i = 0; i < callbacks.size(); i++) {
-                ((AdRequestListener) callbacks.valueAt(i)).onLoadSuccessWithTag(request, item, tag);
+                ((AdRequestListener) callbacks.valueAt(i)).onLoadError(request, item, errorCode);
             }
         }
 

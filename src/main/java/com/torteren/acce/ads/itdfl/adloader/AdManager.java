@@ -47,9 +47,9 @@ public class AdManager {
         EventReporter.reportEvent(displayType, item.getKey().getType(), item.getKey().getPriority());
     }
 
-    public static void reportAdEvent(int displayType, AdItem item, String tag) {
-        EventReporter.reportAdWithValue(item, tag);
-        EventReporter.reportEventValue(displayType, item.getKey().getType(), item.getKey().getPriority(), tag);
+    public static void reportLoadError(int displayType, AdItem item, String errorCode) {
+        EventReporter.reportAdWithValue(item, errorCode);
+        EventReporter.reportEventValue(displayType, item.getKey().getType(), item.getKey().getPriority(), errorCode);
     }
 
     public static void onAdClicked(AdItem item) {
@@ -124,7 +124,7 @@ public class AdManager {
                                         }
 
                                         @Override
-                                        public void onLoadSuccessWithTag(AdRequest2 request, AdItem item, String tag) {
+                                        public void onLoadError(AdRequest2 request, AdItem item, String errorCode) {
                                             tryLoadNext(type, items, nextIndex, this);
                                         }
                                     });

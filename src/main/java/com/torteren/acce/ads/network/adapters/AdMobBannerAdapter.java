@@ -43,7 +43,7 @@ public class AdMobBannerAdapter extends AdRequest2 {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {   // 加载失败
 				super.onAdFailedToLoad(errorCode);
-				listener.onLoadSuccessWithTag(AdMobBannerAdapter.this, googleAd, "" + errorCode);
+				listener.onLoadError(AdMobBannerAdapter.this, googleAd, "" + errorCode);
             }
 
 			@Override

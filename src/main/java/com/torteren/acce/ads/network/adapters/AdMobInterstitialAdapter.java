@@ -46,7 +46,7 @@ public class AdMobInterstitialAdapter extends AdRequest2 {
 			@Override
 			public void onAdFailedToLoad(int errorCode) { // 加载失败
 			    super.onAdFailedToLoad(errorCode);
-			    listener.onLoadSuccessWithTag(AdMobInterstitialAdapter.this, googleAd, "" + errorCode);
+			    listener.onLoadError(AdMobInterstitialAdapter.this, googleAd, "" + errorCode);
 			}
 
 			@Override

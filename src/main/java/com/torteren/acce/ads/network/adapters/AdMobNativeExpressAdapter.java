@@ -62,7 +62,7 @@ public class AdMobNativeExpressAdapter extends AdRequest2 {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-				listener.onLoadSuccessWithTag(AdMobNativeExpressAdapter.this, bannerAd, "" + errorCode);
+				listener.onLoadError(AdMobNativeExpressAdapter.this, bannerAd, "" + errorCode);
 			}
 
 			@Override

@@ -53,7 +53,7 @@ public class FacebookBannerAdapter extends AdRequest2 {
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onError(Ad ad,AdError error) {
-				listener.onLoadSuccessWithTag(FacebookBannerAdapter.this, fbAd, error.getErrorCode()+"");
+				listener.onLoadError(FacebookBannerAdapter.this, fbAd, error.getErrorCode()+"");
 				if(error.getErrorCode()==1002){
 					AdPrefs.markAdShown(context);
 				}else if(error.getErrorCode()==1203){

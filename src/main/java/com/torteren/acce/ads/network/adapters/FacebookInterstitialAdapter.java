@@ -68,7 +68,7 @@ public class FacebookInterstitialAdapter extends AdRequest2 {
 			
 			@Override
 			public void onError(Ad ad,AdError error) {
-				listener.onLoadSuccessWithTag(FacebookInterstitialAdapter.this, fbAd, error.getErrorCode()+"");
+				listener.onLoadError(FacebookInterstitialAdapter.this, fbAd, error.getErrorCode()+"");
 				if(error.getErrorCode()==1002){
 					AdPrefs.markAdShown(context);
 				}else if(error.getErrorCode()==1203){

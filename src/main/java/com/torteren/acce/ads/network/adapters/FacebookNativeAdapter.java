@@ -56,7 +56,7 @@ public class FacebookNativeAdapter extends AdRequest2 {
 		nativeAd.setAdListener(new AdListener() {
 			@Override
 			public void onError(Ad ad,AdError error) {
-				listener.onLoadSuccessWithTag(FacebookNativeAdapter.this, fbAd, error.getErrorCode()+"");
+				listener.onLoadError(FacebookNativeAdapter.this, fbAd, error.getErrorCode()+"");
 				if(error.getErrorCode()==1002){
 					AdPrefs.markAdShown(context);
 				}else if(error.getErrorCode()==1203){

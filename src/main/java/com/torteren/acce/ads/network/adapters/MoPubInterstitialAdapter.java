@@ -34,7 +34,7 @@ public class MoPubInterstitialAdapter extends AdRequest2 {
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial mopubInterstitial, MoPubErrorCode errorCode) {
-                listener.onLoadSuccessWithTag(MoPubInterstitialAdapter.this, moPubAd, errorCode.name());
+                listener.onLoadError(MoPubInterstitialAdapter.this, moPubAd, errorCode.name());
             }
 
             @Override

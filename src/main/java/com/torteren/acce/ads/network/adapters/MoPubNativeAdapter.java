@@ -28,7 +28,7 @@ public class MoPubNativeAdapter extends AdRequest2 {
             }
             @Override
             public void onNativeFail(NativeErrorCode errorCode) {
-                listener.onLoadSuccessWithTag(MoPubNativeAdapter.this, simpleAd, errorCode.name());
+                listener.onLoadError(MoPubNativeAdapter.this, simpleAd, errorCode.name());
             }
         });
         StaticAdRenderer moPubAdRenderer = new StaticAdRenderer();

@@ -43,7 +43,7 @@ public class AdChainTest {
 			}
 
 			@Override
-			public void onLoadSuccessWithTag(AdRequest2 r, AdItem item, String tag) {
+			public void onLoadError(AdRequest2 r, AdItem item, String tag) {
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
