@@ -267,7 +267,7 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 		map.put(StringDecoder.decode(""),
 				locationInfo.getLocation());
 		map.put(StringDecoder.decode(""),
-				EventReporter.getEventName(getPageType()));
+				EventReporter.slotName(getPageType()));
 		MobclickAgent.onEvent(this, StringConstants.KEY_UPPER_L, map);
 	}
 

@@ -21,11 +21,11 @@ public class EventReporter {
 	public static final String EVENT_AD_IMPRESSION = "ad_impression";
 	public static final String EVENT_AD_DISMISSED = "ad_dismissed";
 
-	public static String getEventName(int slot) {
+	public static String slotName(int slot) {
 		return "slot_" + slot;
 	}
 
-	public static String getEventCategory(int source) {
+	public static String networkName(int source) {
 		switch (source) {
 			case 2:
 			case 8:
@@ -45,8 +45,8 @@ public class EventReporter {
 
 	private static HashMap<String, String> adMap(int slot, int source, int format) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("slot", getEventName(slot));
-		map.put("network", getEventCategory(source));
+		map.put("slot", slotName(slot));
+		map.put("network", networkName(source));
 		map.put("format", String.valueOf(format));
 		return map;
 	}
@@ -56,51 +56,51 @@ public class EventReporter {
 	}
 
 	private static void trace(String what, AdItem item) {
-		Log.d(TAG, what + " " + getEventName(item.getType()) + " " + item.getKey());
+		Log.d(TAG, what + " " + slotName(item.getType()) + " " + item.getKey());
 	}
 
 	// load succeeded
-	public static void reportAd(AdItem item) {
+	public static void traceAdLoaded(AdItem item) {
 		trace(EVENT_AD_LOADED, item);
 	}
 
-	public static void reportEvent(int slot, int source, int format) {
+	public static void reportAdLoaded(int slot, int source, int format) {
 		send(EVENT_AD_LOADED, adMap(slot, source, format));
 	}
 
-	// load failed, tag = error code
-	public static void reportAdWithValue(AdItem item, String tag) {
-		trace(EVENT_AD_LOAD_FAILED + " " + tag, item);
+	// load failed
+	public static void traceAdLoadFailed(AdItem item, String errorCode) {
+		trace(EVENT_AD_LOAD_FAILED + " " + errorCode, item);
 	}
 
-	public static void reportEventValue(int slot, int source, int format, String tag) {
+	public static void reportAdLoadFailed(int slot, int source, int format, String errorCode) {
 		HashMap<String, String> map = adMap(slot, source, format);
-		map.put("error", tag);
+		map.put("error", errorCode);
 		send(EVENT_AD_LOAD_FAILED, map);
 	}
 
 	// clicked
-	public static void reportAdLoad(AdItem item) {
+	public static void traceAdClicked(AdItem item) {
 		trace(EVENT_AD_CLICKED, item);
 	}
 
-	public static void reportCategoryEvent(int slot, int source, int format) {
+	public static void reportAdClicked(int slot, int source, int format) {
 		send(EVENT_AD_CLICKED, adMap(slot, source, format));
 	}
 
 	// impression; previousShownTime is 0 the first time the item is shown
-	public static void reportAdResult(AdItem item) {
+	public static void traceAdImpression(AdItem item) {
 		trace(EVENT_AD_IMPRESSION, item);
 	}
 
-	public static void reportEventFlag(int slot, int source, int format, long previousShownTime) {
+	public static void reportAdImpression(int slot, int source, int format, long previousShownTime) {
 		HashMap<String, String> map = adMap(slot, source, format);
 		map.put("repeat", String.valueOf(previousShownTime != 0));
 		send(EVENT_AD_IMPRESSION, map);
 	}
 
 	// dismissed
-	public static void logEvent(int slot, int source, int format) {
+	public static void reportAdDismissed(int slot, int source, int format) {
 		send(EVENT_AD_DISMISSED, adMap(slot, source, format));
 	}
 

@@ -81,7 +81,7 @@ public class AdLoader {
             long now = System.currentTimeMillis();
             Long expiry = (Long) this.expiryTimes.get(request.getKey());
             if (now < expiry.longValue()) {
-                Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(request.getPriority()) + StringDecoder.decode(""));
+                Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(request.getPriority()) + StringDecoder.decode(""));
                 this.requestCallback.onLoadFailed(request);
                 return;
             }

@@ -41,20 +41,20 @@ public class AdManager {
     }
 
     public static void cacheAd(int displayType, AdItem item) {
-        EventReporter.reportAd(item);
+        EventReporter.traceAdLoaded(item);
         item.setShownTime(System.currentTimeMillis());
         readyQueue.add(item);
-        EventReporter.reportEvent(displayType, item.getKey().getType(), item.getKey().getPriority());
+        EventReporter.reportAdLoaded(displayType, item.getKey().getType(), item.getKey().getPriority());
     }
 
     public static void reportLoadError(int displayType, AdItem item, String errorCode) {
-        EventReporter.reportAdWithValue(item, errorCode);
-        EventReporter.reportEventValue(displayType, item.getKey().getType(), item.getKey().getPriority(), errorCode);
+        EventReporter.traceAdLoadFailed(item, errorCode);
+        EventReporter.reportAdLoadFailed(displayType, item.getKey().getType(), item.getKey().getPriority(), errorCode);
     }
 
     public static void onAdClicked(AdItem item) {
-        EventReporter.reportAdLoad(item);
-        EventReporter.reportCategoryEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
+        EventReporter.traceAdClicked(item);
+        EventReporter.reportAdClicked(item.getType(), item.getKey().getType(), item.getKey().getPriority());
 
         readyQueue.remove(item);
         com.torteren.acce.ads.itdfl.adloader.OnAdClickListener listener = clickListeners.get(item.getType());
@@ -64,8 +64,8 @@ public class AdManager {
     }
 
     public static void onAdShown(AdItem item) {
-        EventReporter.reportAdResult(item);
-        EventReporter.reportEventFlag(item.getType(), item.getKey().getType(), item.getKey().getPriority(), item.getLoadedTime());
+        EventReporter.traceAdImpression(item);
+        EventReporter.reportAdImpression(item.getType(), item.getKey().getType(), item.getKey().getPriority(), item.getLoadedTime());
         item.setLoadedTime(System.currentTimeMillis());
 
         OnAdShowListener showListener = showListeners.get(item.getType());
@@ -87,7 +87,7 @@ public class AdManager {
     }
 
     public static void onAdDismissed(AdItem item) {
-        EventReporter.logEvent(item.getType(), item.getKey().getType(), item.getKey().getPriority());
+        EventReporter.reportAdDismissed(item.getType(), item.getKey().getType(), item.getKey().getPriority());
         com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener dismissListener = dismissListeners.get(item.getType());
         if (dismissListener != null) {
             dismissListener.onDismissed();
@@ -100,7 +100,7 @@ public class AdManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(type));
+                    Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(type));
                     final ArrayList<AdKey> items = AdConfig.loadItems(type);
                     if (items != null) {
                         if (items.size() > 0) {
@@ -139,23 +139,23 @@ public class AdManager {
 
     private void tryLoadNext(final int displayType, final ArrayList<AdKey> items, AtomicInteger nextIndex, AdRequestListener callback) {
         if (items.size() <= nextIndex.get()) {
-            EventReporter.reportKeyValue(Constants.tertiaryKey, EventReporter.getEventName(displayType));
+            EventReporter.reportKeyValue(Constants.tertiaryKey, EventReporter.slotName(displayType));
         } else if (readyQueue.hasAvailable(items)) {
-            Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(displayType) + StringDecoder.decode(""));
+            Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(displayType) + StringDecoder.decode(""));
         } else {
             AdKey nextKey;
             nextKey = items.get(nextIndex.getAndIncrement());
             if (nextKey.getType() != 0) {
                 if (loader.isPending(nextKey)) {
                     loader.addCallback(nextKey, displayType, callback);
-                    Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(displayType) + StringDecoder.decode(""));
+                    Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(displayType) + StringDecoder.decode(""));
                 } else {
                     AdRequest2 request = AdFactory.create(nextKey);
                     if (request == null) {
                         HashMap<String, String> errorInfo = new HashMap<>();
                         PackageManager packageManager = this.context.getPackageManager();
                         try {
-                            errorInfo.put(StringDecoder.decode(""), packageManager.getPackageInfo(this.context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getEventCategory(nextKey.getType()));
+                            errorInfo.put(StringDecoder.decode(""), packageManager.getPackageInfo(this.context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.networkName(nextKey.getType()));
                         } catch (Exception e) {
                         }
                         MobclickAgent.onEvent(this.context, StringDecoder.decode(""), errorInfo);
