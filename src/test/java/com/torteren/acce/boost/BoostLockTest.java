@@ -260,12 +260,12 @@ public class BoostLockTest {
 	public void unlockCleanWaitsTenSecondsAfterTheLastAndWhileTheKeyguardIsOn() throws Exception {
 		ConfigHelper.applyConfig(phone.app, "{\"switch_3\":[1,0,0,0,0]}");
 		phone.launch();
-		SettingsHelper.storeLongPreference(phone.app, System.currentTimeMillis() - 5000);
+		SettingsHelper.setLastLockTime(phone.app, System.currentTimeMillis() - 5000);
 		phone.broadcast("user_present");
 		assertNull(phone.find("tv_tip_content"));
 		assertTrue(phone.open(new Intent(phone.app, PaUnLockCleanActivity.class)) instanceof MainActivity);
 
-		SettingsHelper.storeLongPreference(phone.app, System.currentTimeMillis() - 11000);
+		SettingsHelper.setLastLockTime(phone.app, System.currentTimeMillis() - 11000);
 		shadowOf((KeyguardManager) phone.app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
 		phone.broadcast("user_present");
 		assertNull(phone.find("tv_tip_content"));
@@ -275,11 +275,11 @@ public class BoostLockTest {
 
 	@Test
 	public void turnOffPromptStoresTheLockScreenOff() {
-		SettingsHelper.storeBooleanSetting(phone.app, true);
+		SettingsHelper.setLockScreenEnabled(phone.app, true);
 		phone.launch();
 		Activity prompt = phone.open(new Intent(phone.app, PaLockExitActivity.class));
 		phone.click("tv_disable");
 		assertTrue(prompt.isFinishing());
-		assertFalse(SettingsHelper.applyStoredKeyguardState(phone.app));
+		assertFalse(SettingsHelper.isLockScreenEnabled(phone.app));
 	}
 }

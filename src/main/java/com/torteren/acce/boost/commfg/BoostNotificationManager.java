@@ -201,7 +201,7 @@ public class BoostNotificationManager {
                     map.put(StringDecoder.decode(""), locationInfoBean.getLocation());
                     MobclickAgent.onEvent(PaApplication.appContext, StringConstants.KEY_UPPER_V, map);
                 }
-                SettingsHelper.storeBooleanOption(context, false);
+                SettingsHelper.setNotificationEnabled(context, false);
                 return;
             }
 

@@ -73,7 +73,7 @@ public class PaSupportService extends Service {
         MobclickAgent.a(this, StringConstants.EVENT_SERVICE_CREATE, behaviorNumCollectioner);
 
         // 开启广告缓存服务
-        if (SettingsHelper.getIntPreference(this) == 1) {
+        if (SettingsHelper.getAdCacheServiceSwitch(this) == 1) {
             Intent intent = new Intent(this, AdCacheService.class);
             startService(intent);
         }
@@ -95,7 +95,7 @@ public class PaSupportService extends Service {
         boolean sof = (Boolean) AppUtils.getPreference(this, StringConstants.PREFS_NAME, StringDecoder.decode(""), Boolean.class, true);
 
         checkInterval = 10 * 1000l;
-        long it = SettingsHelper.getLongForIndex(this, 5);
+        long it = SettingsHelper.getInterval(this, 5);
         if (it > 0) {
             checkInterval = it * 1000;
         }

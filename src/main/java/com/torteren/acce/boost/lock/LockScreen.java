@@ -173,7 +173,7 @@ public class LockScreen {
 
 	// save last lock time
 	private void saveLockTime() {
-		SettingsHelper.storeLongPreference(context,
+		SettingsHelper.setLastLockTime(context,
 				System.currentTimeMillis());
 	}
 
@@ -349,7 +349,7 @@ public class LockScreen {
 
 		inflateView(R.layout.activity_keyguard);
 		idleTimeout = 2 * 60 * 1000L;
-		long timeout = SettingsHelper.getLongForIndex(this.context,4);
+		long timeout = SettingsHelper.getInterval(this.context,4);
 		if (timeout > 0) {
 			idleTimeout = timeout * 1000L;
 		}
@@ -524,7 +524,7 @@ public class LockScreen {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SettingsHelper.storeBooleanSetting(v.getContext(), false);
+						SettingsHelper.setLockScreenEnabled(v.getContext(), false);
 						context.sendBroadcast(new Intent(
 								LockScreenManager.LOCK_ACTION));
 						LockScreen.this.dismiss();

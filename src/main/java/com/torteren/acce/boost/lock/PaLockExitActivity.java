@@ -54,7 +54,7 @@ public class PaLockExitActivity extends TrackedActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_disable:
-			SettingsHelper.storeBooleanSetting(this,false);
+			SettingsHelper.setLockScreenEnabled(this,false);
 			HashMap<String, String> infom = new HashMap<String, String>();
 			infom.put(StringDecoder.decode(""), info.getLocation());
 			infom.put(StringDecoder.decode(""), source);

@@ -18,13 +18,13 @@ public class AdConfigUtil {
 			switchOneIsOn = true;
 			break;
 		default:
-			switchOneIsOn = SettingsHelper.applyStoredKeyguardState(context);
+			switchOneIsOn = SettingsHelper.isLockScreenEnabled(context);
 			break;
 		}
 		return switchOneIsOn;
 	}
 	public static int getSwitchOne(Context context) {
-		String pref1 = SettingsHelper.getStringValue(context);
+		String pref1 = SettingsHelper.getSwitchOneWindow(context);
 		return new TimeWindow(pref1).startHour;
 	}
 	// 第二个开关
@@ -39,13 +39,13 @@ public class AdConfigUtil {
 			switchTwoIsOn = true;
 			break;
 		default:
-			switchTwoIsOn = SettingsHelper.getBooleanFlag(context);
+			switchTwoIsOn = SettingsHelper.isShortcutEnabled(context);
 			break;
 		}
 		return switchTwoIsOn;
 	}
 	public static int getSwitchTwo(Context context) {
-		String pref2 = SettingsHelper.getStringEntry(context);
+		String pref2 = SettingsHelper.getSwitchTwoWindow(context);
 		return new TimeWindow(pref2).startHour;
 	}
 	// 第三个开关
@@ -60,14 +60,14 @@ public class AdConfigUtil {
 			switchThreeIsOn = true;
 			break;
 		default:
-			switchThreeIsOn = SettingsHelper.getBooleanPreference(context);
+			switchThreeIsOn = SettingsHelper.isUnlockCleanEnabled(context);
 			break;
 		}
 		return switchThreeIsOn;
 	}
 
 	public static int getSwitchThree(Context context) {
-		String pref3 = SettingsHelper.getStringRecord(context);
+		String pref3 = SettingsHelper.getSwitchThreeWindow(context);
 		return new TimeWindow(pref3).startHour;
 	}
 	// 第四个开关
@@ -82,13 +82,13 @@ public class AdConfigUtil {
 			switchFourIsOn = true;
 			break;
 		default:
-			switchFourIsOn = SettingsHelper.getEnabledOption(context);
+			switchFourIsOn = SettingsHelper.isNotificationEnabled(context);
 			break;
 		}
 		return switchFourIsOn;
 	}
 	public static int getSwitchFour(Context context) {
-		String pref4 = SettingsHelper.getStringSetting(context);
+		String pref4 = SettingsHelper.getSwitchFourWindow(context);
 		return new TimeWindow(pref4).startHour;
 	}
 	// 第五个开关
@@ -103,23 +103,23 @@ public class AdConfigUtil {
 			switchFiveIsOn = true;
 			break;
 		default:
-			switchFiveIsOn = SettingsHelper.getBooleanOption(context);
+			switchFiveIsOn = SettingsHelper.isApkCleanEnabled(context);
 			break;
 		}
 		return switchFiveIsOn;
 	}
 	public static int getSwitchFive(Context context) {
-		String pref5 = SettingsHelper.getStringItem(context);
+		String pref5 = SettingsHelper.getSwitchFiveWindow(context);
 		return new TimeWindow(pref5).startHour;
 	}
 	// 第六个开关
 	public static boolean isSwitchSixOn(Context context) {
-		String pref6 = SettingsHelper.getStringMark(context);
+		String pref6 = SettingsHelper.getSwitchSixWindow(context);
 		int switchSix = new TimeWindow(pref6).startHour;
 		return !(switchSix == 0);
 	}
 	// 第七个开关
 	public static boolean isSwitchSevenOn(Context context) {
-		return SettingsHelper.getIntThreshold(context) == 1;
+		return SettingsHelper.getSwitchSeven(context) == 1;
 	}
 }

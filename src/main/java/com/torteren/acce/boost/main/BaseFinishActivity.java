@@ -171,11 +171,11 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 						}
 					});
 		} else if (fromMain
-				&& (AdConfigUtil.getSwitchOne(getApplicationContext()) != 2 || SettingsHelper.applyStoredKeyguardState(getApplicationContext()))
-				&& (AdConfigUtil.getSwitchThree(getApplicationContext()) != 2 || SettingsHelper.getBooleanPreference(getApplicationContext()))
-				&& (AdConfigUtil.getSwitchTwo(getApplicationContext()) != 2 || SettingsHelper.getBooleanFlag(getApplicationContext()))
-				&& (AdConfigUtil.getSwitchFour(getApplicationContext()) != 2 || SettingsHelper.getEnabledOption(getApplicationContext()))
-				&& (AdConfigUtil.getSwitchFive(getApplicationContext()) != 2 || SettingsHelper.getBooleanOption(getApplicationContext()))
+				&& (AdConfigUtil.getSwitchOne(getApplicationContext()) != 2 || SettingsHelper.isLockScreenEnabled(getApplicationContext()))
+				&& (AdConfigUtil.getSwitchThree(getApplicationContext()) != 2 || SettingsHelper.isUnlockCleanEnabled(getApplicationContext()))
+				&& (AdConfigUtil.getSwitchTwo(getApplicationContext()) != 2 || SettingsHelper.isShortcutEnabled(getApplicationContext()))
+				&& (AdConfigUtil.getSwitchFour(getApplicationContext()) != 2 || SettingsHelper.isNotificationEnabled(getApplicationContext()))
+				&& (AdConfigUtil.getSwitchFive(getApplicationContext()) != 2 || SettingsHelper.isApkCleanEnabled(getApplicationContext()))
 				&& !isSwitchOneOn(getApplicationContext())) {
 			AdCacheService.showAd(14,
 					getApplicationContext(), new AdManager.OnAdDismissListener() {

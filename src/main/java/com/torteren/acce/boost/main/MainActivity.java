@@ -117,19 +117,19 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         this.dialog = new Dialog(this, R.style.dialog);
         this.dialog.requestWindowFeature(1);
         View dialogView;
-        if (AdConfigUtil.getSwitchThree(getApplicationContext()) == 2 && !SettingsHelper.getBooleanPreference(getApplicationContext())) {
+        if (AdConfigUtil.getSwitchThree(getApplicationContext()) == 2 && !SettingsHelper.isUnlockCleanEnabled(getApplicationContext())) {
             dialogView = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             bindDialogView(dialogView, 3);
-        } else if (AdConfigUtil.getSwitchOne(getApplicationContext()) == 2 && !SettingsHelper.applyStoredKeyguardState(getApplicationContext())) {
+        } else if (AdConfigUtil.getSwitchOne(getApplicationContext()) == 2 && !SettingsHelper.isLockScreenEnabled(getApplicationContext())) {
             dialogView = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             bindDialogView(dialogView, 1);
-        } else if (AdConfigUtil.getSwitchFive(getApplicationContext()) == 2 && !SettingsHelper.getBooleanOption(getApplicationContext())) {
+        } else if (AdConfigUtil.getSwitchFive(getApplicationContext()) == 2 && !SettingsHelper.isApkCleanEnabled(getApplicationContext())) {
             dialogView = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             bindDialogView(dialogView, 5);
-        } else if (AdConfigUtil.getSwitchTwo(getApplicationContext()) == 2 && !SettingsHelper.getBooleanFlag(getApplicationContext())) {
+        } else if (AdConfigUtil.getSwitchTwo(getApplicationContext()) == 2 && !SettingsHelper.isShortcutEnabled(getApplicationContext())) {
             dialogView = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             bindDialogView(dialogView, 2);
-        } else if (AdConfigUtil.getSwitchFour(getApplicationContext()) == 2 && !SettingsHelper.getEnabledOption(getApplicationContext())) {
+        } else if (AdConfigUtil.getSwitchFour(getApplicationContext()) == 2 && !SettingsHelper.isNotificationEnabled(getApplicationContext())) {
             dialogView = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             bindDialogView(dialogView, 4);
         } else {
@@ -169,20 +169,20 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.bt_apply:
                 if (this.dialogType == 1) {
-                    SettingsHelper.storeBooleanSetting(getApplicationContext(), true);
+                    SettingsHelper.setLockScreenEnabled(getApplicationContext(), true);
                     LockScreenManager.getInstance().show(this);
                 } else if (this.dialogType == 2) {
                     AppUtils.createShortcutOnce(this);
-                    SettingsHelper.storeBooleanFlag(getApplicationContext(), true);
+                    SettingsHelper.setShortcutEnabled(getApplicationContext(), true);
                 } else if (this.dialogType == 3) {
-                    SettingsHelper.storeBooleanPreference(getApplicationContext(), true);
+                    SettingsHelper.setUnlockCleanEnabled(getApplicationContext(), true);
                 } else if (this.dialogType == 4) {
                     ToggleState toggleState = new ToggleState();
                     toggleState.setEnabled(true);
                     EventBus.getDefault().post(toggleState);
-                    SettingsHelper.storeBooleanOption(this, true);
+                    SettingsHelper.setNotificationEnabled(this, true);
                 } else if (this.dialogType == 5) {
-                    SettingsHelper.storeBooleanToggle(getApplicationContext(), true);
+                    SettingsHelper.setApkCleanEnabled(getApplicationContext(), true);
                 }
                 this.dialog.dismiss();
                 return;
@@ -219,8 +219,8 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (SettingsHelper.getLongTimestamp(this) == 0) {
-            SettingsHelper.storeLongKey(this, System.currentTimeMillis());
+        if (SettingsHelper.getFirstLaunchTime(this) == 0) {
+            SettingsHelper.setFirstLaunchTime(this, System.currentTimeMillis());
         }
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String, String> eventParams = new HashMap<>();

@@ -85,7 +85,7 @@ public class PaApplication extends Application {
             DataSyncer.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncCache();
         }
 
-        SettingsHelper.storeBooleanValue(context, false);
+        SettingsHelper.setStartupFlag(context, false);
         AppUtils.cacheInstalledApps(context);
     }
 
@@ -224,9 +224,9 @@ public class PaApplication extends Application {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         SdkInitializer.initialize(this);
-        if (SettingsHelper.getLongTimestamp(appContext) == 0) {
+        if (SettingsHelper.getFirstLaunchTime(appContext) == 0) {
             long currentTime = System.currentTimeMillis();
-            SettingsHelper.storeLongKey(appContext, currentTime);
+            SettingsHelper.setFirstLaunchTime(appContext, currentTime);
         }
 
         startService(new Intent(appContext, PaNotifyBackgroundService.class));

@@ -325,7 +325,7 @@ public class PaStartActivity extends TrackedActivity {
 		targetActivityName = getIntent().getStringExtra(StringDecoder.decode(""));
 
 		if (StringDecoder.decode("").equals(launchMode)) {
-			SettingsHelper.storeLongPreference(getApplicationContext(), System.currentTimeMillis());
+			SettingsHelper.setLastLockTime(getApplicationContext(), System.currentTimeMillis());
 		}
 
 		if (savedInstanceState != null) {
@@ -368,7 +368,7 @@ public class PaStartActivity extends TrackedActivity {
 		launchMode = intent.getStringExtra(StringDecoder.decode(""));
 		targetActivityName = intent.getStringExtra(StringDecoder.decode(""));
 		if (StringDecoder.decode("").equals(launchMode)) {
-			SettingsHelper.storeLongPreference(getApplicationContext(), System.currentTimeMillis());
+			SettingsHelper.setLastLockTime(getApplicationContext(), System.currentTimeMillis());
 
 		}
 	}

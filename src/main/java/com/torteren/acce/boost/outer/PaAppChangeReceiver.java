@@ -63,7 +63,7 @@ public class PaAppChangeReceiver extends BroadcastReceiver {
 					StringDecoder.decode("") + Math.random());
 		}
 		String autoCleanFlag = SettingsHelper
-				.getStringItem(context);
+				.getSwitchFiveWindow(context);
 		TimeWindow window = new TimeWindow(autoCleanFlag);
 		boolean logoutOn;
 		switch (window.startHour) {
@@ -73,7 +73,7 @@ public class PaAppChangeReceiver extends BroadcastReceiver {
 			logoutOn = AppUtils.isNetworkAvailable(context) && window.startMinute != window.endHour;
 			break;
 		default:
-			logoutOn = SettingsHelper.getBooleanOption(context);
+			logoutOn = SettingsHelper.isApkCleanEnabled(context);
 			break;
 		}
 		// 开关打开才执行后续操作

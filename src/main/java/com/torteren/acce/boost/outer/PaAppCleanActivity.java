@@ -265,7 +265,7 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
      */
     private void onCleanConfirmed() {
 
-        boolean mode = SettingsHelper.isModeEnabled(this.getApplicationContext());
+        boolean mode = SettingsHelper.isAdDialogModeEnabled(this.getApplicationContext());
         if (mode) {
             showInstallAdDialog();
         } else {
@@ -289,7 +289,7 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
         packageName = intent.getStringExtra(StringDecoder.decode(""));
 
         intervalMillis = 60 * 1000;
-        long secondInterval = SettingsHelper.getLongForIndex(this, 1);
+        long secondInterval = SettingsHelper.getInterval(this, 1);
         if (secondInterval > 0) {
             intervalMillis = secondInterval * 1000;
         }

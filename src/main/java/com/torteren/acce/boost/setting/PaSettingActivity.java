@@ -78,7 +78,7 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         versionText.setText(AppUtils.getAppVersionName());
 
         // 锁屏开关
-        mainSwitchOn = (SettingsHelper.applyStoredKeyguardState(this));
+        mainSwitchOn = (SettingsHelper.isLockScreenEnabled(this));
         if (mainSwitchOn) {
             mainSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -89,7 +89,7 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
 
         notificationSwitch.setOnClickListener(this);
-        notificationOn = SettingsHelper.getEnabledOption(this);
+        notificationOn = SettingsHelper.isNotificationEnabled(this);
         if (notificationOn) {
             notificationSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -99,7 +99,7 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         // 快捷方式开关
         shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
-        shortcutOn = SettingsHelper.getBooleanFlag(this);
+        shortcutOn = SettingsHelper.isShortcutEnabled(this);
         if (shortcutOn) {
             shortcutSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -114,7 +114,7 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         }
 
         // 解锁开关
-        unlockOn = SettingsHelper.getBooleanPreference(this);
+        unlockOn = SettingsHelper.isUnlockCleanEnabled(this);
         if (unlockOn) {
             unlockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -179,17 +179,17 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                 ToggleState notificationState = new ToggleState();
                 notificationState.setEnabled(notificationOn);
                 EventBus.getDefault().post(notificationState);
-                SettingsHelper.storeBooleanOption(this, notificationOn);
+                SettingsHelper.setNotificationEnabled(this, notificationOn);
                 break;
             case R.id.img_off_on:
                 mainSwitchOn = !mainSwitchOn;
                 if (mainSwitchOn) {
                     mainSwitch.setImageResource(R.drawable.switch_on);
-                    SettingsHelper.storeBooleanSetting(this, true);
+                    SettingsHelper.setLockScreenEnabled(this, true);
                     LockScreenManager.getInstance().start(this);
                 } else {
                     mainSwitch.setImageResource(R.drawable.switch_off);
-                    SettingsHelper.storeBooleanSetting(this, false);
+                    SettingsHelper.setLockScreenEnabled(this, false);
                 }
 
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -206,7 +206,7 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
                     AppUtils.showShortcutBroadcast(this);
                 }
-                SettingsHelper.storeBooleanFlag(this, shortcutOn);
+                SettingsHelper.setShortcutEnabled(this, shortcutOn);
                 break;
             case R.id.rl_mark:
                 try {
@@ -227,17 +227,17 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                 } else {
                     unlockSwitch.setImageResource(R.drawable.switch_off);
                 }
-                SettingsHelper.storeBooleanPreference(this, unlockOn);
+                SettingsHelper.setUnlockCleanEnabled(this, unlockOn);
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean apkcccc = SettingsHelper.getBooleanOption(getApplicationContext());
+                boolean apkcccc = SettingsHelper.isApkCleanEnabled(getApplicationContext());
                 if (!apkcccc) {
                     apkCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     apkCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                SettingsHelper.storeBooleanToggle(this, !apkcccc);
+                SettingsHelper.setApkCleanEnabled(this, !apkcccc);
 
                 break;
             case R.id.rl_privacy:

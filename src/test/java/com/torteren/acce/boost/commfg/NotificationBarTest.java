@@ -54,7 +54,7 @@ public class NotificationBarTest {
 	@Test
 	public void closeCancelsTheBarAndStoresTheToggleOffAlsoAfterTheServiceIsRecreated() {
 		SwitchModesTest.setSwitch(4, 2);
-		SettingsHelper.storeBooleanOption(phone.app, true);
+		SettingsHelper.setNotificationEnabled(phone.app, true);
 		phone.launch();
 		phone.settle(2);
 		assertNotNull(bar());
@@ -73,6 +73,6 @@ public class NotificationBarTest {
 		zone("fl_close").performClick();
 		phone.settle(1);
 		assertNull(bar());
-		assertFalse(SettingsHelper.getEnabledOption(phone.app));
+		assertFalse(SettingsHelper.isNotificationEnabled(phone.app));
 	}
 }

@@ -83,10 +83,10 @@ public class BackgroundJobsTest {
 		SwitchModesTest.setSwitch(5, 2);
 		new PaAppChangeReceiver().onReceive(phone.app, removed);
 		assertNull(shadowOf(phone.app).getNextStartedService());
-		SettingsHelper.storeBooleanToggle(phone.app, true);
+		SettingsHelper.setApkCleanEnabled(phone.app, true);
 		new PaAppChangeReceiver().onReceive(phone.app, removed);
 		assertEquals(PaSupportService.class.getName(), shadowOf(phone.app).getNextStartedService().getComponent().getClassName());
-		SettingsHelper.storeBooleanToggle(phone.app, false);
+		SettingsHelper.setApkCleanEnabled(phone.app, false);
 		SwitchModesTest.setSwitch(5, 1);
 		new PaAppChangeReceiver().onReceive(phone.app, removed);
 		assertEquals(PaSupportService.class.getName(), shadowOf(phone.app).getNextStartedService().getComponent().getClassName());

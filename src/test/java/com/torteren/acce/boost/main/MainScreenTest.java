@@ -57,17 +57,17 @@ public class MainScreenTest {
 		assertEquals(ctx.getString(com.torteren.acce.boost.R.string.setting_unlock_title),
 				((TextView) phone.find("tv_top")).getText().toString());
 		phone.click("bt_apply");
-		assertTrue(SettingsHelper.getBooleanPreference(ctx));
-		assertFalse(SettingsHelper.getEnabledOption(ctx));
-		assertFalse(SettingsHelper.getBooleanOption(ctx));
+		assertTrue(SettingsHelper.isUnlockCleanEnabled(ctx));
+		assertFalse(SettingsHelper.isNotificationEnabled(ctx));
+		assertFalse(SettingsHelper.isApkCleanEnabled(ctx));
 		// the next visit offers the notification bar, whose Apply turns on its own toggle
 		phone.click("setting_entry");
 		phone.back();
 		assertEquals(ctx.getString(com.torteren.acce.boost.R.string.setting_notification_toggle_title),
 				((TextView) phone.find("tv_top")).getText().toString());
 		phone.click("bt_apply");
-		assertTrue(SettingsHelper.getEnabledOption(ctx));
-		assertFalse(SettingsHelper.getBooleanOption(ctx));
+		assertTrue(SettingsHelper.isNotificationEnabled(ctx));
+		assertFalse(SettingsHelper.isApkCleanEnabled(ctx));
 		// nothing is left to offer
 		phone.click("setting_entry");
 		phone.back();

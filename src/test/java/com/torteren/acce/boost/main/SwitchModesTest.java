@@ -37,11 +37,11 @@ public class SwitchModesTest {
 	@Test
 	public void modeZeroIsOffOneIsOnTwoFollowsOnlyItsOwnToggle() {
 		// mode 0: off although every toggle is on
-		SettingsHelper.storeBooleanSetting(ctx, true);
-		SettingsHelper.storeBooleanFlag(ctx, true);
-		SettingsHelper.storeBooleanPreference(ctx, true);
-		SettingsHelper.storeBooleanOption(ctx, true);
-		SettingsHelper.storeBooleanToggle(ctx, true);
+		SettingsHelper.setLockScreenEnabled(ctx, true);
+		SettingsHelper.setShortcutEnabled(ctx, true);
+		SettingsHelper.setUnlockCleanEnabled(ctx, true);
+		SettingsHelper.setNotificationEnabled(ctx, true);
+		SettingsHelper.setApkCleanEnabled(ctx, true);
 		for (int i = 1; i <= 5; i++) {
 			setSwitch(i, 0);
 		}
@@ -51,15 +51,15 @@ public class SwitchModesTest {
 			setSwitch(i, 2);
 		}
 		assertEquals(str(new boolean[] {true, true, true, true, true}), str(switches()));
-		SettingsHelper.storeBooleanSetting(ctx, false);
+		SettingsHelper.setLockScreenEnabled(ctx, false);
 		assertEquals(str(new boolean[] {false, true, true, true, true}), str(switches()));
-		SettingsHelper.storeBooleanFlag(ctx, false);
+		SettingsHelper.setShortcutEnabled(ctx, false);
 		assertEquals(str(new boolean[] {false, false, true, true, true}), str(switches()));
-		SettingsHelper.storeBooleanPreference(ctx, false);
+		SettingsHelper.setUnlockCleanEnabled(ctx, false);
 		assertEquals(str(new boolean[] {false, false, false, true, true}), str(switches()));
-		SettingsHelper.storeBooleanOption(ctx, false);
+		SettingsHelper.setNotificationEnabled(ctx, false);
 		assertEquals(str(new boolean[] {false, false, false, false, true}), str(switches()));
-		SettingsHelper.storeBooleanToggle(ctx, false);
+		SettingsHelper.setApkCleanEnabled(ctx, false);
 		assertEquals(str(new boolean[5]), str(switches()));
 		// mode 1: on although every toggle is off
 		for (int i = 1; i <= 5; i++) {

@@ -42,9 +42,9 @@ public class SettingsTest {
 	}
 
 	private String toggles() {
-		return "lock=" + SettingsHelper.applyStoredKeyguardState(ctx) + " shortcut=" + SettingsHelper.getBooleanFlag(ctx)
-				+ " unlock=" + SettingsHelper.getBooleanPreference(ctx) + " notification=" + SettingsHelper.getEnabledOption(ctx)
-				+ " apk=" + SettingsHelper.getBooleanOption(ctx);
+		return "lock=" + SettingsHelper.isLockScreenEnabled(ctx) + " shortcut=" + SettingsHelper.isShortcutEnabled(ctx)
+				+ " unlock=" + SettingsHelper.isUnlockCleanEnabled(ctx) + " notification=" + SettingsHelper.isNotificationEnabled(ctx)
+				+ " apk=" + SettingsHelper.isApkCleanEnabled(ctx);
 	}
 
 	private boolean shownOn(String id) {
@@ -55,7 +55,7 @@ public class SettingsTest {
 	private void openSettings(boolean shortcutOn) {
 		phone.launch();
 		// stored after the start: with the shortcut on, the start would create it (stopped there by a hidden preference type)
-		SettingsHelper.storeBooleanFlag(ctx, shortcutOn);
+		SettingsHelper.setShortcutEnabled(ctx, shortcutOn);
 		phone.click("setting_entry");
 		assertEquals(PaSettingActivity.class, phone.current().getClass());
 	}
@@ -65,10 +65,10 @@ public class SettingsTest {
 		for (int i = 1; i <= 5; i++) {
 			SwitchModesTest.setSwitch(i, 2);
 		}
-		SettingsHelper.storeBooleanSetting(ctx, true);
-		SettingsHelper.storeBooleanPreference(ctx, true);
-		SettingsHelper.storeBooleanOption(ctx, true);
-		SettingsHelper.storeBooleanToggle(ctx, true);
+		SettingsHelper.setLockScreenEnabled(ctx, true);
+		SettingsHelper.setUnlockCleanEnabled(ctx, true);
+		SettingsHelper.setNotificationEnabled(ctx, true);
+		SettingsHelper.setApkCleanEnabled(ctx, true);
 		openSettings(true);
 		while (phone.find("bt_apply") != null) {
 			phone.click("bt_cancle");

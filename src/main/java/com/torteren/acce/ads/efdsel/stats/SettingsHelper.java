@@ -9,7 +9,6 @@ import com.torteren.acce.boost.main.PaApplication;
 /**
  * User toggles, timestamps and the remote config (written by ConfigHelper.applyConfig),
  * kept in the application's preferences (PaApplication.getPrefs()).
- * Readers and writers are paired by what they hold, not by their names.
  */
 public class SettingsHelper {
 
@@ -65,125 +64,125 @@ public class SettingsHelper {
 	}
 
 	// lock screen
-	public static boolean applyStoredKeyguardState(Context ctx) {
+	public static boolean isLockScreenEnabled(Context ctx) {
 		return prefs().getBoolean(KEY_LOCK_SCREEN, false);
 	}
 
-	public static void storeBooleanSetting(Context ctx, boolean on) {
+	public static void setLockScreenEnabled(Context ctx, boolean on) {
 		putBoolean(KEY_LOCK_SCREEN, on);
 	}
 
 	// shortcut
-	public static boolean getBooleanFlag(Context ctx) {
+	public static boolean isShortcutEnabled(Context ctx) {
 		return prefs().getBoolean(KEY_SHORTCUT, false);
 	}
 
-	public static void storeBooleanFlag(Context ctx, boolean on) {
+	public static void setShortcutEnabled(Context ctx, boolean on) {
 		putBoolean(KEY_SHORTCUT, on);
 	}
 
 	// unlock clean
-	public static boolean getBooleanPreference(Context ctx) {
+	public static boolean isUnlockCleanEnabled(Context ctx) {
 		return prefs().getBoolean(KEY_UNLOCK_CLEAN, false);
 	}
 
-	public static void storeBooleanPreference(Context ctx, boolean on) {
+	public static void setUnlockCleanEnabled(Context ctx, boolean on) {
 		putBoolean(KEY_UNLOCK_CLEAN, on);
 	}
 
 	// notification
-	public static boolean getEnabledOption(Context ctx) {
+	public static boolean isNotificationEnabled(Context ctx) {
 		return prefs().getBoolean(KEY_NOTIFICATION, false);
 	}
 
-	public static void storeBooleanOption(Context ctx, boolean on) {
+	public static void setNotificationEnabled(Context ctx, boolean on) {
 		putBoolean(KEY_NOTIFICATION, on);
 	}
 
 	// apk clean on install / uninstall
-	public static boolean getBooleanOption(Context ctx) {
+	public static boolean isApkCleanEnabled(Context ctx) {
 		return prefs().getBoolean(KEY_APK_CLEAN, false);
 	}
 
-	public static void storeBooleanToggle(Context ctx, boolean on) {
+	public static void setApkCleanEnabled(Context ctx, boolean on) {
 		putBoolean(KEY_APK_CLEAN, on);
 	}
 
-	public static void storeBooleanValue(Context ctx, boolean on) {
+	public static void setStartupFlag(Context ctx, boolean on) {
 		putBoolean(KEY_STARTUP_FLAG, on);
 	}
 
 	// switches 1-6, TimeWindow strings (startHour: 0 off, 1 on, 2 user toggle)
-	public static String getStringValue(Context ctx) {
+	public static String getSwitchOneWindow(Context ctx) {
 		return getSwitch(1);
 	}
 
-	public static String getStringEntry(Context ctx) {
+	public static String getSwitchTwoWindow(Context ctx) {
 		return getSwitch(2);
 	}
 
-	public static String getStringRecord(Context ctx) {
+	public static String getSwitchThreeWindow(Context ctx) {
 		return getSwitch(3);
 	}
 
-	public static String getStringSetting(Context ctx) {
+	public static String getSwitchFourWindow(Context ctx) {
 		return getSwitch(4);
 	}
 
-	public static String getStringItem(Context ctx) {
+	public static String getSwitchFiveWindow(Context ctx) {
 		return getSwitch(5);
 	}
 
-	public static String getStringMark(Context ctx) {
+	public static String getSwitchSixWindow(Context ctx) {
 		return getSwitch(6);
 	}
 
-	public static int getIntThreshold(Context ctx) {
+	public static int getSwitchSeven(Context ctx) {
 		return prefs().getInt(KEY_SWITCH_7, 0);
 	}
 
-	public static int getIntPreference(Context ctx) {
+	public static int getAdCacheServiceSwitch(Context ctx) {
 		return prefs().getInt(KEY_AD_CACHE_SERVICE, 0);
 	}
 
-	public static int getIntRetry(Context ctx) {
+	public static int getFbDefaultPlacementSwitch(Context ctx) {
 		return prefs().getInt(KEY_FB_DEFAULT_PLACEMENT, 0);
 	}
 
 	// seconds a loaded ad stays valid
-	public static int getIntWindow(Context ctx) {
+	public static int getAdCacheSeconds(Context ctx) {
 		return prefs().getInt(KEY_AD_CACHE_SECONDS, DEFAULT_AD_CACHE_SECONDS);
 	}
 
 	// click style of a slot: 1 whole ad, 2 button and media, 3 button only
-	public static int getIntForIndex(Context ctx, int slot) {
+	public static int getClickStyle(Context ctx, int slot) {
 		return prefs().getInt(KEY_CLICK_STYLE_PREFIX + slot, 0);
 	}
 
 	// intervals in seconds, 0 = the caller's default
-	public static long getLongForIndex(Context ctx, int index) {
+	public static long getInterval(Context ctx, int index) {
 		return prefs().getLong(KEY_INTERVAL_PREFIX + index, 0);
 	}
 
 	// first launch
-	public static long getLongTimestamp(Context ctx) {
+	public static long getFirstLaunchTime(Context ctx) {
 		return prefs().getLong(KEY_FIRST_LAUNCH_TIME, 0);
 	}
 
-	public static void storeLongKey(Context ctx, long time) {
+	public static void setFirstLaunchTime(Context ctx, long time) {
 		putLong(KEY_FIRST_LAUNCH_TIME, time);
 	}
 
 	// last lock screen / unlock clean time
-	public static long getLongDeadline(Context ctx) {
+	public static long getLastLockTime(Context ctx) {
 		return prefs().getLong(KEY_LAST_LOCK_TIME, 0);
 	}
 
-	public static void storeLongPreference(Context ctx, long time) {
+	public static void setLastLockTime(Context ctx, long time) {
 		putLong(KEY_LAST_LOCK_TIME, time);
 	}
 
-	public static void storeLongSettingKey(Context ctx, long time) {
+	public static void setLastUnlockCleanTime(Context ctx, long time) {
 		putLong(KEY_LAST_UNLOCK_CLEAN_TIME, time);
 	}
 
@@ -204,7 +203,7 @@ public class SettingsHelper {
 		return prefs().getBoolean(KEY_CHARGE_EXIT_AD, false);
 	}
 
-	public static boolean isModeEnabled(Context ctx) {
+	public static boolean isAdDialogModeEnabled(Context ctx) {
 		return prefs().getBoolean(KEY_AD_DIALOG_MODE, false);
 	}
 
@@ -213,7 +212,7 @@ public class SettingsHelper {
 	}
 
 	// impressions per ad network (2 Facebook, 3 AdMob)
-	public static void incrementStageCount(int network) {
+	public static void incrementImpressions(int network) {
 		String key = KEY_IMPRESSIONS_PREFIX + network;
 		putLong(key, prefs().getLong(key, 0) + 1);
 	}

@@ -76,9 +76,9 @@ public class AdManager {
         int itemType = item.getKey().getType();
         if (itemType == 12 || itemType == '\b' || itemType == 2) {
             readyQueue.remove(item);
-            SettingsHelper.incrementStageCount(2);
+            SettingsHelper.incrementImpressions(2);
         } else if (itemType == '\t' || itemType == 3) {
-            SettingsHelper.incrementStageCount(3);
+            SettingsHelper.incrementImpressions(3);
         }
 
         if (item.getKey().getPriority() == 4) {

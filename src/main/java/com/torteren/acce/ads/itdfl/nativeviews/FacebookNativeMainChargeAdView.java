@@ -106,7 +106,7 @@ public class FacebookNativeMainChargeAdView extends AdHolder {
         }
 
         // 1: whole ad clickable, 2: button and media, 3: button only
-        int clickStye = SettingsHelper.getIntForIndex(context, item.getType());
+        int clickStye = SettingsHelper.getClickStyle(context, item.getType());
         ArrayList<View> clickableViews = new ArrayList<>();
         if (clickStye == 1) {
             ad.registerViewForInteraction(this.adContainer);

@@ -13,7 +13,7 @@ public class RequestThrottle {
 
 	public RequestThrottle(final Context context, int settingIndex) {
 		// configured interval is given in seconds
-		long temp = SettingsHelper.getLongForIndex(context, settingIndex);
+		long temp = SettingsHelper.getInterval(context, settingIndex);
 
 		if (temp > 0) {
 			intervalMillis = temp * 1000;

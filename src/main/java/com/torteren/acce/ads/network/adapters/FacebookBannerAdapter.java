@@ -31,7 +31,7 @@ public class FacebookBannerAdapter extends AdRequest2 {
 	@Override
 	public void doLoad(final Context context, final AdRequestListener listener) {
 		String unitId = key.getUnitId();
-		if (SettingsHelper.getIntRetry(context)==1 && FormatUtils.isEmptyText(unitId)) {
+		if (SettingsHelper.getFbDefaultPlacementSwitch(context)==1 && FormatUtils.isEmptyText(unitId)) {
 			unitId = "";
 		}
 		

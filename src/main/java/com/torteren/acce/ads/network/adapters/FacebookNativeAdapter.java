@@ -34,7 +34,7 @@ public class FacebookNativeAdapter extends AdRequest2 {
 			return;
 		}
 		String unitId = key.getUnitId();
-		if (SettingsHelper.getIntRetry(context)==1 && FormatUtils.isEmptyText(unitId)) {
+		if (SettingsHelper.getFbDefaultPlacementSwitch(context)==1 && FormatUtils.isEmptyText(unitId)) {
 			unitId = "";
 		}
 		

@@ -63,7 +63,7 @@ public class PaUnLockCleanActivity extends TrackedActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		long deadline = SettingsHelper.getLongDeadline(getApplicationContext());
+		long deadline = SettingsHelper.getLastLockTime(getApplicationContext());
 		if ((System.currentTimeMillis() - deadline) < 10000L
 				|| KeyguardHelper.isKeyguardLocked(getApplicationContext()) || LockScreen.isShowing) {
 			finish();
@@ -73,9 +73,9 @@ public class PaUnLockCleanActivity extends TrackedActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_unlock_clean);
 		locationInfo = new LocationInfoBean(this);
-		SettingsHelper.storeLongPreference(getApplicationContext(),
+		SettingsHelper.setLastLockTime(getApplicationContext(),
 				System.currentTimeMillis());
-		SettingsHelper.storeLongSettingKey(getApplicationContext(),
+		SettingsHelper.setLastUnlockCleanTime(getApplicationContext(),
 				System.currentTimeMillis());
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put(StringDecoder.decode(""), locationInfo.getLocation());
@@ -113,7 +113,7 @@ public class PaUnLockCleanActivity extends TrackedActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				if (SettingsHelper
-						.isModeEnabled(getApplicationContext())) {
+						.isAdDialogModeEnabled(getApplicationContext())) {
 					fl_scan_layout.setVisibility(View.GONE);
 					createDialog();
 					showCleanDialog();

@@ -228,7 +228,7 @@ public class TipWindow {
 
 	public void show() {
 		long deadline = SettingsHelper
-				.getLongDeadline(context);
+				.getLastLockTime(context);
 		if ((System.currentTimeMillis() - deadline) < 10000L
 				|| KeyguardHelper.isKeyguardLocked(context)
 				|| LockScreen.isShowing || isShown) {

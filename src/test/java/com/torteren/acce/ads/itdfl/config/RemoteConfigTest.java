@@ -72,11 +72,11 @@ public class RemoteConfigTest {
 
 		assertTrue(server.lastReport.contains("\"package\":\"" + ctx.getPackageName() + "\""));
 		assertEquals(2, AdConfigUtil.getSwitchTwo(ctx));
-		assertEquals(120, SettingsHelper.getLongForIndex(ctx, 4));
+		assertEquals(120, SettingsHelper.getInterval(ctx, 4));
 		assertTrue(SettingsHelper.isChargeScreenEnabled(ctx));
 		assertEquals(600, SettingsHelper.getChargeScreenInterval(ctx));
-		assertEquals(60, SettingsHelper.getIntWindow(ctx));
-		assertEquals(3, SettingsHelper.getIntForIndex(ctx, 46));
+		assertEquals(60, SettingsHelper.getAdCacheSeconds(ctx));
+		assertEquals(3, SettingsHelper.getClickStyle(ctx, 46));
 
 		Phone phone = new Phone();
 		assertEquals(MainActivity.class, phone.launch().getClass());

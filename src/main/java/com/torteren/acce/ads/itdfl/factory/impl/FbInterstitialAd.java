@@ -40,7 +40,7 @@ public class FbInterstitialAd extends AdItem {
         if (shownTime == 0) {
             return false;
         }
-        int t = SettingsHelper.getIntWindow(PaApplication.getAppContext());
+        int t = SettingsHelper.getAdCacheSeconds(PaApplication.getAppContext());
         long dt = System.currentTimeMillis() - shownTime;
         if (dt > t * 1000) {
             return true;

@@ -56,7 +56,7 @@ public class FbNativeAd extends AdItem {
         if (shownTime == 0) {
             return false;
         }
-        int t = SettingsHelper.getIntWindow(PaApplication.getAppContext());
+        int t = SettingsHelper.getAdCacheSeconds(PaApplication.getAppContext());
         long dt = System.currentTimeMillis() - shownTime;
         if (dt > t * 1000) {
             return true;
