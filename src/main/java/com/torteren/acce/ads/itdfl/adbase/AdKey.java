@@ -7,8 +7,8 @@ import com.torteren.acce.StringDecoder;
 public class AdKey {
     String unitId;
 
-    int type;
-    int priority;
+    int source;
+    int format;
 
 
     public String getUnitId() {
@@ -19,20 +19,20 @@ public class AdKey {
         this.unitId = unitId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setSource(int source) {
+        this.source = source;
     }
 
-    public int getType() {
-        return type;
+    public int getSource() {
+        return source;
     }
 
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setFormat(int format) {
+        this.format = format;
     }
-    public int getPriority() {
-        return priority;
+    public int getFormat() {
+        return format;
     }
 
 
@@ -40,18 +40,18 @@ public class AdKey {
     public boolean equals(Object o) {
         if (o instanceof AdKey) {
             AdKey other = (AdKey)o;
-            return type == other.type && priority == other.priority && TextUtils.equals(unitId, other.unitId);
+            return source == other.source && format == other.format && TextUtils.equals(unitId, other.unitId);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return (unitId + StringDecoder.decode("") + type + StringDecoder.decode("") + priority).hashCode();
+        return (unitId + StringDecoder.decode("") + source + StringDecoder.decode("") + format).hashCode();
     }
 
     @Override
     public String toString() {
-        return hashCode() + StringDecoder.decode("") + this.unitId + StringDecoder.decode("") + this.type + StringDecoder.decode("") + priority + StringDecoder.decode("");
+        return hashCode() + StringDecoder.decode("") + this.unitId + StringDecoder.decode("") + this.source + StringDecoder.decode("") + format + StringDecoder.decode("");
     }
 }

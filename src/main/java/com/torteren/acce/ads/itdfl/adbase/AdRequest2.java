@@ -6,15 +6,15 @@ import com.torteren.acce.boost.commfg.util.FormatUtils;
 
 public abstract class AdRequest2 {
     protected AdKey key;
-    protected int priority;
+    protected int slot;
 
     public AdRequest2(AdKey key) {
         this.key = key;
     }
 
-    public int getPriority() { return priority;}
+    public int getSlot() { return slot;}
 
-    public void setPriority(int priority) { this.priority = priority;}
+    public void setSlot(int slot) { this.slot = slot;}
 
     public void load(Context context, AdRequestListener listener) {
         if (isLoadable()) {

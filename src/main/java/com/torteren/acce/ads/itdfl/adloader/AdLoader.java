@@ -30,8 +30,8 @@ public class AdLoader {
         @Override
         public void onLoadSuccess(AdRequest2 request, AdItem item) {
             recordExpiry(request);
-            item.setType(request.getPriority());
-            AdManager.cacheAd(request.getPriority(), item);
+            item.setType(request.getSlot());
+            AdManager.cacheAd(request.getSlot(), item);
             SparseArray<AdRequestListener> callbacks = getCallbacks(request);
             AdLoader.this.pendingCallbacks.remove(request.getKey());
             for (int i = 0; i < callbacks.size(); i++) {
@@ -52,8 +52,8 @@ public class AdLoader {
         @Override
         public void onLoadError(AdRequest2 request, AdItem item, String errorCode) {
             recordExpiry(request);
-            item.setType(request.getPriority());
-            AdManager.reportLoadError(request.getPriority(), item, errorCode);
+            item.setType(request.getSlot());
+            AdManager.reportLoadError(request.getSlot(), item, errorCode);
             SparseArray<AdRequestListener> callbacks = getCallbacks(request);
             AdLoader.this.pendingCallbacks.remove(request.getKey());
             for (int i = 0; i < callbacks.size(); i++) {
@@ -81,7 +81,7 @@ public class AdLoader {
             long now = System.currentTimeMillis();
             Long expiry = (Long) this.expiryTimes.get(request.getKey());
             if (now < expiry.longValue()) {
-                Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(request.getPriority()) + StringDecoder.decode(""));
+                Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(request.getSlot()) + StringDecoder.decode(""));
                 this.requestCallback.onLoadFailed(request);
                 return;
             }

@@ -44,17 +44,17 @@ public class AdManager {
         EventReporter.traceAdLoaded(item);
         item.setShownTime(System.currentTimeMillis());
         readyQueue.add(item);
-        EventReporter.reportAdLoaded(displayType, item.getKey().getType(), item.getKey().getPriority());
+        EventReporter.reportAdLoaded(displayType, item.getKey().getSource(), item.getKey().getFormat());
     }
 
     public static void reportLoadError(int displayType, AdItem item, String errorCode) {
         EventReporter.traceAdLoadFailed(item, errorCode);
-        EventReporter.reportAdLoadFailed(displayType, item.getKey().getType(), item.getKey().getPriority(), errorCode);
+        EventReporter.reportAdLoadFailed(displayType, item.getKey().getSource(), item.getKey().getFormat(), errorCode);
     }
 
     public static void onAdClicked(AdItem item) {
         EventReporter.traceAdClicked(item);
-        EventReporter.reportAdClicked(item.getType(), item.getKey().getType(), item.getKey().getPriority());
+        EventReporter.reportAdClicked(item.getType(), item.getKey().getSource(), item.getKey().getFormat());
 
         readyQueue.remove(item);
         com.torteren.acce.ads.itdfl.adloader.OnAdClickListener listener = clickListeners.get(item.getType());
@@ -65,7 +65,7 @@ public class AdManager {
 
     public static void onAdShown(AdItem item) {
         EventReporter.traceAdImpression(item);
-        EventReporter.reportAdImpression(item.getType(), item.getKey().getType(), item.getKey().getPriority(), item.getLoadedTime());
+        EventReporter.reportAdImpression(item.getType(), item.getKey().getSource(), item.getKey().getFormat(), item.getLoadedTime());
         item.setLoadedTime(System.currentTimeMillis());
 
         OnAdShowListener showListener = showListeners.get(item.getType());
@@ -73,21 +73,21 @@ public class AdManager {
             showListener.onShown();
         }
 
-        int itemType = item.getKey().getType();
-        if (itemType == 12 || itemType == '\b' || itemType == 2) {
+        int source = item.getKey().getSource();
+        if (source == 12 || source == '\b' || source == 2) {
             readyQueue.remove(item);
             SettingsHelper.incrementImpressions(2);
-        } else if (itemType == '\t' || itemType == 3) {
+        } else if (source == '\t' || source == 3) {
             SettingsHelper.incrementImpressions(3);
         }
 
-        if (item.getKey().getPriority() == 4) {
+        if (item.getKey().getFormat() == 4) {
             readyQueue.remove(item);
         }
     }
 
     public static void onAdDismissed(AdItem item) {
-        EventReporter.reportAdDismissed(item.getType(), item.getKey().getType(), item.getKey().getPriority());
+        EventReporter.reportAdDismissed(item.getType(), item.getKey().getSource(), item.getKey().getFormat());
         com.torteren.acce.ads.itdfl.adloader.OnAdDismissListener dismissListener = dismissListeners.get(item.getType());
         if (dismissListener != null) {
             dismissListener.onDismissed();
@@ -145,7 +145,7 @@ public class AdManager {
         } else {
             AdKey nextKey;
             nextKey = items.get(nextIndex.getAndIncrement());
-            if (nextKey.getType() != 0) {
+            if (nextKey.getSource() != 0) {
                 if (loader.isPending(nextKey)) {
                     loader.addCallback(nextKey, displayType, callback);
                     Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(displayType) + StringDecoder.decode(""));
@@ -155,7 +155,7 @@ public class AdManager {
                         HashMap<String, String> errorInfo = new HashMap<>();
                         PackageManager packageManager = this.context.getPackageManager();
                         try {
-                            errorInfo.put(StringDecoder.decode(""), packageManager.getPackageInfo(this.context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.networkName(nextKey.getType()));
+                            errorInfo.put(StringDecoder.decode(""), packageManager.getPackageInfo(this.context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.networkName(nextKey.getSource()));
                         } catch (Exception e) {
                         }
                         MobclickAgent.onEvent(this.context, StringDecoder.decode(""), errorInfo);
@@ -166,7 +166,7 @@ public class AdManager {
                         MobclickAgent.onEvent(this.context, StringDecoder.decode(""), lackUnitIds);
                         tryLoadNext(displayType, items, nextIndex, callback);
                     } else {
-                        request.setPriority(displayType);
+                        request.setSlot(displayType);
                         loader.addCallback(nextKey, displayType, callback);
                         loader.load(request);
                     }

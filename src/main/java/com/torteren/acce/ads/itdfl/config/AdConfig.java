@@ -15,8 +15,8 @@ public class AdConfig {
 	private static AdKey convert(final AdRecord rec) {
 
 		AdKey key = new AdKey();
-		key.setType(rec.showCount);
-		key.setPriority(rec.weight);
+		key.setSource(rec.showCount);
+		key.setFormat(rec.weight);
 
 		String id = rec.data;
 

@@ -17,7 +17,7 @@ public class AdFactory {
     // picks the creator by ad type, then the adapter by ad source; null if unsupported
     public static AdRequest2 create(final AdKey adKey) {
         AdRequest2 adProvider = null;
-        switch (adKey.getPriority()) {
+        switch (adKey.getFormat()) {
             case 1:
                 adProvider = createNative(adKey);
                 break;
@@ -39,7 +39,7 @@ public class AdFactory {
 
     private static AdRequest2 createInlineAd(final AdKey adKey) {
         AdRequest2 adProvider = null;
-        switch (adKey.getType()) {
+        switch (adKey.getSource()) {
             case 2:
             case 8:
             case 12:
@@ -60,7 +60,7 @@ public class AdFactory {
 
     private static AdRequest2 createFullscreenAd(final AdKey adKey) {
         AdRequest2 adProvider = null;
-        switch (adKey.getType()) {
+        switch (adKey.getSource()) {
             case 2:
             case 8:
             case 12:
@@ -82,7 +82,7 @@ public class AdFactory {
 
     private static AdRequest2 createBanner(final AdKey adKey) {
         AdRequest2 adProvider = null;
-        switch (adKey.getType()) {
+        switch (adKey.getSource()) {
             case 11:
             case 13:
                 adProvider = new AdMobBannerAdapter(adKey, AdSize.BANNER);
@@ -93,7 +93,7 @@ public class AdFactory {
 
     private static AdRequest2 createNative(final AdKey adKey) {
         AdRequest2 adProvider = null;
-        switch (adKey.getType()) {
+        switch (adKey.getSource()) {
             case 2:
             case 8:
             case 12:

@@ -26,11 +26,11 @@ public class AdChainTest {
 
 	private static AdItem load(int source, int format) {
 		AdKey key = new AdKey();
-		key.setType(source);
-		key.setPriority(format);
+		key.setSource(source);
+		key.setFormat(format);
 		key.setUnitId("unit-" + source);
 		AdRequest2 request = AdFactory.create(key);
-		request.setPriority(46);
+		request.setSlot(46);
 		final AdItem[] loaded = new AdItem[1];
 		request.load(PaApplication.appContext, new AdRequestListener() {
 			@Override
