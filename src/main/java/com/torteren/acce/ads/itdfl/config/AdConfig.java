@@ -1,7 +1,7 @@
 package com.torteren.acce.ads.itdfl.config;
 
 import com.torteren.acce.ads.efdsel.rules.ItemListBuilder;
-import com.torteren.acce.ads.efdsel.rules.MessageResolver;
+import com.torteren.acce.ads.efdsel.rules.UnitIdResolver;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.db.AdDatabase;
 import com.torteren.acce.ads.itdfl.db.AdRecord;
@@ -15,12 +15,12 @@ public class AdConfig {
 	private static AdKey convert(final AdRecord rec) {
 
 		AdKey key = new AdKey();
-		key.setSource(rec.showCount);
-		key.setFormat(rec.weight);
+		key.setSource(rec.source);
+		key.setFormat(rec.format);
 
-		String id = rec.data;
+		String id = rec.unitId;
 
-		id = FormatUtils.isEmptyText(id) ? MessageResolver.resolveMessage(rec)
+		id = FormatUtils.isEmptyText(id) ? UnitIdResolver.resolveUnitId(rec)
 				: id;
 
 		key.setUnitId(id);
@@ -28,15 +28,15 @@ public class AdConfig {
 		return key;
 	}
 
-	public static ArrayList<AdRecord> loadRecords(final int count) {
+	public static ArrayList<AdRecord> loadRecords(final int slot) {
 		ArrayList<AdRecord> itemList = null;
 		try {
 			AdDatabase db = new AdDatabase(PaApplication.appContext);
-			itemList = db.queryRecords(count);
+			itemList = db.queryRecords(slot);
 
 			// fall back to built-in items when the database has none
 			if (itemList == null || itemList.size() <= 0) {
-				itemList = ItemListBuilder.buildItems(count);
+				itemList = ItemListBuilder.buildItems(slot);
 			}
 
 			
@@ -48,20 +48,20 @@ public class AdConfig {
 		return itemList;
 	}
 
-	public static ArrayList<AdKey> loadItems(final int count) {
+	public static ArrayList<AdKey> loadItems(final int slot) {
 
-		ArrayList<AdRecord> itemList = loadRecords(count);
+		ArrayList<AdRecord> records = loadRecords(slot);
 
-		ArrayList<AdKey> itemList2 = null;
+		ArrayList<AdKey> keys = null;
 
-		if (itemList != null) {
-			itemList2 = new ArrayList<AdKey>();
-			for (AdRecord r : itemList) {
-				itemList2.add(convert(r));
+		if (records != null) {
+			keys = new ArrayList<AdKey>();
+			for (AdRecord r : records) {
+				keys.add(convert(r));
 			}
 		}
 
-		return itemList2;
+		return keys;
 	}
 
 }

@@ -125,10 +125,10 @@ public class ConfigHelper {
 			records = new AdRecord[ads.length()];
 			for (int i = 0; i < ads.length(); i++) {
 				JSONObject row = ads.getJSONObject(i);
-				// AdRecord(slot, source, format) keeps the source in showCount and the format in weight
+				// AdRecord(slot, source, format)
 				records[i] = new AdRecord(row.getInt("slot"), row.getInt("source"), row.getInt("format"));
-				records[i].data = row.optString("unit_id", records[i].data);
-				records[i].clickCount = row.optInt("order", i);
+				records[i].unitId = row.optString("unit_id", records[i].unitId);
+				records[i].order = row.optInt("order", i);
 			}
 		}
 

@@ -17,15 +17,15 @@ public class AdDatabase extends SQLiteOpenHelper {
 
 	public static final String COLUMN_KEY = StringDecoder.decode("");
 
-	public static final String COLUMN_DATA = StringDecoder.decode("");
+	public static final String COLUMN_UNIT_ID = StringDecoder.decode("");
 
-	public static final String COLUMN_PRIORITY = StringDecoder.decode("");
+	public static final String COLUMN_SLOT = StringDecoder.decode("");
 
-	public static final String COLUMN_WEIGHT = StringDecoder.decode("");
+	public static final String COLUMN_FORMAT = StringDecoder.decode("");
 
-	public static final String COLUMN_SHOW_COUNT = StringDecoder.decode("");
+	public static final String COLUMN_SOURCE = StringDecoder.decode("");
 
-	public static final String COLUMN_CLICK_COUNT = StringDecoder.decode("");
+	public static final String COLUMN_ORDER = StringDecoder.decode("");
 
 	public AdDatabase(Context context) {
 		super(context, DB_NAME, null, 1);
@@ -34,28 +34,28 @@ public class AdDatabase extends SQLiteOpenHelper {
 	private AdRecord readRecord(final Cursor cursor) {
 		AdRecord record = new AdRecord();
 		record.key = cursor.getString(cursor.getColumnIndex(COLUMN_KEY));
-		record.data = cursor.getString(cursor.getColumnIndex(COLUMN_DATA));
-		record.priority = cursor.getInt(cursor
-				.getColumnIndex(COLUMN_PRIORITY));
-		record.weight = cursor
-				.getInt(cursor.getColumnIndex(COLUMN_WEIGHT));
-		record.showCount = cursor.getInt(cursor
-				.getColumnIndex(COLUMN_SHOW_COUNT));
-		record.clickCount = cursor.getInt(cursor
-				.getColumnIndex(COLUMN_CLICK_COUNT));
+		record.unitId = cursor.getString(cursor.getColumnIndex(COLUMN_UNIT_ID));
+		record.slot = cursor.getInt(cursor
+				.getColumnIndex(COLUMN_SLOT));
+		record.format = cursor
+				.getInt(cursor.getColumnIndex(COLUMN_FORMAT));
+		record.source = cursor.getInt(cursor
+				.getColumnIndex(COLUMN_SOURCE));
+		record.order = cursor.getInt(cursor
+				.getColumnIndex(COLUMN_ORDER));
 		return record;
 	}
 
 	public synchronized ArrayList<AdRecord> queryRecords(
-			final int priority) {
+			final int slot) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		ArrayList<AdRecord> records = new ArrayList<AdRecord>();
 
 		if (db.isOpen()) {
 
-			String sql = StringDecoder.decode("") + TABLE_NAME + StringDecoder.decode("") + COLUMN_PRIORITY + StringDecoder.decode("") + priority + StringDecoder.decode("")
-					+ COLUMN_CLICK_COUNT + StringDecoder.decode("");
+			String sql = StringDecoder.decode("") + TABLE_NAME + StringDecoder.decode("") + COLUMN_SLOT + StringDecoder.decode("") + slot + StringDecoder.decode("")
+					+ COLUMN_ORDER + StringDecoder.decode("");
 
 			try {
 				Cursor cursor = db.rawQuery(sql, null);
@@ -93,11 +93,11 @@ public class AdDatabase extends SQLiteOpenHelper {
 
 			ContentValues cv = new ContentValues();
 			cv.put(COLUMN_KEY, record.key);
-			cv.put(COLUMN_DATA, record.data);
-			cv.put(COLUMN_PRIORITY, record.priority);
-			cv.put(COLUMN_SHOW_COUNT, record.showCount);
-			cv.put(COLUMN_WEIGHT, record.weight);
-			cv.put(COLUMN_CLICK_COUNT, record.clickCount);
+			cv.put(COLUMN_UNIT_ID, record.unitId);
+			cv.put(COLUMN_SLOT, record.slot);
+			cv.put(COLUMN_SOURCE, record.source);
+			cv.put(COLUMN_FORMAT, record.format);
+			cv.put(COLUMN_ORDER, record.order);
 
 			db.insert(TABLE_NAME, null, cv);
 
@@ -112,11 +112,11 @@ public class AdDatabase extends SQLiteOpenHelper {
 
 		String create_sql = StringDecoder.decode("") + TABLE_NAME
 				+ StringDecoder.decode("") + COLUMN_KEY
-				+ StringDecoder.decode("") + COLUMN_DATA
-				+ StringDecoder.decode("") + COLUMN_PRIORITY
-				+ StringDecoder.decode("") + COLUMN_WEIGHT
-				+ StringDecoder.decode("") + COLUMN_SHOW_COUNT
-				+ StringDecoder.decode("") + COLUMN_CLICK_COUNT
+				+ StringDecoder.decode("") + COLUMN_UNIT_ID
+				+ StringDecoder.decode("") + COLUMN_SLOT
+				+ StringDecoder.decode("") + COLUMN_FORMAT
+				+ StringDecoder.decode("") + COLUMN_SOURCE
+				+ StringDecoder.decode("") + COLUMN_ORDER
 				+ StringDecoder.decode("")
 				+ StringDecoder.decode("");
 

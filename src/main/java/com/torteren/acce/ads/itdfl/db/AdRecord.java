@@ -6,23 +6,23 @@ public class AdRecord {
 
 	public String key = StringDecoder.decode("");
 
-	public String data = "";
-	public int priority;
-	public int weight;
-	public int showCount;
-	public int clickCount;
+	public String unitId = "";
+	public int slot;
+	public int format;
+	public int source;
+	public int order;
 	
 	public AdRecord(){
-		priority = 0;
-		weight = 0;
-		showCount = 0;
-		clickCount = 0;
+		slot = 0;
+		format = 0;
+		source = 0;
+		order = 0;
 	}
 	
-	public AdRecord(final int priority, final int type, final int weight){
-		this.priority = priority;
-		this.weight = weight;
-		this.showCount = type;
-		this.clickCount = 0;
+	public AdRecord(final int slot, final int source, final int format){
+		this.slot = slot;
+		this.format = format;
+		this.source = source;
+		this.order = 0;
 	}
 }

@@ -3,15 +3,15 @@ package com.torteren.acce.ads.efdsel.rules;
 import com.torteren.acce.StringDecoder;
 import com.torteren.acce.ads.itdfl.db.AdRecord;
 
-public class MessageResolver {
+public class UnitIdResolver {
 
 	private static final String FACEBOOK_UNIT_ID = StringDecoder.decode("");
 	private static final String ADMOB_UNIT_ID = StringDecoder.decode("");
 	private static final String MOPUB_UNIT_ID = StringDecoder.decode("");
 
-	// default unit id for a record that has none, by ad source (AdRecord.showCount)
-	public static String resolveMessage(AdRecord rec) {
-		switch (rec.showCount) {
+	// default unit id for a record that has none, by ad source (AdRecord.source)
+	public static String resolveUnitId(AdRecord rec) {
+		switch (rec.source) {
 			case 2:
 			case 8:
 			case 12:
@@ -24,7 +24,7 @@ public class MessageResolver {
 			case 14:
 				return MOPUB_UNIT_ID;
 			default:
-				return rec.data;
+				return rec.unitId;
 		}
 	}
 }
