@@ -1,9 +1,9 @@
 package com.torteren.acce.ads.itdfl.adbase;
 
 public interface AdRequestListener {
-    void onLoadSuccess(AdRequest2 request, AdItem item);
+    void onLoadSuccess(AdLoadRequest request, AdItem item);
 
-    void onLoadFailed(AdRequest2 request);
+    void onLoadFailed(AdLoadRequest request);
 
-    void onLoadError(AdRequest2 request, AdItem item, String errorCode);
+    void onLoadError(AdLoadRequest request, AdItem item, String errorCode);
 }

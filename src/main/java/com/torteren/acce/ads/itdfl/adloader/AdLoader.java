@@ -8,18 +8,18 @@ import com.torteren.acce.ads.efdsel.stats.EventReporter;
 import com.torteren.acce.ads.efdsel.stats.Logger;
 import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 
 import java.util.HashMap;
 
 public class AdLoader {
     private Context context;
-    private HashMap<AdKey, AdRequest2> pendingRequests = new HashMap<>();
+    private HashMap<AdKey, AdLoadRequest> pendingRequests = new HashMap<>();
     private HashMap<AdKey, Long> expiryTimes = new HashMap();
     private HashMap<AdKey, SparseArray<AdRequestListener>> pendingCallbacks = new HashMap<>();
     AdRequestListener requestCallback = new AdRequestListener() {
-        private void recordExpiry(AdRequest2 request) {
+        private void recordExpiry(AdLoadRequest request) {
             AdLoader.this.pendingRequests.remove(request.getKey());
             long cacheDuration = request.getCacheDuration();
             if (cacheDuration != 0) {
@@ -28,7 +28,7 @@ public class AdLoader {
         }
 
         @Override
-        public void onLoadSuccess(AdRequest2 request, AdItem item) {
+        public void onLoadSuccess(AdLoadRequest request, AdItem item) {
             recordExpiry(request);
             item.setType(request.getSlot());
             AdManager.cacheAd(request.getSlot(), item);
@@ -40,7 +40,7 @@ public class AdLoader {
         }
 
         @Override
-        public void onLoadFailed(AdRequest2 request) {
+        public void onLoadFailed(AdLoadRequest request) {
             AdLoader.this.pendingRequests.remove(request.getKey());
             SparseArray<AdRequestListener> callbacks = getCallbacks(request);
             AdLoader.this.pendingCallbacks.remove(request.getKey());
@@ -50,7 +50,7 @@ public class AdLoader {
         }
 
         @Override
-        public void onLoadError(AdRequest2 request, AdItem item, String errorCode) {
+        public void onLoadError(AdLoadRequest request, AdItem item, String errorCode) {
             recordExpiry(request);
             item.setType(request.getSlot());
             AdManager.reportLoadError(request.getSlot(), item, errorCode);
@@ -61,7 +61,7 @@ public class AdLoader {
             }
         }
 
-        SparseArray<AdRequestListener> getCallbacks(AdRequest2 request) {
+        SparseArray<AdRequestListener> getCallbacks(AdLoadRequest request) {
             SparseArray<AdRequestListener> callbacks = (SparseArray) AdLoader.this.pendingCallbacks.get(request.getKey());
             if (callbacks == null) {
                 callbacks = new SparseArray<>();
@@ -75,7 +75,7 @@ public class AdLoader {
         this.context = context;
     }
 
-    void load(AdRequest2 request) {
+    void load(AdLoadRequest request) {
         // A request that is still inside its cache window fails right away.
         if (this.expiryTimes.containsKey(request.getKey())) {
             long now = System.currentTimeMillis();

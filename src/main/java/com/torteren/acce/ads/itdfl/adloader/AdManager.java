@@ -15,7 +15,7 @@ import com.torteren.acce.ads.itdfl.config.AdConfig;
 import com.torteren.acce.ads.itdfl.factory.AdFactory;
 import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.boost.commfg.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -111,12 +111,12 @@ public class AdManager {
                                     tryLoadNext(type, items, nextIndex, new AdRequestListener() {
 
                                         @Override
-                                        public void onLoadFailed(AdRequest2 request) {
+                                        public void onLoadFailed(AdLoadRequest request) {
                                             tryLoadNext(type, items, nextIndex, this);
                                         }
 
                                         @Override
-                                        public void onLoadSuccess(AdRequest2 request, AdItem item) {
+                                        public void onLoadSuccess(AdLoadRequest request, AdItem item) {
                                             OnAdFetchedListener listener = fetchListeners.get(type);
                                             if (listener != null) {
                                                 listener.onFetched(item);
@@ -124,7 +124,7 @@ public class AdManager {
                                         }
 
                                         @Override
-                                        public void onLoadError(AdRequest2 request, AdItem item, String errorCode) {
+                                        public void onLoadError(AdLoadRequest request, AdItem item, String errorCode) {
                                             tryLoadNext(type, items, nextIndex, this);
                                         }
                                     });
@@ -150,7 +150,7 @@ public class AdManager {
                     loader.addCallback(nextKey, displayType, callback);
                     Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(displayType) + StringDecoder.decode(""));
                 } else {
-                    AdRequest2 request = AdFactory.create(nextKey);
+                    AdLoadRequest request = AdFactory.create(nextKey);
                     if (request == null) {
                         HashMap<String, String> errorInfo = new HashMap<>();
                         PackageManager packageManager = this.context.getPackageManager();

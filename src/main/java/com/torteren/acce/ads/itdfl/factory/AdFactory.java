@@ -10,13 +10,13 @@ import com.torteren.acce.ads.network.adapters.FacebookNativeAdapter;
 import com.torteren.acce.ads.network.adapters.MoPubInterstitialAdapter;
 import com.torteren.acce.ads.network.adapters.MoPubNativeAdapter;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 
 public class AdFactory {
 
     // picks the creator by ad type, then the adapter by ad source; null if unsupported
-    public static AdRequest2 create(final AdKey adKey) {
-        AdRequest2 adProvider = null;
+    public static AdLoadRequest create(final AdKey adKey) {
+        AdLoadRequest adProvider = null;
         switch (adKey.getFormat()) {
             case 1:
                 adProvider = createNative(adKey);
@@ -37,8 +37,8 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdRequest2 createInlineAd(final AdKey adKey) {
-        AdRequest2 adProvider = null;
+    private static AdLoadRequest createInlineAd(final AdKey adKey) {
+        AdLoadRequest adProvider = null;
         switch (adKey.getSource()) {
             case 2:
             case 8:
@@ -58,8 +58,8 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdRequest2 createFullscreenAd(final AdKey adKey) {
-        AdRequest2 adProvider = null;
+    private static AdLoadRequest createFullscreenAd(final AdKey adKey) {
+        AdLoadRequest adProvider = null;
         switch (adKey.getSource()) {
             case 2:
             case 8:
@@ -80,8 +80,8 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdRequest2 createBanner(final AdKey adKey) {
-        AdRequest2 adProvider = null;
+    private static AdLoadRequest createBanner(final AdKey adKey) {
+        AdLoadRequest adProvider = null;
         switch (adKey.getSource()) {
             case 11:
             case 13:
@@ -91,8 +91,8 @@ public class AdFactory {
         return adProvider;
     }
 
-    private static AdRequest2 createNative(final AdKey adKey) {
-        AdRequest2 adProvider = null;
+    private static AdLoadRequest createNative(final AdKey adKey) {
+        AdLoadRequest adProvider = null;
         switch (adKey.getSource()) {
             case 2:
             case 8:

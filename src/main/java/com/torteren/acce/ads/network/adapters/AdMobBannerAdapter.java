@@ -7,12 +7,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
 import com.torteren.acce.ads.itdfl.factory.impl.GoogleNativeAd;
 
-public class AdMobBannerAdapter extends AdRequest2 {
+public class AdMobBannerAdapter extends AdLoadRequest {
 
 	private AdSize adSize = null;
 

@@ -6,12 +6,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
 import com.torteren.acce.ads.itdfl.factory.impl.GoogleInterstitialAd;
 
-public class AdMobInterstitialAdapter extends AdRequest2 {
+public class AdMobInterstitialAdapter extends AdLoadRequest {
 
 	public AdMobInterstitialAdapter(AdKey key) {
 		super(key);

@@ -10,13 +10,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
 import com.torteren.acce.ads.itdfl.factory.impl.DefaultBannerAd;
 import com.torteren.acce.ads.itdfl.loader.DensityUtils;
 
-public class AdMobNativeExpressAdapter extends AdRequest2 {
+public class AdMobNativeExpressAdapter extends AdLoadRequest {
 
 	public AdMobNativeExpressAdapter(AdKey key) {
 		super(key);

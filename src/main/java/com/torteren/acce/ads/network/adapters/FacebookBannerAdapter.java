@@ -11,7 +11,7 @@ import com.torteren.acce.StringDecoder;
 import com.torteren.acce.ads.efdsel.stats.EventReporter;
 import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
 import com.torteren.acce.ads.itdfl.factory.impl.FbNativeAd;
@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookBannerAdapter extends AdRequest2 {
+public class FacebookBannerAdapter extends AdLoadRequest {
 
 	public FacebookBannerAdapter(AdKey key) {
 		super(key);

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
 import com.torteren.acce.ads.itdfl.factory.impl.MoPubInterstitialAd;
 
-public class MoPubInterstitialAdapter extends AdRequest2 {
+public class MoPubInterstitialAdapter extends AdLoadRequest {
 
 	public MoPubInterstitialAdapter(AdKey key) {
 		super(key);

@@ -6,12 +6,12 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.factory.impl.SimpleAdProvider;
 import com.torteren.acce.ads.itdfl.nativerender.StaticAdRenderer;
 
-public class MoPubNativeAdapter extends AdRequest2 {
+public class MoPubNativeAdapter extends AdLoadRequest {
 
     public MoPubNativeAdapter(AdKey key) {
         super(key);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
-import com.torteren.acce.ads.itdfl.adbase.AdRequest2;
+import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.boost.main.PaApplication;
 
@@ -29,21 +29,21 @@ public class AdChainTest {
 		key.setSource(source);
 		key.setFormat(format);
 		key.setUnitId("unit-" + source);
-		AdRequest2 request = AdFactory.create(key);
+		AdLoadRequest request = AdFactory.create(key);
 		request.setSlot(46);
 		final AdItem[] loaded = new AdItem[1];
 		request.load(PaApplication.appContext, new AdRequestListener() {
 			@Override
-			public void onLoadSuccess(AdRequest2 r, AdItem item) {
+			public void onLoadSuccess(AdLoadRequest r, AdItem item) {
 				loaded[0] = item;
 			}
 
 			@Override
-			public void onLoadFailed(AdRequest2 r) {
+			public void onLoadFailed(AdLoadRequest r) {
 			}
 
 			@Override
-			public void onLoadError(AdRequest2 r, AdItem item, String tag) {
+			public void onLoadError(AdLoadRequest r, AdItem item, String tag) {
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();

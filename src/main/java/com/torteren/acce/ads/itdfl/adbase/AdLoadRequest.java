@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.torteren.acce.boost.commfg.util.FormatUtils;
 
-public abstract class AdRequest2 {
+public abstract class AdLoadRequest {
     protected AdKey key;
     protected int slot;
 
-    public AdRequest2(AdKey key) {
+    public AdLoadRequest(AdKey key) {
         this.key = key;
     }
 
