@@ -11,19 +11,19 @@ import java.util.Comparator;
 
 public abstract class AdItem {
 
-    public static final Comparator<AdItem> SORT_BY_LOADED_TIME = new Comparator<AdItem>() {
+    public static final Comparator<AdItem> SORT_BY_LAST_SHOWN_TIME = new Comparator<AdItem>() {
         @Override
         public int compare(AdItem lhs, AdItem rhs) {
-            if (lhs.getLoadedTime() == rhs.getLoadedTime()) return 0;
-            if (lhs.getLoadedTime() > rhs.getLoadedTime()) return 1;
+            if (lhs.getLastShownTime() == rhs.getLastShownTime()) return 0;
+            if (lhs.getLastShownTime() > rhs.getLastShownTime()) return 1;
             return -1;
         }
     };
     protected AdKey key;
-    protected long loadedTime;
+    protected long lastShownTime;
 
     protected int type;
-    protected long shownTime;
+    protected long cachedTime;
     protected Object data;
 
     public AdItem(AdKey key) {
@@ -85,32 +85,32 @@ public abstract class AdItem {
         return holder.bindView(data);
     }
 
-    public void setShownTime(long shownTime) {
-        this.shownTime = shownTime;
+    public void setCachedTime(long cachedTime) {
+        this.cachedTime = cachedTime;
     }
 
     public void setData(Object data) {
         this.data = data;
     }
 
-    public boolean isSticky() {
+    public boolean isExpired() {
         return false;
     }
 
-    public void setLoadedTime(long timeInMillis) {
-        this.loadedTime = timeInMillis;
+    public void setLastShownTime(long timeInMillis) {
+        this.lastShownTime = timeInMillis;
     }
 
-    public boolean isUnloaded() {
-        return loadedTime == 0;
+    public boolean isNeverShown() {
+        return lastShownTime == 0;
     }
 
     public AdKey getKey() {
         return this.key;
     }
 
-    public long getLoadedTime() {
-        return loadedTime;
+    public long getLastShownTime() {
+        return lastShownTime;
     }
 
     public int getType() {

@@ -42,7 +42,7 @@ public class AdManager {
 
     public static void cacheAd(int displayType, AdItem item) {
         EventReporter.traceAdLoaded(item);
-        item.setShownTime(System.currentTimeMillis());
+        item.setCachedTime(System.currentTimeMillis());
         readyQueue.add(item);
         EventReporter.reportAdLoaded(displayType, item.getKey().getSource(), item.getKey().getFormat());
     }
@@ -65,8 +65,8 @@ public class AdManager {
 
     public static void onAdShown(AdItem item) {
         EventReporter.traceAdImpression(item);
-        EventReporter.reportAdImpression(item.getType(), item.getKey().getSource(), item.getKey().getFormat(), item.getLoadedTime());
-        item.setLoadedTime(System.currentTimeMillis());
+        EventReporter.reportAdImpression(item.getType(), item.getKey().getSource(), item.getKey().getFormat(), item.getLastShownTime());
+        item.setLastShownTime(System.currentTimeMillis());
 
         OnAdShowListener showListener = showListeners.get(item.getType());
         if (showListener != null) {
@@ -210,7 +210,7 @@ public class AdManager {
         if (totalItems.size() == 0) {
             return null;
         }
-        Collections.sort(totalItems, AdItem.SORT_BY_LOADED_TIME);
+        Collections.sort(totalItems, AdItem.SORT_BY_LAST_SHOWN_TIME);
         return totalItems.get(0);
     }
 

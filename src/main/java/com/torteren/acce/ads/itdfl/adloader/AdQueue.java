@@ -17,7 +17,7 @@ public class AdQueue {
         ArrayList<AdItem> rms = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             AdItem adItem = items.get(i);
-            if (adItem.isSticky()) {
+            if (adItem.isExpired()) {
                 rms.add(adItem);
             }
         }
@@ -36,14 +36,14 @@ public class AdQueue {
             if (items != null) {
                 removeUnavailable(items);
 
-                // Keep at most three items per key; items with no loaded time are never dropped.
+                // Keep at most three items per key; items never shown are never dropped.
                 if (items.size() > 3) {
-                    Collections.sort(items, AdItem.SORT_BY_LOADED_TIME);
+                    Collections.sort(items, AdItem.SORT_BY_LAST_SHOWN_TIME);
 
                     int i = 0;
                     while (items.size() > 3 && i < items.size()) {
                         AdItem item = items.get(i);
-                        if (item.getLoadedTime() == 0) {
+                        if (item.getLastShownTime() == 0) {
                             i++;
                             continue;
                         }
@@ -77,7 +77,7 @@ public class AdQueue {
             }
 
             for (AdItem item : items) {
-                if (adKey.equals(item.getKey()) && item.isUnloaded()) {
+                if (adKey.equals(item.getKey()) && item.isNeverShown()) {
                     return true;
                 }
             }

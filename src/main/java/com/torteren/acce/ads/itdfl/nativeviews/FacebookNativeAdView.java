@@ -129,7 +129,7 @@ public class FacebookNativeAdView extends AdHolder {
         } else {
             ad.registerViewForInteraction(this.adContainer);
         }
-        EventReporter.reportBoolean(AdPrefs.textResId, !item.isUnloaded());
+        EventReporter.reportBoolean(AdPrefs.textResId, !item.isNeverShown());
 
         AdManager.onAdShown(item);
         return this.adLayoutView;

@@ -57,7 +57,7 @@ public class FacebookInterstitialAdapter extends AdLoadRequest {
 			
 			@Override
 			public void onInterstitialDisplayed(Ad ad) {
-				EventReporter.reportBoolean(AdPrefs.textResId, !fbAd.isUnloaded());
+				EventReporter.reportBoolean(AdPrefs.textResId, !fbAd.isNeverShown());
 				AdManager.onAdShown(fbAd);
 			}
 			

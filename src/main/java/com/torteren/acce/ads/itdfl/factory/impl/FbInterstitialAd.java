@@ -36,13 +36,13 @@ public class FbInterstitialAd extends AdItem {
     }
 
     @Override
-    public boolean isSticky() {
-        if (shownTime == 0) {
+    public boolean isExpired() {
+        if (cachedTime == 0) {
             return false;
         }
-        int t = SettingsHelper.getAdCacheSeconds(PaApplication.getAppContext());
-        long dt = System.currentTimeMillis() - shownTime;
-        if (dt > t * 1000) {
+        int cacheSeconds = SettingsHelper.getAdCacheSeconds(PaApplication.getAppContext());
+        long dt = System.currentTimeMillis() - cachedTime;
+        if (dt > cacheSeconds * 1000) {
             return true;
         }
         return false;
