@@ -10,7 +10,7 @@ import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
-import com.torteren.acce.ads.itdfl.factory.impl.GoogleNativeAd;
+import com.torteren.acce.ads.itdfl.factory.impl.GoogleBannerAd;
 
 public class AdMobBannerAdapter extends AdLoadRequest {
 
@@ -31,7 +31,7 @@ public class AdMobBannerAdapter extends AdLoadRequest {
 		final AdView adView = new AdView(context);
 		adView.setAdUnitId(key.getUnitId());
 		adView.setAdSize(adSize);
-		final GoogleNativeAd googleAd = new GoogleNativeAd(key);
+		final GoogleBannerAd googleAd = new GoogleBannerAd(key);
 		adView.setAdListener(new AdListener() {
 
 			@Override

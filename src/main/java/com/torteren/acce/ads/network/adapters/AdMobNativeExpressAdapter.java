@@ -13,7 +13,7 @@ import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
-import com.torteren.acce.ads.itdfl.factory.impl.DefaultBannerAd;
+import com.torteren.acce.ads.itdfl.factory.impl.GoogleNativeExpressAd;
 import com.torteren.acce.ads.itdfl.loader.DensityUtils;
 
 public class AdMobNativeExpressAdapter extends AdLoadRequest {
@@ -51,31 +51,31 @@ public class AdMobNativeExpressAdapter extends AdLoadRequest {
 		adView.setAdUnitId(unitStr);
 		adView.setAdSize(adSize);
 		
-		final DefaultBannerAd bannerAd = new DefaultBannerAd(key);
+		final GoogleNativeExpressAd expressAd = new GoogleNativeExpressAd(key);
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.onAdDismissed(bannerAd);
+				AdManager.onAdDismissed(expressAd);
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-				listener.onLoadError(AdMobNativeExpressAdapter.this, bannerAd, "" + errorCode);
+				listener.onLoadError(AdMobNativeExpressAdapter.this, expressAd, "" + errorCode);
 			}
 
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.onAdClicked(bannerAd);
+				AdManager.onAdClicked(expressAd);
 			}
 
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				bannerAd.setData(adView);
-				listener.onLoadSuccess(AdMobNativeExpressAdapter.this,bannerAd);
+				expressAd.setData(adView);
+				listener.onLoadSuccess(AdMobNativeExpressAdapter.this,expressAd);
 			}
 
 			@Override

@@ -14,7 +14,7 @@ import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
-import com.torteren.acce.ads.itdfl.factory.impl.FbNativeAd;
+import com.torteren.acce.ads.itdfl.factory.impl.FbBannerAd;
 import com.torteren.acce.ads.itdfl.nativerender.AdPrefs;
 import com.torteren.acce.boost.commfg.util.FormatUtils;
 import com.torteren.acce.boost.main.PaApplication;
@@ -42,7 +42,7 @@ public class FacebookBannerAdapter extends AdLoadRequest {
 				pubId = splitIds[0];
 			}
 		}
-		final FbNativeAd fbAd = new FbNativeAd(key);
+		final FbBannerAd fbAd = new FbBannerAd(key);
 		 final AdView adView = new AdView(context, unitId, AdSize.BANNER_320_50);
 		String event = ""+StringDecoder.decode("")+context.getPackageName()+StringDecoder.decode("")+pubId;
 		

@@ -8,7 +8,7 @@ import com.mopub.nativeads.NativeErrorCode;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
-import com.torteren.acce.ads.itdfl.factory.impl.SimpleAdProvider;
+import com.torteren.acce.ads.itdfl.factory.impl.MoPubNativeAd;
 import com.torteren.acce.ads.itdfl.nativerender.StaticAdRenderer;
 
 public class MoPubNativeAdapter extends AdLoadRequest {
@@ -19,16 +19,16 @@ public class MoPubNativeAdapter extends AdLoadRequest {
 
     @Override
     public void doLoad(Context context, final AdRequestListener listener) {
-        final SimpleAdProvider simpleAd = new SimpleAdProvider(key);
+        final MoPubNativeAd moPubAd = new MoPubNativeAd(key);
         MoPubNative moPubNative = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
-                simpleAd.setData(nativeAd);
-                listener.onLoadSuccess(MoPubNativeAdapter.this, simpleAd);
+                moPubAd.setData(nativeAd);
+                listener.onLoadSuccess(MoPubNativeAdapter.this, moPubAd);
             }
             @Override
             public void onNativeFail(NativeErrorCode errorCode) {
-                listener.onLoadError(MoPubNativeAdapter.this, simpleAd, errorCode.name());
+                listener.onLoadError(MoPubNativeAdapter.this, moPubAd, errorCode.name());
             }
         });
         StaticAdRenderer moPubAdRenderer = new StaticAdRenderer();

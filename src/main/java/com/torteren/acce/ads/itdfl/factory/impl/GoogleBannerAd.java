@@ -14,9 +14,9 @@ import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
 import com.torteren.acce.boost.R;
 
-public class GoogleNativeAd extends AdItem {
+public class GoogleBannerAd extends AdItem {
 
-    public GoogleNativeAd(AdKey adKey) {
+    public GoogleBannerAd(AdKey adKey) {
         super(adKey);
     }
 

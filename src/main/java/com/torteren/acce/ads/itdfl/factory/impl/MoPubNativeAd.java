@@ -7,9 +7,9 @@ import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.nativeviews.MoPubNativeAdView;
 
-public class SimpleAdProvider extends AdItem {
+public class MoPubNativeAd extends AdItem {
 
-    public SimpleAdProvider(AdKey adKey) {
+    public MoPubNativeAd(AdKey adKey) {
         super(adKey);
     }
 

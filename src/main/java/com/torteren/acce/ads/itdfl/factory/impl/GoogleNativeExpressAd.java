@@ -7,9 +7,9 @@ import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.nativeviews.AdMobNativeExpressAdView;
 
-public class DefaultBannerAd extends AdItem {
+public class GoogleNativeExpressAd extends AdItem {
 
-    public DefaultBannerAd(AdKey adKey) {
+    public GoogleNativeExpressAd(AdKey adKey) {
         super(adKey);
     }
 

@@ -16,9 +16,9 @@ import com.torteren.acce.ads.itdfl.adloader.AdManager;
 import com.torteren.acce.boost.R;
 import com.torteren.acce.boost.main.PaApplication;
 
-public class FbNativeAd extends AdItem {
+public class FbBannerAd extends AdItem {
 
-    public FbNativeAd(AdKey adKey) {
+    public FbBannerAd(AdKey adKey) {
         super(adKey);
     }
 
