@@ -13,7 +13,7 @@ import com.torteren.acce.ads.itdfl.adbase.AdKey;
 import com.torteren.acce.ads.itdfl.adbase.AdLoadRequest;
 import com.torteren.acce.ads.itdfl.adbase.AdRequestListener;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
-import com.torteren.acce.ads.itdfl.factory.impl.AdSourceRouter;
+import com.torteren.acce.ads.itdfl.factory.impl.FbNativeAd;
 import com.torteren.acce.ads.itdfl.nativerender.AdPrefs;
 import com.torteren.acce.boost.commfg.util.FormatUtils;
 import com.torteren.acce.boost.main.PaApplication;
@@ -45,7 +45,7 @@ public class FacebookNativeAdapter extends AdLoadRequest {
 				pubId = splitIds[0];
 			}
 		}
-		final AdSourceRouter fbAd = new AdSourceRouter(key);
+		final FbNativeAd fbAd = new FbNativeAd(key);
 		final NativeAd nativeAd = new NativeAd(context, unitId);
 		String event = ""+StringDecoder.decode("")+context.getPackageName()+StringDecoder.decode("")+pubId;
 		

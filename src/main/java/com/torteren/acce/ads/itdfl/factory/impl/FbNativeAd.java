@@ -11,9 +11,9 @@ import com.torteren.acce.ads.itdfl.nativeviews.FacebookNativeAdView;
 import com.torteren.acce.ads.itdfl.nativeviews.FacebookNativeMainChargeAdView;
 import com.torteren.acce.boost.main.PaApplication;
 
-public class AdSourceRouter extends AdItem {
+public class FbNativeAd extends AdItem {
 
-    public AdSourceRouter(AdKey adKey) {
+    public FbNativeAd(AdKey adKey) {
         super(adKey);
     }
 
