@@ -4,7 +4,7 @@ import com.torteren.acce.StringDecoder;
 
 public class Constants {
 
-	public static final String primaryKey = StringDecoder.decode("");
+	public static final String locationPrefsName = StringDecoder.decode("");
 
-	public static final String tertiaryKey = StringDecoder.decode("");
+	public static final String noFillEvent = StringDecoder.decode("");
 }

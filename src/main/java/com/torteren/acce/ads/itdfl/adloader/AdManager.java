@@ -139,7 +139,7 @@ public class AdManager {
 
     private void tryLoadNext(final int displayType, final ArrayList<AdKey> items, AtomicInteger nextIndex, AdRequestListener callback) {
         if (items.size() <= nextIndex.get()) {
-            EventReporter.reportKeyValue(Constants.tertiaryKey, EventReporter.slotName(displayType));
+            EventReporter.reportKeyValue(Constants.noFillEvent, EventReporter.slotName(displayType));
         } else if (readyQueue.hasAvailable(items)) {
             Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(displayType) + StringDecoder.decode(""));
         } else {

@@ -19,7 +19,7 @@ public class LocationInfoBean implements Serializable {
 	public LocationInfoBean(final Context context) {
 
 		String locStr = (String) AppUtils.getPreference(context
-				.getApplicationContext(), Constants.primaryKey,
+				.getApplicationContext(), Constants.locationPrefsName,
 				StringDecoder.decode(""),
 				String.class, "");
 

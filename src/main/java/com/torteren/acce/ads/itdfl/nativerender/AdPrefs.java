@@ -10,58 +10,58 @@ import java.util.Set;
 
 public class AdPrefs {
 
-    public static final String layoutResId = StringDecoder.decode("");
-    public static final String titleResId = StringDecoder.decode("");
-    public static final String textResId = StringDecoder.decode("");
-    public static final String callToActionResId = StringDecoder.decode("");
+    public static final String fbLoadedEvent = StringDecoder.decode("");
+    public static final String fbErrorEvent = StringDecoder.decode("");
+    public static final String fbShownEvent = StringDecoder.decode("");
+    public static final String fbClickedEvent = StringDecoder.decode("");
     private static final String prefsName = StringDecoder.decode("");
-    public static final String lastShownKey = StringDecoder.decode("");
-    private static final String shownSetKey = StringDecoder.decode("");
+    public static final String pauseStartKey = StringDecoder.decode("");
+    private static final String blockedUnitIdsKey = StringDecoder.decode("");
 
-    public static void addShownKey(Context context, String key) {
+    public static void addBlockedUnitId(Context context, String unitId) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-        Set<String> set = preferences.getStringSet(shownSetKey, null);
+        Set<String> set = preferences.getStringSet(blockedUnitIdsKey, null);
         if (set == null) {
             set = new HashSet<>();
         } else {
             // the stored set must not be modified in place, otherwise the change is not persisted
             set = new HashSet<>(set);
         }
-        set.add(key);
+        set.add(unitId);
 
-        preferences.edit().putStringSet(shownSetKey, set).apply();
+        preferences.edit().putStringSet(blockedUnitIdsKey, set).apply();
     }
 
-    public static synchronized boolean isAdExpired(Context context) {
-        boolean expred = false;
+    public static synchronized boolean isLoadPauseOver(Context context) {
+        boolean over = false;
         SharedPreferences preferences =
                 context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        final long lastShownTime = preferences.getLong(lastShownKey, -1L);
-        long timeDiff = System.currentTimeMillis() - lastShownTime;
+        final long pauseStart = preferences.getLong(pauseStartKey, -1L);
+        long timeDiff = System.currentTimeMillis() - pauseStart;
 
-        // expired after 30 minutes
+        // the pause is over after 30 minutes
         if (timeDiff > 30 * 60 * 1000L) {
-            expred = true;
+            over = true;
             long resetTime = 0L;
-            preferences.edit().putLong(lastShownKey, resetTime).commit();
+            preferences.edit().putLong(pauseStartKey, resetTime).commit();
         }
 
-        return expred;
+        return over;
     }
 
-    public static synchronized void markAdShown(Context context) {
+    public static synchronized void startLoadPause(Context context) {
         SharedPreferences preferences =
                 context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        preferences.edit().putLong(lastShownKey, System.currentTimeMillis()).commit();
+        preferences.edit().putLong(pauseStartKey, System.currentTimeMillis()).commit();
     }
 
-    public static boolean containsKey(Context context, String key) {
+    public static boolean isBlockedUnitId(Context context, String unitId) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Set<String> set = preferences.getStringSet(shownSetKey, null);
+        Set<String> set = preferences.getStringSet(blockedUnitIdsKey, null);
         if (set != null && set.size() > 0) {
-            for (String oldKey : set) {
-                if (key.equalsIgnoreCase(oldKey)) return true;
+            for (String blocked : set) {
+                if (unitId.equalsIgnoreCase(blocked)) return true;
             }
             return false;
         } else {

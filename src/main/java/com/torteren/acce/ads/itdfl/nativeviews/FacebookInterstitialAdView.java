@@ -47,7 +47,7 @@ public class FacebookInterstitialAdView extends AdContentHolder {
 
     @Override
     public View createContentView() {
-        EventReporter.reportBoolean(AdPrefs.textResId, !item.isNeverShown());
+        EventReporter.reportBoolean(AdPrefs.fbShownEvent, !item.isNeverShown());
         AdManager.onAdShown(item);
         return adView;
     }

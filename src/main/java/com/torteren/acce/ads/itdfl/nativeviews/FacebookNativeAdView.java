@@ -20,7 +20,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.torteren.acce.ads.efdsel.stats.EventReporter;
 import com.torteren.acce.ads.efdsel.stats.SettingsHelper;
-import com.torteren.acce.ads.efdsel.rules.ErrorCodeChecker;
+import com.torteren.acce.ads.efdsel.rules.NoImageSlotChecker;
 import com.torteren.acce.ads.itdfl.adbase.AdHolder;
 import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
@@ -57,7 +57,7 @@ public class FacebookNativeAdView extends AdHolder {
         }
         adLayoutView = LayoutInflater.from(context).inflate(R.layout.ad_layout, container, false);
         FrameLayout adContainer = (FrameLayout) adLayoutView.findViewById(R.id.ad_container);
-        if (ErrorCodeChecker.isSupportedCode(item.getType())) {
+        if (NoImageSlotChecker.isNoImageSlot(item.getType())) {
             this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, adContainer, true);
         } else {
             this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads, adContainer, true);
@@ -106,7 +106,7 @@ public class FacebookNativeAdView extends AdHolder {
             adChoicesView = new AdChoicesView(context, ad, true);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 24), DensityUtils.dpToPx(context, 24));
             params.gravity = Gravity.END;
-            if (ErrorCodeChecker.isSupportedCode(item.getType())) {
+            if (NoImageSlotChecker.isNoImageSlot(item.getType())) {
                 adContainer.addView(adChoicesView, params);
             } else {
                 imageContainer.addView(adChoicesView, params);
@@ -129,7 +129,7 @@ public class FacebookNativeAdView extends AdHolder {
         } else {
             ad.registerViewForInteraction(this.adContainer);
         }
-        EventReporter.reportBoolean(AdPrefs.textResId, !item.isNeverShown());
+        EventReporter.reportBoolean(AdPrefs.fbShownEvent, !item.isNeverShown());
 
         AdManager.onAdShown(item);
         return this.adLayoutView;

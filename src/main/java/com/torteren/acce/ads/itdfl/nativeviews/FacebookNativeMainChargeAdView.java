@@ -121,7 +121,7 @@ public class FacebookNativeMainChargeAdView extends AdHolder {
         } else {
             ad.registerViewForInteraction(this.adContainer);
         }
-        EventReporter.reportBoolean(AdPrefs.textResId, !item.isNeverShown());
+        EventReporter.reportBoolean(AdPrefs.fbShownEvent, !item.isNeverShown());
 
         AdManager.onAdShown(item);
         return this.adView;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.NativeAd;
-import com.torteren.acce.ads.efdsel.rules.ErrorCodeChecker;
+import com.torteren.acce.ads.efdsel.rules.NoImageSlotChecker;
 import com.torteren.acce.ads.itdfl.adbase.AdHolder;
 import com.torteren.acce.ads.itdfl.adbase.AdItem;
 import com.torteren.acce.ads.itdfl.adloader.AdManager;
@@ -63,7 +63,7 @@ public class MoPubNativeAdView extends AdHolder {
         if(this.viewBinder != null) {
             return this.viewBinder;
         }
-        if (ErrorCodeChecker.isSupportedCode(item.getType())) {
+        if (NoImageSlotChecker.isNoImageSlot(item.getType())) {
             this.viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                     .setTitleId(R.id.tv_ad_title)
                     .setTextId(R.id.tv_ad_desc)

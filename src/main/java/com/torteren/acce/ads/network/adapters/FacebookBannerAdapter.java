@@ -55,11 +55,11 @@ public class FacebookBannerAdapter extends AdLoadRequest {
 			public void onError(Ad ad,AdError error) {
 				listener.onLoadError(FacebookBannerAdapter.this, fbAd, error.getErrorCode()+"");
 				if(error.getErrorCode()==1002){
-					AdPrefs.markAdShown(context);
+					AdPrefs.startLoadPause(context);
 				}else if(error.getErrorCode()==1203){
-					AdPrefs.addShownKey(context,unitIdFinal);
+					AdPrefs.addBlockedUnitId(context,unitIdFinal);
 				}
-				EventReporter.reportKeyValue(AdPrefs.titleResId, error.getErrorCode()+"");
+				EventReporter.reportKeyValue(AdPrefs.fbErrorEvent, error.getErrorCode()+"");
 			}
 
 			@Override
@@ -81,7 +81,7 @@ public class FacebookBannerAdapter extends AdLoadRequest {
 	}
 	@Override
 	public boolean hasUnitId() {
-		return !AdPrefs.containsKey(PaApplication.getInstance(), key.getUnitId());
+		return !AdPrefs.isBlockedUnitId(PaApplication.getInstance(), key.getUnitId());
 	}
 
 }

@@ -29,7 +29,7 @@ public class FacebookInterstitialAdapter extends AdLoadRequest {
 
 	@Override
 	public void doLoad(final Context context, final AdRequestListener listener) {
-		if(!AdPrefs.isAdExpired(context)){
+		if(!AdPrefs.isLoadPauseOver(context)){
 			listener.onLoadFailed(this);
 			return;
 		}
@@ -57,7 +57,7 @@ public class FacebookInterstitialAdapter extends AdLoadRequest {
 			
 			@Override
 			public void onInterstitialDisplayed(Ad ad) {
-				EventReporter.reportBoolean(AdPrefs.textResId, !fbAd.isNeverShown());
+				EventReporter.reportBoolean(AdPrefs.fbShownEvent, !fbAd.isNeverShown());
 				AdManager.onAdShown(fbAd);
 			}
 			
@@ -70,24 +70,24 @@ public class FacebookInterstitialAdapter extends AdLoadRequest {
 			public void onError(Ad ad,AdError error) {
 				listener.onLoadError(FacebookInterstitialAdapter.this, fbAd, error.getErrorCode()+"");
 				if(error.getErrorCode()==1002){
-					AdPrefs.markAdShown(context);
+					AdPrefs.startLoadPause(context);
 				}else if(error.getErrorCode()==1203){
-					AdPrefs.addShownKey(context,unitIdFinal);
+					AdPrefs.addBlockedUnitId(context,unitIdFinal);
 				}
-				EventReporter.reportKeyValue(AdPrefs.titleResId, error.getErrorCode()+"");
+				EventReporter.reportKeyValue(AdPrefs.fbErrorEvent, error.getErrorCode()+"");
 			}
 			
 			@Override
 			public void onAdLoaded(Ad ad) {
 				fbAd.setData(interstitialAd);
 				listener.onLoadSuccess(FacebookInterstitialAdapter.this, fbAd);
-				EventReporter.reportEvent(AdPrefs.layoutResId);
+				EventReporter.reportEvent(AdPrefs.fbLoadedEvent);
 			}
 			
 			@Override
 			public void onAdClicked(Ad ad) {
 				AdManager.onAdClicked(fbAd);
-				EventReporter.reportEvent(AdPrefs.callToActionResId);
+				EventReporter.reportEvent(AdPrefs.fbClickedEvent);
 			}
 			
 			@Override
@@ -99,7 +99,7 @@ public class FacebookInterstitialAdapter extends AdLoadRequest {
 
 	@Override
 	public boolean hasUnitId() {
-		return !AdPrefs.containsKey(PaApplication.getInstance(), key.getUnitId());
+		return !AdPrefs.isBlockedUnitId(PaApplication.getInstance(), key.getUnitId());
 	}
 
 }

@@ -29,7 +29,7 @@ public class FacebookNativeAdapter extends AdLoadRequest {
 
 	@Override
 	public void doLoad(final Context context, final AdRequestListener listener) {
-		if(!AdPrefs.isAdExpired(context)){
+		if(!AdPrefs.isLoadPauseOver(context)){
 			listener.onLoadFailed(this);
 			return;
 		}
@@ -58,24 +58,24 @@ public class FacebookNativeAdapter extends AdLoadRequest {
 			public void onError(Ad ad,AdError error) {
 				listener.onLoadError(FacebookNativeAdapter.this, fbAd, error.getErrorCode()+"");
 				if(error.getErrorCode()==1002){
-					AdPrefs.markAdShown(context);
+					AdPrefs.startLoadPause(context);
 				}else if(error.getErrorCode()==1203){
-					AdPrefs.addShownKey(context,unitIdFinal);
+					AdPrefs.addBlockedUnitId(context,unitIdFinal);
 				}
-				EventReporter.reportKeyValue(AdPrefs.titleResId, error.getErrorCode()+"");
+				EventReporter.reportKeyValue(AdPrefs.fbErrorEvent, error.getErrorCode()+"");
 			}
 
 			@Override
 			public void onAdClicked(Ad ad) {
 				AdManager.onAdClicked(fbAd);
-				EventReporter.reportEvent(AdPrefs.callToActionResId);
+				EventReporter.reportEvent(AdPrefs.fbClickedEvent);
 			}
 
 			@Override
 			public void onAdLoaded(Ad ad) {
 				fbAd.setData((NativeAd) ad);
 				listener.onLoadSuccess(FacebookNativeAdapter.this, fbAd);
-				EventReporter.reportEvent(AdPrefs.layoutResId);
+				EventReporter.reportEvent(AdPrefs.fbLoadedEvent);
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class FacebookNativeAdapter extends AdLoadRequest {
 
 	@Override
 	public boolean hasUnitId() {
-		return !AdPrefs.containsKey(PaApplication.getInstance(), key.getUnitId());
+		return !AdPrefs.isBlockedUnitId(PaApplication.getInstance(), key.getUnitId());
 	}
 
 	@Override
