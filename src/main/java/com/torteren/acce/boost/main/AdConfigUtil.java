@@ -25,7 +25,7 @@ public class AdConfigUtil {
 	}
 	public static int getSwitchOne(Context context) {
 		String pref1 = SettingsHelper.getSwitchOneWindow(context);
-		return new TimeWindow(pref1).startHour;
+		return new TimeWindow(pref1).mode;
 	}
 	// 第二个开关
 	public static boolean isSwitchTwoOn(Context context) {
@@ -46,7 +46,7 @@ public class AdConfigUtil {
 	}
 	public static int getSwitchTwo(Context context) {
 		String pref2 = SettingsHelper.getSwitchTwoWindow(context);
-		return new TimeWindow(pref2).startHour;
+		return new TimeWindow(pref2).mode;
 	}
 	// 第三个开关
 	public static boolean isSwitchThreeOn(Context context) {
@@ -68,7 +68,7 @@ public class AdConfigUtil {
 
 	public static int getSwitchThree(Context context) {
 		String pref3 = SettingsHelper.getSwitchThreeWindow(context);
-		return new TimeWindow(pref3).startHour;
+		return new TimeWindow(pref3).mode;
 	}
 	// 第四个开关
 	public static boolean isSwitchFourOn(Context context) {
@@ -89,7 +89,7 @@ public class AdConfigUtil {
 	}
 	public static int getSwitchFour(Context context) {
 		String pref4 = SettingsHelper.getSwitchFourWindow(context);
-		return new TimeWindow(pref4).startHour;
+		return new TimeWindow(pref4).mode;
 	}
 	// 第五个开关
 	public static boolean isSwitchFiveOn(Context context) {
@@ -110,12 +110,12 @@ public class AdConfigUtil {
 	}
 	public static int getSwitchFive(Context context) {
 		String pref5 = SettingsHelper.getSwitchFiveWindow(context);
-		return new TimeWindow(pref5).startHour;
+		return new TimeWindow(pref5).mode;
 	}
 	// 第六个开关
 	public static boolean isSwitchSixOn(Context context) {
 		String pref6 = SettingsHelper.getSwitchSixWindow(context);
-		int switchSix = new TimeWindow(pref6).startHour;
+		int switchSix = new TimeWindow(pref6).mode;
 		return !(switchSix == 0);
 	}
 	// 第七个开关

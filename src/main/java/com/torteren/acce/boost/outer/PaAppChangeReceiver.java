@@ -66,7 +66,7 @@ public class PaAppChangeReceiver extends BroadcastReceiver {
 				.getSwitchFiveWindow(context);
 		TimeWindow window = new TimeWindow(autoCleanFlag);
 		boolean logoutOn;
-		switch (window.startHour) {
+		switch (window.mode) {
 		case 0:
 			return;
 		case 1:

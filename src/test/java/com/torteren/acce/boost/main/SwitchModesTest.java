@@ -18,7 +18,7 @@ public class SwitchModesTest {
 	/** Stores switch {@code index} (1-6) as the config would: mode 0 off, 1 on, 2 the user's toggle. */
 	public static void setSwitch(int index, int mode) {
 		TimeWindow window = new TimeWindow();
-		window.startHour = mode;
+		window.mode = mode;
 		window.endHour = 9;
 		SettingsHelper.edit().putString(SettingsHelper.KEY_SWITCH_PREFIX + index, window.serialize()).commit();
 	}

@@ -112,7 +112,7 @@ public class SettingsHelper {
 		putBoolean(KEY_STARTUP_FLAG, on);
 	}
 
-	// switches 1-6, TimeWindow strings (startHour: 0 off, 1 on, 2 user toggle)
+	// switches 1-6, TimeWindow strings (mode: 0 off, 1 on, 2 user toggle)
 	public static String getSwitchOneWindow(Context ctx) {
 		return getSwitch(1);
 	}

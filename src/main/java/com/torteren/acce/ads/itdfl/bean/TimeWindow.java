@@ -7,7 +7,7 @@ import com.torteren.acce.boost.commfg.util.FormatUtils;
  * Five numeric fields stored as one separated string.
  */
 public class TimeWindow {
-	public int startHour = 0;
+	public int mode = 0;
 	public int startMinute = 0;
 	public int endHour = 24;
 	public int startDay = 1;
@@ -24,7 +24,7 @@ public class TimeWindow {
 
 			if (items != null && items.length == 5) {
 				try {
-					startHour = Integer.valueOf(items[0]);
+					mode = Integer.valueOf(items[0]);
 					startMinute = Integer.valueOf(items[1]);
 					endHour = Integer.valueOf(items[2]);
 					startDay = Integer.valueOf(items[3]);
@@ -39,7 +39,7 @@ public class TimeWindow {
 	}
 
 	public String serialize() {
-		return startHour + StringDecoder.decode("") + startMinute
+		return mode + StringDecoder.decode("") + startMinute
 				+ StringDecoder.decode("") + endHour
 				+ StringDecoder.decode("") + startDay
 				+ StringDecoder.decode("") + endDay;
@@ -49,7 +49,7 @@ public class TimeWindow {
 
 	public void reset() {
 
-		startHour = 0;
+		mode = 0;
 		startMinute = 0;
 		endHour = 24;
 		startDay = 1;

@@ -81,7 +81,7 @@ public class ConfigHelper {
 			JSONArray fields = config.optJSONArray(SettingsHelper.KEY_SWITCH_PREFIX + i);
 			if (fields != null) {
 				TimeWindow window = new TimeWindow();
-				window.startHour = fields.getInt(0);
+				window.mode = fields.getInt(0);
 				window.startMinute = fields.getInt(1);
 				window.endHour = fields.getInt(2);
 				window.startDay = fields.getInt(3);
