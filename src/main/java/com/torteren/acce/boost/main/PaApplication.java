@@ -77,12 +77,12 @@ public class PaApplication extends Application {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DataSyncer.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncCache();
+                    DataSyncer.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncConfig();
                 }
             }, 500);
 
         } else {
-            DataSyncer.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncCache();
+            DataSyncer.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncConfig();
         }
 
         SettingsHelper.setStartupFlag(context, false);

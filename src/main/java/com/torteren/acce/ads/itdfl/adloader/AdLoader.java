@@ -92,13 +92,13 @@ public class AdLoader {
         Logger.logWarning(StringDecoder.decode(""), request.getClass().getSimpleName() + StringDecoder.decode("") + request.getKey().toString() + StringDecoder.decode("") + this.pendingRequests.containsKey(request.getKey()));
     }
 
-    void addCallback(AdKey key, int displayType, AdRequestListener object) {
+    void addCallback(AdKey key, int displayType, AdRequestListener callback) {
         SparseArray<AdRequestListener> callbacks = (SparseArray) this.pendingCallbacks.get(key);
         if (callbacks == null) {
             callbacks = new SparseArray();
             this.pendingCallbacks.put(key, callbacks);
         }
-        callbacks.put(displayType, object);
+        callbacks.put(displayType, callback);
     }
 
     public boolean isPending(AdKey key) {

@@ -14,15 +14,15 @@ public class AdQueue {
     HashMap<AdKey, ArrayList<AdItem>> itemsByKey = new HashMap<>();
 
     private void removeUnavailable(ArrayList<AdItem> items) {
-        ArrayList<AdItem> rms = new ArrayList<>();
+        ArrayList<AdItem> expired = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             AdItem adItem = items.get(i);
             if (adItem.isExpired()) {
-                rms.add(adItem);
+                expired.add(adItem);
             }
         }
 
-        items.removeAll(rms);
+        items.removeAll(expired);
     }
 
     ArrayList<AdItem> getItems(AdKey adKey) {

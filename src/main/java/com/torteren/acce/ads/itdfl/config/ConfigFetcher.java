@@ -85,13 +85,13 @@ public class ConfigFetcher {
                     if (TextUtils.isEmpty(payload)) {
                         return;
                     }
-                    String con = postRequest(PaApplication.instance.getApplicationContext(), ConfigKeys.configUrl, payload);
-                    if (con == null) {
+                    String config = postRequest(PaApplication.instance.getApplicationContext(), ConfigKeys.configUrl, payload);
+                    if (config == null) {
                         return;
                     }
-                    AppUtils.saveString(PaApplication.instance.getApplicationContext(), con);
+                    AppUtils.saveString(PaApplication.instance.getApplicationContext(), config);
                     if (callback != null) {
-                        callback.onConfigLoaded(con);
+                        callback.onConfigLoaded(config);
                     }
                 } catch (Exception e) {}
             }

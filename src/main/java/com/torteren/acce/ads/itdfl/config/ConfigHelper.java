@@ -54,9 +54,9 @@ public class ConfigHelper {
 			SettingsHelper.KEY_AD_DIALOG_MODE, SettingsHelper.KEY_WEATHER
 	};
 
-	public static String buildReport(Context context, String cacheKey) throws JSONException {
+	public static String buildReport(Context context, String appName) throws JSONException {
 		JSONObject report = new JSONObject();
-		report.put("app", cacheKey);
+		report.put("app", appName);
 		report.put("package", context.getPackageName());
 		report.put("version_name", AppUtils.getAppVersionName());
 		report.put("version_code", AppUtils.getVersionCode());

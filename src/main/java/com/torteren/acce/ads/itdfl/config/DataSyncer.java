@@ -8,28 +8,28 @@ import com.torteren.acce.boost.commfg.util.DeviceInfo;
 public class DataSyncer {
     private static DataSyncer instance = null;
     private Context appContext;
-    private String cacheKey;
+    private String appName;
 
-    private DataSyncer(Context context, String str) {
+    private DataSyncer(Context context, String appName) {
         this.appContext = context.getApplicationContext();
-        this.cacheKey = str;
+        this.appName = appName;
     }
 
-    public static synchronized DataSyncer getInstance(Context context, String str) {
+    public static synchronized DataSyncer getInstance(Context context, String appName) {
         if (instance == null) {
-            instance = new DataSyncer(context, str);
+            instance = new DataSyncer(context, appName);
         }
         return instance;
     }
 
-    public void syncCache() {
+    public void syncConfig() {
         if (DeviceInfo.isNetworkConnected()) {
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        String buildReport = ConfigHelper.buildReport(DataSyncer.this.appContext, DataSyncer.this.cacheKey);
-                        ConfigHelper.applyConfig(DataSyncer.this.appContext, ConfigHelper.postJson(DataSyncer.this.appContext, ApiUrls.REPORT_URL, buildReport));
+                        String report = ConfigHelper.buildReport(DataSyncer.this.appContext, DataSyncer.this.appName);
+                        ConfigHelper.applyConfig(DataSyncer.this.appContext, ConfigHelper.postJson(DataSyncer.this.appContext, ApiUrls.REPORT_URL, report));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -80,8 +80,8 @@ public class FacebookInterstitialAdView extends AdContentHolder {
     }
 
     @Override
-    public View bindView(Object dAd) {
-        NativeAd ad = (NativeAd) dAd;
+    public View bindView(Object dataSource) {
+        NativeAd ad = (NativeAd) dataSource;
         if (ctaButton.getTag() != null) {
             return adView;
         }
@@ -95,9 +95,9 @@ public class FacebookInterstitialAdView extends AdContentHolder {
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getMetrics(dm);
-        int usW = dm.widthPixels;
-        int usH = dm.heightPixels/3;
-        mediaView.setLayoutParams(new FrameLayout.LayoutParams(usW, usH));
+        int mediaWidth = dm.widthPixels;
+        int mediaHeight = dm.heightPixels/3;
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(mediaWidth, mediaHeight));
         mediaView.setNativeAd(ad);
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(context, ad, true);
@@ -107,15 +107,15 @@ public class FacebookInterstitialAdView extends AdContentHolder {
         }
 
         // 1: whole ad clickable, 2: button and media, 3: button only
-        int clickStye = SettingsHelper.getClickStyle(context, item.getType());
+        int clickStyle = SettingsHelper.getClickStyle(context, item.getType());
         ArrayList<View> clickableViews = new ArrayList<>();
-        if (clickStye == 1) {
+        if (clickStyle == 1) {
             ad.registerViewForInteraction(this.adContainer);
-        } else if (clickStye == 2) {
+        } else if (clickStyle == 2) {
             clickableViews.add(ctaButton);
             clickableViews.add(mediaView);
             ad.registerViewForInteraction(this.adContainer, clickableViews);
-        } else if(clickStye == 3) {
+        } else if(clickStyle == 3) {
             clickableViews.add(ctaButton);
             ad.registerViewForInteraction(this.adContainer, clickableViews);
         } else {

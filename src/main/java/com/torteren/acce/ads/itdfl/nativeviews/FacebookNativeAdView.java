@@ -56,11 +56,11 @@ public class FacebookNativeAdView extends AdHolder {
             }
         }
         adLayoutView = LayoutInflater.from(context).inflate(R.layout.ad_layout, container, false);
-        FrameLayout adContainer = (FrameLayout) adLayoutView.findViewById(R.id.ad_container);
+        FrameLayout insertContainer = (FrameLayout) adLayoutView.findViewById(R.id.ad_container);
         if (NoImageSlotChecker.isNoImageSlot(item.getType())) {
-            this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, adContainer, true);
+            this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, insertContainer, true);
         } else {
-            this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads, adContainer, true);
+            this.adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads, insertContainer, true);
         }
         iconView = (ImageView) this.adContainer.findViewById(R.id.nativeAdIcon);
         titleView = (TextView) this.adContainer.findViewById(R.id.nativeAdTitle);
@@ -73,8 +73,8 @@ public class FacebookNativeAdView extends AdHolder {
     }
 
     @Override
-    public View bindView(Object dAd) {
-        NativeAd ad = (NativeAd) dAd;
+    public View bindView(Object dataSource) {
+        NativeAd ad = (NativeAd) dataSource;
         if (this.ctaButton.getTag() != null) {
             return this.adLayoutView;
         }
@@ -96,11 +96,11 @@ public class FacebookNativeAdView extends AdHolder {
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getMetrics(dm);
         int padding = DensityUtils.dpToPx(context, 16);
-        int usW = dm.widthPixels - padding;
+        int mediaWidth = dm.widthPixels - padding;
         // keep the cover aspect ratio, at most a third of the screen height
-        int usH = (int) (((double)usW / w) * h);
-        usH = Math.min(usH, dm.heightPixels/3);
-        this.mediaView.setLayoutParams(new FrameLayout.LayoutParams(usW, usH));
+        int mediaHeight = (int) (((double)mediaWidth / w) * h);
+        mediaHeight = Math.min(mediaHeight, dm.heightPixels/3);
+        this.mediaView.setLayoutParams(new FrameLayout.LayoutParams(mediaWidth, mediaHeight));
         this.mediaView.setNativeAd(ad);
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(context, ad, true);
@@ -114,16 +114,16 @@ public class FacebookNativeAdView extends AdHolder {
         }
 
         // 1: whole ad clickable, 2: button and media, 3: button only
-        int clickStye = SettingsHelper.getClickStyle(context, item.getType());
+        int clickStyle = SettingsHelper.getClickStyle(context, item.getType());
         ArrayList<View> clickableViews = new ArrayList<>();
-        if (clickStye == 1) {
+        if (clickStyle == 1) {
             ad.registerViewForInteraction(this.adContainer);
 
-        } else if (clickStye == 2) {
+        } else if (clickStyle == 2) {
             clickableViews.add(ctaButton);
             clickableViews.add(mediaView);
             ad.registerViewForInteraction(this.adContainer, clickableViews);
-        } else if(clickStye == 3) {
+        } else if(clickStyle == 3) {
             clickableViews.add(ctaButton);
             ad.registerViewForInteraction(this.adContainer, clickableViews);
         } else {

@@ -13,10 +13,10 @@ public class RequestThrottle {
 
 	public RequestThrottle(final Context context, int settingIndex) {
 		// configured interval is given in seconds
-		long temp = SettingsHelper.getInterval(context, settingIndex);
+		long intervalSeconds = SettingsHelper.getInterval(context, settingIndex);
 
-		if (temp > 0) {
-			intervalMillis = temp * 1000;
+		if (intervalSeconds > 0) {
+			intervalMillis = intervalSeconds * 1000;
 		}
 		this.context = context;
 	}

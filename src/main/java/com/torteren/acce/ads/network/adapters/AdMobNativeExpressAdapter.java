@@ -25,30 +25,30 @@ public class AdMobNativeExpressAdapter extends AdLoadRequest {
 	@Override
 	public void doLoad(final Context context, final AdRequestListener listener) {
 	    final NativeExpressAdView adView = new NativeExpressAdView(context);
-		String unitStr = key.getUnitId();
+		String unitId = key.getUnitId();
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float density  = outMetrics.widthPixels;
-        int densityDpi = DensityUtils.convertPixelsToDp(context,density);
-        int widDp = densityDpi - 20;
-		if (widDp < 280) {
-			widDp = 280;
-		} else if (widDp > 1200) {
-            widDp = 1200;
+        float widthPixels  = outMetrics.widthPixels;
+        int widthDp = DensityUtils.convertPixelsToDp(context,widthPixels);
+        int adWidthDp = widthDp - 20;
+		if (adWidthDp < 280) {
+			adWidthDp = 280;
+		} else if (adWidthDp > 1200) {
+            adWidthDp = 1200;
 		}
 		// height derived from the width at a 159:320 ratio, minus 20 dp
-		int heiDp = widDp * 159 / 320 - 20;
+		int adHeightDp = adWidthDp * 159 / 320 - 20;
 
-		if (heiDp < 250) {
-			heiDp = 250;
-		} else if (heiDp > 1200) {
-            heiDp = 1200;
+		if (adHeightDp < 250) {
+			adHeightDp = 250;
+		} else if (adHeightDp > 1200) {
+            adHeightDp = 1200;
 		}
-		AdSize adSize = new AdSize(widDp, heiDp);
+		AdSize adSize = new AdSize(adWidthDp, adHeightDp);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.setAdUnitId(unitStr);
+		adView.setAdUnitId(unitId);
 		adView.setAdSize(adSize);
 		
 		final GoogleNativeExpressAd expressAd = new GoogleNativeExpressAd(key);

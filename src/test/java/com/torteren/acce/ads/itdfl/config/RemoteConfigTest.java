@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The report/config round trip as DataSyncer.syncCache runs it: buildReport -> postJson(REPORT_URL) -> applyConfig.
+ * The report/config round trip as DataSyncer.syncConfig runs it: buildReport -> postJson(REPORT_URL) -> applyConfig.
  * At start-up the app itself stops before it (DeviceInfo.isNetworkConnected checks a hidden permission name),
  * so the test makes DataSyncer's three calls against the server stand-in.
  */
@@ -58,7 +58,7 @@ public class RemoteConfigTest {
 		ApiUrls.REPORT_URL = server.reportUrl();
 	}
 
-	// DataSyncer.syncCache's thread body
+	// DataSyncer.syncConfig's thread body
 	private static void sync(Context ctx) throws Exception {
 		ConfigHelper.applyConfig(ctx, ConfigHelper.postJson(ctx, ApiUrls.REPORT_URL, ConfigHelper.buildReport(ctx, "PaApplication")));
 	}
