@@ -35,7 +35,7 @@ public class AdLoader {
             SparseArray<AdRequestListener> callbacks = getCallbacks(request);
             AdLoader.this.pendingCallbacks.remove(request.getKey());
             for (int i = 0; i < callbacks.size(); i++) {
-                ((AdRequestListener) callbacks.valueAt(i)).onLoadSuccess(request, item);
+                callbacks.valueAt(i).onLoadSuccess(request, item);
             }
         }
 
@@ -45,7 +45,7 @@ public class AdLoader {
             SparseArray<AdRequestListener> callbacks = getCallbacks(request);
             AdLoader.this.pendingCallbacks.remove(request.getKey());
             for (int i = 0; i < callbacks.size(); i++) {
-                ((AdRequestListener) callbacks.valueAt(i)).onLoadFailed(request);
+                callbacks.valueAt(i).onLoadFailed(request);
             }
         }
 
@@ -57,12 +57,12 @@ public class AdLoader {
             SparseArray<AdRequestListener> callbacks = getCallbacks(request);
             AdLoader.this.pendingCallbacks.remove(request.getKey());
             for (int i = 0; i < callbacks.size(); i++) {
-                ((AdRequestListener) callbacks.valueAt(i)).onLoadError(request, item, errorCode);
+                callbacks.valueAt(i).onLoadError(request, item, errorCode);
             }
         }
 
         SparseArray<AdRequestListener> getCallbacks(AdLoadRequest request) {
-            SparseArray<AdRequestListener> callbacks = (SparseArray) AdLoader.this.pendingCallbacks.get(request.getKey());
+            SparseArray<AdRequestListener> callbacks = AdLoader.this.pendingCallbacks.get(request.getKey());
             if (callbacks == null) {
                 callbacks = new SparseArray<>();
                 AdLoader.this.pendingCallbacks.put(request.getKey(), callbacks);
@@ -79,7 +79,7 @@ public class AdLoader {
         // A request that is still inside its cache window fails right away.
         if (this.expiryTimes.containsKey(request.getKey())) {
             long now = System.currentTimeMillis();
-            Long expiry = (Long) this.expiryTimes.get(request.getKey());
+            Long expiry = this.expiryTimes.get(request.getKey());
             if (now < expiry.longValue()) {
                 Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(request.getSlot()) + StringDecoder.decode(""));
                 this.requestCallback.onLoadFailed(request);
@@ -93,7 +93,7 @@ public class AdLoader {
     }
 
     void addCallback(AdKey key, int displayType, AdRequestListener callback) {
-        SparseArray<AdRequestListener> callbacks = (SparseArray) this.pendingCallbacks.get(key);
+        SparseArray<AdRequestListener> callbacks = this.pendingCallbacks.get(key);
         if (callbacks == null) {
             callbacks = new SparseArray();
             this.pendingCallbacks.put(key, callbacks);

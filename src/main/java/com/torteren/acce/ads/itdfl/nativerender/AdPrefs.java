@@ -43,8 +43,7 @@ public class AdPrefs {
         // the pause is over after 30 minutes
         if (timeDiff > 30 * 60 * 1000L) {
             over = true;
-            long resetTime = 0L;
-            preferences.edit().putLong(pauseStartKey, resetTime).commit();
+            preferences.edit().putLong(pauseStartKey, 0L).commit();
         }
 
         return over;

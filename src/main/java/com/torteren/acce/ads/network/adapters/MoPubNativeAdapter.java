@@ -31,8 +31,7 @@ public class MoPubNativeAdapter extends AdLoadRequest {
                 listener.onLoadError(MoPubNativeAdapter.this, moPubAd, errorCode.name());
             }
         });
-        StaticAdRenderer moPubAdRenderer = new StaticAdRenderer();
-        moPubNative.registerAdRenderer(moPubAdRenderer); 
+        moPubNative.registerAdRenderer(new StaticAdRenderer()); 
         moPubNative.makeRequest();
     }
 }

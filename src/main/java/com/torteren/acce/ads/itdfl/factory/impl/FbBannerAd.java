@@ -24,7 +24,7 @@ public class FbBannerAd extends AdItem {
 
     @Override
     protected AdHolder createHolder(Context context) {
-        AdHolder holder = new AdHolder(this, context) {
+        return new AdHolder(this, context) {
             View adLayoutView;
             FrameLayout adContainer;
 
@@ -48,7 +48,6 @@ public class FbBannerAd extends AdItem {
                 return adLayoutView;
             }
         };
-        return holder;
     }
 
     @Override

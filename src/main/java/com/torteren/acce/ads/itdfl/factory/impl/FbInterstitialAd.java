@@ -19,7 +19,7 @@ public class FbInterstitialAd extends AdItem {
 
     @Override
     public AdHolder createHolder(Context context) {
-        AdHolder holder = new AdHolder(this, context) {
+        return new AdHolder(this, context) {
             @Override
             public View createView(ViewGroup root) {
                 return null;
@@ -32,7 +32,6 @@ public class FbInterstitialAd extends AdItem {
                 return null;
             }
         };
-        return holder;
     }
 
     @Override

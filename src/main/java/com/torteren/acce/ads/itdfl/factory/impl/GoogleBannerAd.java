@@ -22,7 +22,7 @@ public class GoogleBannerAd extends AdItem {
 
     @Override
     protected AdHolder createHolder(Context context) {
-        AdHolder holder = new AdHolder(this, context) {
+        return new AdHolder(this, context) {
             View adLayoutView;
             FrameLayout adContainer;
 
@@ -46,6 +46,5 @@ public class GoogleBannerAd extends AdItem {
                 return adLayoutView;
             }
         };
-        return holder;
     }
 }

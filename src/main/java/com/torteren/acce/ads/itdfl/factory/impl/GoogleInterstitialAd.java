@@ -17,7 +17,7 @@ public class GoogleInterstitialAd extends AdItem {
 
     @Override
     public AdHolder createHolder(Context context) {
-        AdHolder holder = new AdHolder(this, context) {
+        return new AdHolder(this, context) {
             @Override
             public View createView(ViewGroup root) {
                 return null;
@@ -30,7 +30,6 @@ public class GoogleInterstitialAd extends AdItem {
                 return null;
             }
         };
-        return holder;
     }
 
 }

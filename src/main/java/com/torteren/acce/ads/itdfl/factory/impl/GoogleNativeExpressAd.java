@@ -15,7 +15,6 @@ public class GoogleNativeExpressAd extends AdItem {
 
     @Override
     public AdHolder createHolder(Context context) {
-        AdMobNativeExpressAdView h = new AdMobNativeExpressAdView(this, context);
-        return h;
+        return new AdMobNativeExpressAdView(this, context);
     }
 }
