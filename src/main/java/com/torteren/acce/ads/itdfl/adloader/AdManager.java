@@ -74,10 +74,10 @@ public class AdManager {
         }
 
         int source = item.getKey().getSource();
-        if (source == 12 || source == '\b' || source == 2) {
+        if (source == 12 || source == 8 || source == 2) {
             readyQueue.remove(item);
             SettingsHelper.incrementImpressions(2);
-        } else if (source == '\t' || source == 3) {
+        } else if (source == 9 || source == 3) {
             SettingsHelper.incrementImpressions(3);
         }
 
