@@ -101,7 +101,7 @@ public class AdManager {
                 @Override
                 public void run() {
                     Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.slotName(type));
-                    final ArrayList<AdKey> items = AdConfig.loadItems(type);
+                    final ArrayList<AdKey> items = AdConfig.loadKeys(type);
                     if (items != null) {
                         if (items.size() > 0) {
                             final AtomicInteger nextIndex = new AtomicInteger(0);
@@ -194,7 +194,7 @@ public class AdManager {
     }
 
     public AdItem getCachedAd(int displayType) {
-        ArrayList<AdKey> items = AdConfig.loadItems(displayType);
+        ArrayList<AdKey> items = AdConfig.loadKeys(displayType);
         ArrayList<AdItem> totalItems = new ArrayList<>();
         if (items == null) {
             return null;

@@ -48,7 +48,7 @@ public class AdConfig {
 		return itemList;
 	}
 
-	public static ArrayList<AdKey> loadItems(final int slot) {
+	public static ArrayList<AdKey> loadKeys(final int slot) {
 
 		ArrayList<AdRecord> records = loadRecords(slot);
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The ad chain from a waterfall key on: AdFactory -> adapter -> SDK stand-in -> AdItem.showInGroup.
- * Before it the chain stops at AdDatabase (hidden database name), so AdConfig.loadItems gives no keys.
+ * Before it the chain stops at AdDatabase (hidden database name), so AdConfig.loadKeys gives no keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdChainTest {

@@ -18,7 +18,7 @@ public class FbNativeAd extends AdItem {
     }
 
     // placement types that are shown with FacebookInterstitialAdView
-    private boolean isSpecialType() {
+    private boolean isInterstitialSlot() {
         return type == 10
                 || type == 11
                 || type == 14
@@ -32,7 +32,7 @@ public class FbNativeAd extends AdItem {
 
     @Override
     public AdHolder createHolder(Context context) {
-        if (isSpecialType()) {
+        if (isInterstitialSlot()) {
             return new FacebookInterstitialAdView(this, context);
         } else if (type == 1) {
             return new FacebookNativeMainChargeAdView(this, context);
