@@ -63,7 +63,7 @@ import com.torteren.acce.boost.commfg.util.ProcessScanner;
 import com.torteren.acce.boost.commfg.util.SizeFormatter;
 import com.torteren.acce.boost.commfg.view.TaskMenuView;
 import com.torteren.acce.boost.jfgsd.model.AppEvent;
-import com.torteren.acce.boost.jfgsd.model.JunkGroup2;
+import com.torteren.acce.boost.jfgsd.model.ProcessScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
 import com.torteren.acce.boost.main.MainActivity;
 import com.torteren.acce.boost.main.PaApplication;
@@ -1137,7 +1137,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                 if (!scanFinished && !destroyed) {
                     scanFinished = true;
 
-                    EventBus.getDefault().post(new JunkGroup2());
+                    EventBus.getDefault().post(new ProcessScanRequestEvent());
 
                 }
             }

@@ -40,7 +40,7 @@ import com.torteren.acce.boost.commfg.util.StorageUtil;
 import com.torteren.acce.boost.jfgsd.model.BaseJunk;
 import com.torteren.acce.boost.jfgsd.model.JunkChild;
 import com.torteren.acce.boost.jfgsd.model.JunkEntry;
-import com.torteren.acce.boost.jfgsd.model.JunkGroup2;
+import com.torteren.acce.boost.jfgsd.model.ProcessScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.JunkStats;
 import com.torteren.acce.boost.jfgsd.model.MergingJunkGroup;
 import com.torteren.acce.boost.jfgsd.model.ScanDoneEvent;
@@ -187,7 +187,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
                 EventBus.getDefault().post(new JunkChild());
                 if (!clipboardDone) {
-                    EventBus.getDefault().post(new JunkGroup2());
+                    EventBus.getDefault().post(new ProcessScanRequestEvent());
                 }
             }
         }).start();

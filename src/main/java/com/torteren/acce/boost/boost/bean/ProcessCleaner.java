@@ -29,7 +29,7 @@ import com.torteren.acce.boost.commfg.util.ProcessScanner;
 import com.torteren.acce.boost.commfg.util.StorageUtil;
 import com.torteren.acce.boost.jfgsd.clean.WhitelistManager;
 import com.torteren.acce.boost.jfgsd.model.AppEvent;
-import com.torteren.acce.boost.jfgsd.model.JunkGroup2;
+import com.torteren.acce.boost.jfgsd.model.ProcessScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
 
 import java.lang.reflect.Method;
@@ -549,7 +549,7 @@ public class ProcessCleaner {
    }
 
    @Subscribe(threadMode = ThreadMode.ASYNC)
-   public void onEventAsync(JunkGroup2 event) {
+   public void onEventAsync(ProcessScanRequestEvent event) {
       if(this.cleaning.compareAndSet(false, true)) {
          Set ignoredProcessList = getIgnoredPackages(this.service);
          Set selectedProcessList = getExcludedPackages(this.service);

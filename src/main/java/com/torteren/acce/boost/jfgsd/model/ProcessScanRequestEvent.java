@@ -1,3 +1,3 @@
 package com.torteren.acce.boost.jfgsd.model;
 
-public class JunkGroup2 {}
+public class ProcessScanRequestEvent {}
