@@ -38,13 +38,13 @@ import com.torteren.acce.boost.commfg.util.ProcessScanner;
 import com.torteren.acce.boost.commfg.util.SizeFormatter;
 import com.torteren.acce.boost.commfg.util.StorageUtil;
 import com.torteren.acce.boost.jfgsd.model.BaseJunk;
-import com.torteren.acce.boost.jfgsd.model.JunkChild;
+import com.torteren.acce.boost.jfgsd.model.JunkScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.JunkEntry;
 import com.torteren.acce.boost.jfgsd.model.ProcessScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.JunkStats;
 import com.torteren.acce.boost.jfgsd.model.MergingJunkGroup;
-import com.torteren.acce.boost.jfgsd.model.ScanDoneEvent;
-import com.torteren.acce.boost.jfgsd.model.ScanFlags;
+import com.torteren.acce.boost.jfgsd.model.JunkCleanerReadyEvent;
+import com.torteren.acce.boost.jfgsd.model.JunkCleanerPingEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanStartEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTimeoutEvent;
@@ -180,12 +180,12 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                     Intent i = new Intent(PaJunkCleanActivity.this, PaCleanLocalService.class);
                     PaJunkCleanActivity.this.startService(i);
 
-                    EventBus.getDefault().post(new ScanFlags());
+                    EventBus.getDefault().post(new JunkCleanerPingEvent());
                     EventBus.getDefault().post(new ScanTickEvent());
                 }
 
 
-                EventBus.getDefault().post(new JunkChild());
+                EventBus.getDefault().post(new JunkScanRequestEvent());
                 if (!clipboardDone) {
                     EventBus.getDefault().post(new ProcessScanRequestEvent());
                 }
@@ -753,7 +753,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ScanDoneEvent event) {
+    public void onEventMainThread(JunkCleanerReadyEvent event) {
 
         itemsScanned = true;
     }

@@ -19,7 +19,7 @@ import com.torteren.acce.boost.jfgsd.bean.JunkItemNode;
 import com.torteren.acce.boost.jfgsd.model.BaseJunk;
 import com.torteren.acce.boost.jfgsd.model.CleanFinishedEvent;
 import com.torteren.acce.boost.jfgsd.model.ConfigRefreshEvent;
-import com.torteren.acce.boost.jfgsd.model.JunkChild;
+import com.torteren.acce.boost.jfgsd.model.JunkScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.JunkEntry;
 import com.torteren.acce.boost.jfgsd.model.JunkHolder;
 import com.torteren.acce.boost.jfgsd.model.JunkItem;
@@ -28,8 +28,8 @@ import com.torteren.acce.boost.jfgsd.model.GroupHolder;
 import com.torteren.acce.boost.jfgsd.model.NameHolder;
 import com.torteren.acce.boost.jfgsd.model.ResultEvent;
 import com.torteren.acce.boost.jfgsd.model.PackageListJunk;
-import com.torteren.acce.boost.jfgsd.model.ScanDoneEvent;
-import com.torteren.acce.boost.jfgsd.model.ScanFlags;
+import com.torteren.acce.boost.jfgsd.model.JunkCleanerReadyEvent;
+import com.torteren.acce.boost.jfgsd.model.JunkCleanerPingEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTimeoutEvent;
 import com.torteren.acce.boost.main.PaApplication;
 
@@ -164,9 +164,9 @@ public final class JunkCleaner
 	}
 
 	@Subscribe
-	public final void onEventAsync(ScanFlags event)
+	public final void onEventAsync(JunkCleanerPingEvent event)
 	{
-		EventBus.getDefault().post(new ScanDoneEvent());
+		EventBus.getDefault().post(new JunkCleanerReadyEvent());
 	}
 
 	@Subscribe
@@ -624,7 +624,7 @@ public final class JunkCleaner
 
 
 	@Subscribe
-	public final void onEventAsync(JunkChild event)
+	public final void onEventAsync(JunkScanRequestEvent event)
 	{	
 		startScan();
 	}

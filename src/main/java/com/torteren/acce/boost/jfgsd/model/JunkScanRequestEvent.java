@@ -1,5 +1,5 @@
 package com.torteren.acce.boost.jfgsd.model;
 
-final public class JunkChild {
+final public class JunkScanRequestEvent {
   
 }

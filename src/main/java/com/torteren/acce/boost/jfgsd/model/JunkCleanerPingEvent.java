@@ -1,4 +1,4 @@
 package com.torteren.acce.boost.jfgsd.model;
 
-public final class ScanFlags {
+public final class JunkCleanerPingEvent {
 }
