@@ -62,7 +62,7 @@ import com.torteren.acce.boost.commfg.util.ProcessMemoryComparator;
 import com.torteren.acce.boost.commfg.util.ProcessScanner;
 import com.torteren.acce.boost.commfg.util.SizeFormatter;
 import com.torteren.acce.boost.commfg.view.TaskMenuView;
-import com.torteren.acce.boost.jfgsd.model.AppEvent;
+import com.torteren.acce.boost.jfgsd.model.ProcessCleanerReadyEvent;
 import com.torteren.acce.boost.jfgsd.model.ProcessScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
 import com.torteren.acce.boost.main.MainActivity;
@@ -896,7 +896,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             threadMode = ThreadMode.ASYNC
     )
     public void onEventAsync(
-            AppEvent packageEvent) {
+            ProcessCleanerReadyEvent packageEvent) {
 
         asyncEventReceived = true;
     }

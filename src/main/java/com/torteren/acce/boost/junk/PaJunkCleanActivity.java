@@ -48,7 +48,7 @@ import com.torteren.acce.boost.jfgsd.model.JunkCleanerPingEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanStartEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTimeoutEvent;
-import com.torteren.acce.boost.jfgsd.model.AppEvent;
+import com.torteren.acce.boost.jfgsd.model.ProcessCleanerReadyEvent;
 import com.torteren.acce.boost.jfgsd.model.SizeHolder;
 import com.torteren.acce.boost.jfgsd.model.ResultEvent;
 import com.torteren.acce.boost.jfgsd.model.JunkItem;
@@ -759,7 +759,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppEvent event) {
+    public void onEventMainThread(ProcessCleanerReadyEvent event) {
 
         cacheScanned = true;
     }

@@ -28,7 +28,7 @@ import com.torteren.acce.boost.commfg.util.MemoryInfoUtil;
 import com.torteren.acce.boost.commfg.util.ProcessScanner;
 import com.torteren.acce.boost.commfg.util.StorageUtil;
 import com.torteren.acce.boost.jfgsd.clean.WhitelistManager;
-import com.torteren.acce.boost.jfgsd.model.AppEvent;
+import com.torteren.acce.boost.jfgsd.model.ProcessCleanerReadyEvent;
 import com.torteren.acce.boost.jfgsd.model.ProcessScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
 
@@ -545,7 +545,7 @@ public class ProcessCleaner {
 
    @Subscribe(threadMode = ThreadMode.ASYNC)
    public void onEventAsync(ScanTickEvent event) {
-      EventBus.getDefault().post(new AppEvent());
+      EventBus.getDefault().post(new ProcessCleanerReadyEvent());
    }
 
    @Subscribe(threadMode = ThreadMode.ASYNC)

@@ -1,7 +1,0 @@
-package com.torteren.acce.boost.jfgsd.model;
-
-public final class AppEvent {
-
-    public AppEvent() {
-    }
-}
