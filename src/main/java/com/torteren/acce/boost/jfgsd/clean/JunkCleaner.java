@@ -118,19 +118,19 @@ public final class JunkCleaner
 	private synchronized void startScan()
 	{
 		HashSet whiteList = null;
-		PaApplication service = null;
+		PaApplication app = null;
 
 		this.cancelled = false;
 
 		if (this.scanner == null)
 		{
-			service = (PaApplication) this.service.getApplicationContext();
-			if (service == null)
+			app = (PaApplication) this.service.getApplicationContext();
+			if (app == null)
 			{
 				whiteList = new HashSet<>();
 			} else
 			{
-				whiteList = service.getWhiteList();
+				whiteList = app.getWhiteList();
 			}
 
 			while (true)
@@ -264,7 +264,7 @@ public final class JunkCleaner
 				}
 				List directories = new LinkedList();
 
-				while (!((List) queue).isEmpty())
+				while (!queue.isEmpty())
 				{
 					File current = (File) queue.removeFirst();
 					if (current.isDirectory())
@@ -275,19 +275,18 @@ public final class JunkCleaner
 							File[] children = current.listFiles();
 							if (children == null)
 								continue;
-							int i1 = 0;
+							int childIndex = 0;
 
-							while (i1 < children.length)
+							while (childIndex < children.length)
 							{
-								if (children[i1].isDirectory())
+								if (children[childIndex].isDirectory())
 								{
-									((List) queue)
-											.add(children[i1]);
+									queue.add(children[childIndex]);
 								} else
 								{
-									deleteFile(children[i1], notifyProgress);
+									deleteFile(children[childIndex], notifyProgress);
 								}
-								++i1;
+								++childIndex;
 							}
 						} catch (OutOfMemoryError ignored)
 						{
@@ -298,10 +297,10 @@ public final class JunkCleaner
 					}
 				}
 				// Directories are removed deepest first, after their contents
-				for (int i2 = directories.size(); i2 > 0; --i2)
+				for (int dirIndex = directories.size(); dirIndex > 0; --dirIndex)
 				{
 					this.deletedCount += 1;
-					((File) directories.get(i2 - 1)).delete();
+					((File) directories.get(dirIndex - 1)).delete();
 
 					if ((!notifyProgress)
 							||
@@ -311,10 +310,10 @@ public final class JunkCleaner
 					}
 					SystemClock.sleep(20L);
 					notifyPath(((File) directories
-							.get(i2 - 1)).getPath());
+							.get(dirIndex - 1)).getPath());
 				}
 
-				((List) queue).clear();
+				queue.clear();
 				directories.clear();
 				file.delete();
 			} else
@@ -438,122 +437,122 @@ public final class JunkCleaner
 		} else if ((((JunkItem) junk.getData()).count == 2)
 				&& (((JunkItem) junk.getData()).processNames != null))
 		{
-			Set itemSet = ((JunkItem) junk.getData()).processNames;
+			Set processNames = ((JunkItem) junk.getData()).processNames;
 
-			Iterator setIterator = itemSet.iterator();
+			Iterator setIterator = processNames.iterator();
 
 			while (setIterator.hasNext())
 			{
-				String itemS = (String) setIterator.next();
+				String itemPath = (String) setIterator.next();
 
 				if (type == 1)
 				{
-					notifyPath(itemS);
-					cleanPath(new File(itemS), true);
+					notifyPath(itemPath);
+					cleanPath(new File(itemPath), true);
 				} else
 				{
-					cleanPath(new File(itemS), false);
+					cleanPath(new File(itemPath), false);
 				}
 			}
 		} else if ((((JunkItem) junk.getData()).count == 4)
 				&& (((JunkItem) junk.getData()).packageNames != null))
 		{
-			Set itemSet1 = ((JunkItem) junk.getData()).packageNames;
+			Set packageNames = ((JunkItem) junk.getData()).packageNames;
 
-			Iterator setIterator = itemSet1.iterator();
+			Iterator setIterator = packageNames.iterator();
 
 			while (setIterator.hasNext())
 			{
-				String itemS = (String) setIterator.next();
+				String itemPath = (String) setIterator.next();
 
 				if (type == 1)
 				{
-					notifyPath(itemS);
-					cleanPath(new File(itemS), true);
+					notifyPath(itemPath);
+					cleanPath(new File(itemPath), true);
 				} else
 				{
-					cleanPath(new File(itemS), false);
+					cleanPath(new File(itemPath), false);
 				}
 			}
 		} else if ((((JunkItem) junk.getData()).count == 41)
 				&& (((JunkItem) junk.getData()).packageNames != null))
 		{
-			Set itemSet1 = ((JunkItem) junk.getData()).packageNames;
+			Set packageNames = ((JunkItem) junk.getData()).packageNames;
 
-			Iterator setIterator = itemSet1.iterator();
+			Iterator setIterator = packageNames.iterator();
 
 			while (setIterator.hasNext())
 			{
-				String itemS = (String) setIterator.next();
+				String itemPath = (String) setIterator.next();
 
 				if (type == 1)
 				{
-					notifyPath(itemS);
-					cleanPath(new File(itemS), true);
+					notifyPath(itemPath);
+					cleanPath(new File(itemPath), true);
 				} else
 				{
-					cleanPath(new File(itemS), false);
+					cleanPath(new File(itemPath), false);
 				}
 			}
 		} else if ((((JunkItem) junk.getData()).count == 5)
 				&& (((JunkItem) junk.getData()).cacheFiles != null))
 		{
-			Set itemSet2 = ((JunkItem) junk.getData()).cacheFiles;
+			Set cacheFiles = ((JunkItem) junk.getData()).cacheFiles;
 
-			Iterator setIterator = itemSet2.iterator();
+			Iterator setIterator = cacheFiles.iterator();
 
 			while (setIterator.hasNext())
 			{
-				String itemS = (String) setIterator.next();
+				String itemPath = (String) setIterator.next();
 
 				if (type == 1)
 				{
-					notifyPath(itemS);
-					cleanPath(new File(itemS), true);
+					notifyPath(itemPath);
+					cleanPath(new File(itemPath), true);
 				} else
 				{
-					cleanPath(new File(itemS), false);
+					cleanPath(new File(itemPath), false);
 				}
 			}
 		} else if ((((JunkItem) junk.getData()).count == 7)
 				&& (((JunkItem) junk.getData()).residualFiles != null))
 		{
-			Set itemSet3 = ((JunkItem) junk.getData()).residualFiles;
+			Set residualFiles = ((JunkItem) junk.getData()).residualFiles;
 
-			Iterator setIterator = itemSet3.iterator();
+			Iterator setIterator = residualFiles.iterator();
 
 			while (setIterator.hasNext())
 			{
-				String itemS = (String) setIterator.next();
+				String itemPath = (String) setIterator.next();
 
 				if (type == 1)
 				{
-					notifyPath(itemS);
-					cleanPath(new File(itemS), true);
+					notifyPath(itemPath);
+					cleanPath(new File(itemPath), true);
 				} else
 				{
-					cleanPath(new File(itemS), false);
+					cleanPath(new File(itemPath), false);
 				}
 				
 			}
 		} else if ((((JunkItem) junk.getData()).count == 6)
 				&& (((JunkItem) junk.getData()).apkFiles != null))
 		{
-			Set itemSet3 = ((JunkItem) junk.getData()).apkFiles;
+			Set apkFiles = ((JunkItem) junk.getData()).apkFiles;
 
-			Iterator setIterator = itemSet3.iterator();
+			Iterator setIterator = apkFiles.iterator();
 
 			while (setIterator.hasNext())
 			{
-				String itemS = (String) setIterator.next();
+				String itemPath = (String) setIterator.next();
 
 				if (type == 1)
 				{
-					notifyPath(itemS);
-					cleanPath(new File(itemS), true);
+					notifyPath(itemPath);
+					cleanPath(new File(itemPath), true);
 				} else
 				{
-					cleanPath(new File(itemS), false);
+					cleanPath(new File(itemPath), false);
 				}
 			}
 		} else if ((junk != null)
