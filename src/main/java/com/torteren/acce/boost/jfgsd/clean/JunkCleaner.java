@@ -110,9 +110,8 @@ public final class JunkCleaner
 		{
 			return instance;
 		}
-		JunkCleaner localJunkCleaner = new JunkCleaner(service);
-		instance = localJunkCleaner;
-		return localJunkCleaner;
+		instance = new JunkCleaner(service);
+		return instance;
 	}
 
 	private synchronized void startScan()

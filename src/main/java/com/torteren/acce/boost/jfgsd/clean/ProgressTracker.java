@@ -50,11 +50,9 @@ public final class ProgressTracker
 		{
 			return instance;
 		}
-		ProgressTracker tracker = new ProgressTracker(service);
+		instance = new ProgressTracker(service);
 
-    	instance = tracker;
-
-    	return tracker;
+    	return instance;
 	}
 
 	private void update(int value, int updateType)

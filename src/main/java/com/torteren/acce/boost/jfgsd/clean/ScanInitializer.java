@@ -38,11 +38,9 @@ public final class ScanInitializer
 		{
 			return instance;
 		}
-		ScanInitializer myInitializer = new ScanInitializer(service);
+		instance = new ScanInitializer(service);
 
-		instance = myInitializer;
-
-		return myInitializer;
+		return instance;
 	}
 
 	private void initialize()
