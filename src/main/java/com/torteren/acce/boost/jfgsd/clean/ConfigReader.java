@@ -30,7 +30,7 @@ public final class ConfigReader
 		} else if ((context instanceof Service))
 		{
 			prefs = context.getSharedPreferences(StringDecoder.decode("")
-					, 0);
+					, Context.MODE_PRIVATE);
 		}
 		String configJson = prefs.getString(StringDecoder.decode(""), StringDecoder.decode(""));
 		if (!configJson.equals(StringDecoder.decode("")))

@@ -194,7 +194,7 @@ public final class JunkCleaner
 		File junkPath = null;
 		try
 		{
-			if ((Build.VERSION.SDK_INT >= 14) && (!this.largeFileMode)
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (!this.largeFileMode)
 					&& (cleanEnabled))
 			{
 				String path = file.getAbsolutePath();
@@ -363,7 +363,7 @@ public final class JunkCleaner
 
 			return;
 		} else if ((((JunkItem) junk.getData()).count == 1)
-				&& (Build.VERSION.SDK_INT <= 22))
+				&& (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1))
 		{
 			PackageCleaner.startClean(this.service);
 			if (type == 1)

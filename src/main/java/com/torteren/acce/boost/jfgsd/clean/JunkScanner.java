@@ -906,7 +906,7 @@ final class JunkScanner {
             scanner.totalBytes = 0L;
             scanner.scannedCount = 0;
             scanner.startTime = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || hasStorageAccess(scanner.context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || hasStorageAccess(scanner.context)) {
                 for (String packageName : (Set<String>) scanner.knownPackages.keySet()) {
                     if (scanner.cancelled) {
                         return;
@@ -1739,7 +1739,7 @@ final class JunkScanner {
     protected final void requestPackageSize(String packageName) {
         if (packageName != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     packageManager.getClass()
                             .getDeclaredMethod(StringDecoder.decode(""), String.class, int.class, IPackageStatsObserver.class)
                             .invoke(packageManager, packageName, android.os.Process.myUid() / 100000,
@@ -1881,7 +1881,7 @@ final class JunkScanner {
                             StringDecoder.decode("") + File.separator + name + StringDecoder.decode(""), root)) {
                         File systemCacheDir = new File(path + File.separator + name + StringDecoder.decode(""));
                         if (systemCacheDir.exists() && !matchesIgnoreRule(systemCacheDir.getAbsolutePath(), null)) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isKnownPackage(name)) {
                                     set.add(systemCacheDir.getAbsolutePath());
                                 } else if (!PackageCleaner.getDirNames().contains(name)) {

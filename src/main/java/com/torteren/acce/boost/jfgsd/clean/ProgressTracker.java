@@ -69,7 +69,7 @@ public final class ProgressTracker
 
 			case 0:
 
-				if (System.currentTimeMillis() - lastUpdate > 900000L)
+				if (System.currentTimeMillis() - lastUpdate > windowMillis)
 				{
 					baseValue = newValue;
 	                PaApplication.memoryLevel = newValue;
