@@ -49,13 +49,11 @@ public final class ConfigReader
 					config.name = itemArray.getJSONObject(index).optString(
 							StringDecoder.decode(""));
 
-					boolean selected = itemArray.getJSONObject(index).optBoolean(
+					config.selected = itemArray.getJSONObject(index).optBoolean(
 							StringDecoder.decode(""));
-					config.selected = selected;
 
-					boolean visible = itemArray.getJSONObject(index).optBoolean(
+					config.visible = itemArray.getJSONObject(index).optBoolean(
 							StringDecoder.decode(""));
-					config.visible = visible;
 
 					config.hidden = itemArray.getJSONObject(index)
 							.optBoolean(StringDecoder.decode(""));
@@ -66,9 +64,8 @@ public final class ConfigReader
 					config.locked = itemArray.getJSONObject(index)
 							.optBoolean(StringDecoder.decode(""));
 
-					boolean deletable = itemArray.getJSONObject(index).optBoolean(
+					config.deletable = itemArray.getJSONObject(index).optBoolean(
 							StringDecoder.decode(""));
-					config.deletable = deletable;
 
 					if (itemArray.getJSONObject(index).opt(
 							StringDecoder.decode("")) != null)
