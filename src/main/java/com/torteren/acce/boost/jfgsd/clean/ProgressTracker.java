@@ -62,7 +62,7 @@ public final class ProgressTracker
 
 	private void applyUpdate(int newValue, int updateType, int decrement)
 	{
-		label268:
+		updateBase:
 		{
 			switch (updateType)
 			{
@@ -96,7 +96,7 @@ public final class ProgressTracker
 			case 3:
 
 				// Only the secondary value is updated
-				break label268;
+				break updateBase;
 
 			default:
 
