@@ -29,10 +29,10 @@ public class WhitelistManager {
     private SQLiteDatabase userDb = null;
     private SQLiteDatabase junkDb = null;
     private Set<String> whitelistSet = new HashSet<String>();
-    private Set<String> uninstalledSet = new HashSet<String>();
+    private Set<String> systemPackages = new HashSet<String>();
     private Set<String> whitelistPackages = new HashSet<String>();
-    private Set<String> whitelistSet1 = new HashSet<String>();
-    private Set<String> fileWhitelist = new HashSet<String>();
+    private Set<String> whitelistKeywords = new HashSet<String>();
+    private Set<String> cleanablePackages = new HashSet<String>();
     private static WhitelistManager instance = null;
     private Cursor cursor = null;
     private DatabaseManager dbHelper = new DatabaseManager(appContext);
@@ -45,14 +45,14 @@ public class WhitelistManager {
         userDb = dbHelper.getDatabase(StringDecoder.decode(""));
         junkDb = DatabaseManager.getInstance(appContext).getDatabase(StringDecoder.decode(""));
         whitelistSet = AppPackageUtils.getWhitelistPackages();
-        String ltp = ProcessCleaner.getLauncherPackage(appContext);
-        if(ltp != null) {
-            whitelistSet.add(ltp);
+        String launcherPackage = ProcessCleaner.getLauncherPackage(appContext);
+        if(launcherPackage != null) {
+            whitelistSet.add(launcherPackage);
         }
-        whitelistSet1 = KeywordSet.getKeywords();
-        uninstalledSet = AppPackageUtils.getSystemPackages(appContext);
+        whitelistKeywords = KeywordSet.getKeywords();
+        systemPackages = AppPackageUtils.getSystemPackages(appContext);
         whitelistPackages = queryPackageSet();
-        fileWhitelist = queryPackageSetAlt();
+        cleanablePackages = queryPackageSetAlt();
     }
 
     public static synchronized WhitelistManager getInstance(Context context) {
@@ -74,7 +74,7 @@ public class WhitelistManager {
             String sql = "insert or replace into userigorelist(pkgname,state) values(?,1);commit;";
             junkDb.execSQL(sql, new Object[]{pkg});
             whitelistPackages.add(pkg);
-            fileWhitelist.remove(pkg);
+            cleanablePackages.remove(pkg);
         } catch (Exception ex) {
 
         }
@@ -130,7 +130,7 @@ public class WhitelistManager {
             String sql = "insert or replace into userigorelist(pkgname,state) values(?,2);commit;";
             junkDb.execSQL(sql, new Object[]{pkg});
             whitelistPackages.remove(pkg);
-            fileWhitelist.add(pkg);
+            cleanablePackages.add(pkg);
         } catch (Exception ex) {
 
         }
@@ -146,9 +146,9 @@ public class WhitelistManager {
         List<String> packages = new ArrayList<String>();
         try {
             packages.addAll(whitelistPackages);
-            packages.addAll(whitelistSet1);
-            packages.addAll(uninstalledSet);
-            packages.removeAll(fileWhitelist);
+            packages.addAll(whitelistKeywords);
+            packages.addAll(systemPackages);
+            packages.removeAll(cleanablePackages);
         } catch (Exception ex) {
 
         }
@@ -160,7 +160,7 @@ public class WhitelistManager {
     }
 
     public synchronized final Set<String> getCleanablePackages() {
-        return new HashSet<String>(fileWhitelist);
+        return new HashSet<String>(cleanablePackages);
     }
 
     public synchronized final List<String> queryUserPackages() {
@@ -319,12 +319,12 @@ public class WhitelistManager {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final CounterState event) {
         if (CounterState.getCounter() == CounterState.STATE_ONE) {
-            SelectionState censorCallback = new SelectionState(this.getWhitelistPackages(), this.uninstalledSet, this.queryPackageList(), SelectionState.MODE_FIRST);
-            EventBus.getDefault().post(censorCallback);
+            SelectionState selection = new SelectionState(this.getWhitelistPackages(), this.systemPackages, this.queryPackageList(), SelectionState.MODE_FIRST);
+            EventBus.getDefault().post(selection);
         }
         if (CounterState.getCounter() == CounterState.STATE_TWO) {
-            SelectionState censorCallback = new SelectionState(this.getWhitelistPackages(), this.uninstalledSet, this.queryUserPackages(), SelectionState.MODE_SECOND);
-            EventBus.getDefault().post(censorCallback);
+            SelectionState selection = new SelectionState(this.getWhitelistPackages(), this.systemPackages, this.queryUserPackages(), SelectionState.MODE_SECOND);
+            EventBus.getDefault().post(selection);
         }
     }
 }
