@@ -68,8 +68,8 @@ final class JunkScanner {
     private volatile boolean cancelled = false;
     private long selectedSize = 0L;
     private Thread scanThread = new Thread(new ScanTask());
-    private Thread timeoutThread = new Thread(new TimeoutTask());
-    private Thread prefetchThread = new Thread(new PrefetchTask());
+    private Thread packageSizeThread = new Thread(new PackageSizeTask());
+    private Thread ruleDirThread = new Thread(new RuleDirTask());
     private Thread loadThread = new Thread(new LoadTask());
     private long instanceId;
     Context context;
@@ -2323,7 +2323,7 @@ final class JunkScanner {
         cancelled = false;
         resultPosted = false;
         if (!PaJunkCleanActivity.adDone) {
-            timeoutThread.start();
+            packageSizeThread.start();
         }
         if (!PaJunkCleanActivity.residualDone) {
             scanThread.start();
@@ -2332,7 +2332,7 @@ final class JunkScanner {
             loadThread.start();
         }
         if (!PaJunkCleanActivity.cacheDone) {
-            prefetchThread.start();
+            ruleDirThread.start();
         }
     }
 
@@ -2380,7 +2380,7 @@ final class JunkScanner {
         }
     }
 
-    private final class PrefetchTask implements Runnable {
+    private final class RuleDirTask implements Runnable {
         @Override
         public final void run() {
             JunkScanner.this.scanRuleDirs();
@@ -2388,7 +2388,7 @@ final class JunkScanner {
         }
     }
 
-    private final class TimeoutTask implements Runnable {
+    private final class PackageSizeTask implements Runnable {
         @Override
         public final void run() {
             runningProcesses = Collections.synchronizedList(new ArrayList<RunningProcessBean>());
