@@ -302,7 +302,7 @@ final class JunkScanner {
                         }
                     }
                 } catch (OutOfMemoryError ignored) {
-                } catch (StackOverflowError ignored2) {
+                } catch (StackOverflowError ignored) {
                 }
             }
         }
@@ -1021,9 +1021,9 @@ final class JunkScanner {
                                         }
                                         continue;
                                     }
-                                    Iterator it2 = scanner.rootPaths.iterator();
-                                    while (it2.hasNext()) {
-                                        if (scanner.matchesIgnoreRule((String) it2.next() + rule.state, scanner.ruleMap.get(trimmed))) {
+                                    Iterator rootIterator = scanner.rootPaths.iterator();
+                                    while (rootIterator.hasNext()) {
+                                        if (scanner.matchesIgnoreRule((String) rootIterator.next() + rule.state, scanner.ruleMap.get(trimmed))) {
                                             skip = 1;
                                             break;
                                         }
@@ -1134,13 +1134,13 @@ final class JunkScanner {
                                         }
                                     } else {
                                         if (rootFile.indexOf(StringDecoder.decode("")) != -1) {
-                                            String presetTxt = rootFile.substring(0, rootFile.indexOf(StringDecoder.decode("")));
+                                            String parentDir = rootFile.substring(0, rootFile.indexOf(StringDecoder.decode("")));
                                             String[] segments = (File.separator + trimmed).split(StringDecoder.decode(""));
                                             if (segments == null) {
                                                 continue;
                                             }
                                             try {
-                                                File[] children = new File(presetTxt).listFiles();
+                                                File[] children = new File(parentDir).listFiles();
                                                 if (children != null && children.length != 0) {
                                                     for (File child : children) {
                                                         if (scanner.cancelled) {
@@ -1503,9 +1503,9 @@ final class JunkScanner {
                         reportScannedPath(p.getAbsolutePath());
                         addFolderJunk(p, context.getResources().getString(R.string.qq_game_residual), context.getResources().getString(R.string.qq_game_residual), sizeOf(p));
                     }
-                    File p2 = new File(rootPath + File.separator + StringDecoder.decode(""));
-                    if (p2.exists() && p2.isDirectory() && p2.listFiles() != null) {
-                        for (File file : p2.listFiles()) {
+                    File qqPackageRoot = new File(rootPath + File.separator + StringDecoder.decode(""));
+                    if (qqPackageRoot.exists() && qqPackageRoot.isDirectory() && qqPackageRoot.listFiles() != null) {
+                        for (File file : qqPackageRoot.listFiles()) {
                             if (file != null && file.isDirectory()
                                     && !knownPackages.keySet().contains(StringDecoder.decode("") + file.getName())
                                     && !isEmptyDir(file.getAbsolutePath()) && !matchesIgnoreRule(file.getAbsolutePath(), null)) {
@@ -1518,17 +1518,17 @@ final class JunkScanner {
             }
             if (mobisystems == 0) {
                 for (String path : rootPaths) {
-                    File p3 = new File(path + StringDecoder.decode(""));
-                    if (p3.exists() && p3.isDirectory() && !isEmptyDir(p3.getAbsolutePath()) && !matchesIgnoreRule(p3.getAbsolutePath(), null)) {
-                        File[] files = p3.listFiles();
+                    File mobisystemsRoot = new File(path + StringDecoder.decode(""));
+                    if (mobisystemsRoot.exists() && mobisystemsRoot.isDirectory() && !isEmptyDir(mobisystemsRoot.getAbsolutePath()) && !matchesIgnoreRule(mobisystemsRoot.getAbsolutePath(), null)) {
+                        File[] files = mobisystemsRoot.listFiles();
                         if (files != null && files.length > 0) {
-                            for (File file1 : files) {
-                                if (file1 != null && file1.exists() && file1.isDirectory()
-                                        && !isEmptyDir(file1.getAbsolutePath()) && !matchesIgnoreRule(file1.getAbsolutePath(), null)
-                                        && PackageCleaner.matchesPattern(StringDecoder.decode(""), file1.getName())) {
-                                    reportScannedPath(file1.getAbsolutePath());
-                                    addFolderJunk(file1, context.getResources().getString(R.string.mobisystems_residual_files),
-                                            context.getResources().getString(R.string.mobisystems_residual_files), sizeOf(file1));
+                            for (File mobisystemsDir : files) {
+                                if (mobisystemsDir != null && mobisystemsDir.exists() && mobisystemsDir.isDirectory()
+                                        && !isEmptyDir(mobisystemsDir.getAbsolutePath()) && !matchesIgnoreRule(mobisystemsDir.getAbsolutePath(), null)
+                                        && PackageCleaner.matchesPattern(StringDecoder.decode(""), mobisystemsDir.getName())) {
+                                    reportScannedPath(mobisystemsDir.getAbsolutePath());
+                                    addFolderJunk(mobisystemsDir, context.getResources().getString(R.string.mobisystems_residual_files),
+                                            context.getResources().getString(R.string.mobisystems_residual_files), sizeOf(mobisystemsDir));
                                 }
                             }
                         }
@@ -1542,16 +1542,16 @@ final class JunkScanner {
     protected final int countPathDepth(File file) {
         try {
             if (file != null && file.exists()) {
-                String cache = file.getAbsolutePath();
+                String filePath = file.getAbsolutePath();
                 if (rootPaths != null) {
                     for (String path : rootPaths) {
-                        if (cache.indexOf(path) != -1) {
-                            cache = cache.substring(path.length());
+                        if (filePath.indexOf(path) != -1) {
+                            filePath = filePath.substring(path.length());
                             break;
                         }
                     }
                 }
-                String[] split = cache.split(File.separator);
+                String[] split = filePath.split(File.separator);
                 return split != null ? split.length : 0;
             }
         } catch (Exception e) {
@@ -1663,11 +1663,11 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleFilesWithLabel(ProcessStats processStats, String label, String title) {
-        if (!cancelled && processStats.state.indexOf(StringDecoder.decode("")) != -1) {
-            String wildcardPrefix = processStats.state.substring(0, processStats.state.indexOf(StringDecoder.decode("")));
-            String[] postfix = processStats.state.split(StringDecoder.decode(""));
-            if (postfix != null) {
+    protected final void scanRuleFilesWithLabel(ProcessStats rule, String label, String title) {
+        if (!cancelled && rule.state.indexOf(StringDecoder.decode("")) != -1) {
+            String wildcardPrefix = rule.state.substring(0, rule.state.indexOf(StringDecoder.decode("")));
+            String[] segments = rule.state.split(StringDecoder.decode(""));
+            if (segments != null) {
                 for (String rootPath : rootPaths) {
                     if (cancelled) {
                         return;
@@ -1691,14 +1691,14 @@ final class JunkScanner {
                             }
                             String trimmedPath = pathResolver.trimMatchingPrefix(rootPaths, child.getAbsolutePath());
                             StringBuilder wildcardRegexPrefix = new StringBuilder();
-                            for (int index = 0; index < postfix.length; index++) {
+                            for (int index = 0; index < segments.length; index++) {
                                 if (cancelled) {
                                     return;
                                 }
-                                if (!TextUtils.isEmpty(postfix[index])) {
-                                    wildcardRegexPrefix.append(StringDecoder.decode("") + postfix[index]);
+                                if (!TextUtils.isEmpty(segments[index])) {
+                                    wildcardRegexPrefix.append(StringDecoder.decode("") + segments[index]);
                                 }
-                                if (postfix[index].startsWith(StringDecoder.decode(""))) {
+                                if (segments[index].startsWith(StringDecoder.decode(""))) {
                                     break;
                                 }
                             }
@@ -1706,24 +1706,24 @@ final class JunkScanner {
                                     .matcher(trimmedPath).find()) {
                                 continue;
                             }
-                            StringBuilder subVal = new StringBuilder();
-                            String[] subs = new String[postfix.length];
-                            for (int i = 0; i < postfix.length; i++) {
+                            StringBuilder resolved = new StringBuilder();
+                            String[] resolvedSegments = new String[segments.length];
+                            for (int i = 0; i < segments.length; i++) {
                                 if (cancelled) {
                                     return;
                                 }
-                                if (!TextUtils.isEmpty(postfix[i]) && postfix[i].startsWith(StringDecoder.decode(""))) {
-                                    subs[i] = child.getName();
+                                if (!TextUtils.isEmpty(segments[i]) && segments[i].startsWith(StringDecoder.decode(""))) {
+                                    resolvedSegments[i] = child.getName();
                                 } else {
-                                    subs[i] = postfix[i];
+                                    resolvedSegments[i] = segments[i];
                                 }
                             }
-                            for (String sub : subs) {
-                                if (!TextUtils.isEmpty(sub)) {
-                                    subVal.append(StringDecoder.decode("") + sub);
+                            for (String segment : resolvedSegments) {
+                                if (!TextUtils.isEmpty(segment)) {
+                                    resolved.append(StringDecoder.decode("") + segment);
                                 }
                             }
-                            File dir = new File(rootPath + subVal.toString());
+                            File dir = new File(rootPath + resolved.toString());
                             if (dir.exists()) {
                                 addFolderJunk(dir, label, title, sizeOf(dir));
                             }
@@ -1757,7 +1757,7 @@ final class JunkScanner {
     }
 
     protected final void scanCacheRoots() {
-        Set set = new HashSet();
+        Set unknownPackageDirs = new HashSet();
         Set systemCacheRootPaths = new HashSet();
         for (String root : rootPaths) {
             String path = root + File.separator + StringDecoder.decode("");
@@ -1808,7 +1808,7 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(folder2, "", name, context.getString(R.string.cache_name), true);
                         } else {
-                            set.add(folder2.getAbsolutePath());
+                            unknownPackageDirs.add(folder2.getAbsolutePath());
                         }
                     }
                     File folder3 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1819,18 +1819,18 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(folder3, "", name, context.getString(R.string.image_cache_name), true);
                         } else {
-                            set.add(folder3.getAbsolutePath());
+                            unknownPackageDirs.add(folder3.getAbsolutePath());
                         }
                     }
-                    File folder4 = new File(path + File.separator + name + StringDecoder.decode(""));
-                    if (folder4.exists() && !matchesIgnoreRule(folder4.getAbsolutePath(), null)) {
-                        if (!isEmptyDir(folder4.getAbsolutePath())) {
+                    File videoCacheDir = new File(path + File.separator + name + StringDecoder.decode(""));
+                    if (videoCacheDir.exists() && !matchesIgnoreRule(videoCacheDir.getAbsolutePath(), null)) {
+                        if (!isEmptyDir(videoCacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
                         if (isKnownPackage(name)) {
-                            addCacheJunk(folder4, "", name, context.getString(R.string.video_cache_name), true);
+                            addCacheJunk(videoCacheDir, "", name, context.getString(R.string.video_cache_name), true);
                         } else {
-                            set.add(folder4.getAbsolutePath());
+                            unknownPackageDirs.add(videoCacheDir.getAbsolutePath());
                         }
                     }
                     File folder5 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1841,7 +1841,7 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(folder5, "", name, context.getString(R.string.image_cache_name), true);
                         } else {
-                            set.add(folder5.getAbsolutePath());
+                            unknownPackageDirs.add(folder5.getAbsolutePath());
                         }
                     }
                     File folder6 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1852,7 +1852,7 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(folder6, "", name, context.getString(R.string.cache_name), true);
                         } else {
-                            set.add(folder6.getAbsolutePath());
+                            unknownPackageDirs.add(folder6.getAbsolutePath());
                         }
                     }
                     File folder7 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1863,7 +1863,7 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(folder7, "", name, context.getString(R.string.cache_name), true);
                         } else {
-                            set.add(folder7.getAbsolutePath());
+                            unknownPackageDirs.add(folder7.getAbsolutePath());
                         }
                     }
                     File folder8 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1874,7 +1874,7 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(folder8, "", name, context.getString(R.string.cache_name), true);
                         } else {
-                            set.add(folder8.getAbsolutePath());
+                            unknownPackageDirs.add(folder8.getAbsolutePath());
                         }
                     }
                     if (cacheDirsEmpty && shouldSkipPackage(name,
@@ -1883,12 +1883,12 @@ final class JunkScanner {
                         if (systemCacheDir.exists() && !matchesIgnoreRule(systemCacheDir.getAbsolutePath(), null)) {
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isKnownPackage(name)) {
-                                    set.add(systemCacheDir.getAbsolutePath());
+                                    unknownPackageDirs.add(systemCacheDir.getAbsolutePath());
                                 } else if (!PackageCleaner.getDirNames().contains(name)) {
                                     systemCacheRootPaths.add(systemCacheDir.getAbsolutePath());
                                 }
                             } else if (!isKnownPackage(name)) {
-                                set.add(systemCacheDir.getAbsolutePath());
+                                unknownPackageDirs.add(systemCacheDir.getAbsolutePath());
                             }
                         }
                     }
@@ -1902,7 +1902,7 @@ final class JunkScanner {
                             if (isKnownPackage(name)) {
                                 addCacheJunk(ruleDir, "", name, context.getString(R.string.cache_name), true);
                             } else {
-                                set.add(ruleDir.getAbsolutePath());
+                                unknownPackageDirs.add(ruleDir.getAbsolutePath());
                             }
                         }
                     }
@@ -1913,7 +1913,7 @@ final class JunkScanner {
                                 if (isKnownPackage(name)) {
                                     addCacheJunk(folder9, "", name, context.getString(R.string.cache_name), true);
                                 } else {
-                                    set.add(folder9.getAbsolutePath());
+                                    unknownPackageDirs.add(folder9.getAbsolutePath());
                                 }
                             }
                             File folder10 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1921,16 +1921,16 @@ final class JunkScanner {
                                 if (isKnownPackage(name)) {
                                     addCacheJunk(folder10, "", name, context.getString(R.string.cache_name), true);
                                 } else {
-                                    set.add(folder10.getAbsolutePath());
+                                    unknownPackageDirs.add(folder10.getAbsolutePath());
                                 }
                             }
                         }
-                        File folder11 = new File(path + File.separator + name + StringDecoder.decode(""));
-                        if (folder11.exists() && !matchesIgnoreRule(folder11.getAbsolutePath(), null)) {
+                        File gameCacheDir = new File(path + File.separator + name + StringDecoder.decode(""));
+                        if (gameCacheDir.exists() && !matchesIgnoreRule(gameCacheDir.getAbsolutePath(), null)) {
                             if (isKnownPackage(name)) {
-                                addCacheJunk(folder11, "", name, context.getString(R.string.game_cache), true);
+                                addCacheJunk(gameCacheDir, "", name, context.getString(R.string.game_cache), true);
                             } else {
-                                set.add(folder11.getAbsolutePath());
+                                unknownPackageDirs.add(gameCacheDir.getAbsolutePath());
                             }
                         }
                         File folder12 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1938,7 +1938,7 @@ final class JunkScanner {
                             if (isKnownPackage(name)) {
                                 addCacheJunk(folder12, "", name, context.getString(R.string.cache_name), true);
                             } else {
-                                set.add(folder12.getAbsolutePath());
+                                unknownPackageDirs.add(folder12.getAbsolutePath());
                             }
                         }
                         File folder13 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1946,7 +1946,7 @@ final class JunkScanner {
                             if (isKnownPackage(name)) {
                                 addCacheJunk(folder13, "", name, context.getString(R.string.cache_name), true);
                             } else {
-                                set.add(folder13.getAbsolutePath());
+                                unknownPackageDirs.add(folder13.getAbsolutePath());
                             }
                         }
                         File folder14 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1954,7 +1954,7 @@ final class JunkScanner {
                             if (isKnownPackage(name)) {
                                 addCacheJunk(folder14, "", name, context.getString(R.string.cache_name), true);
                             } else {
-                                set.add(folder14.getAbsolutePath());
+                                unknownPackageDirs.add(folder14.getAbsolutePath());
                             }
                         }
                         File folder15 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -1969,16 +1969,16 @@ final class JunkScanner {
                                 if (isKnownPackage(name)) {
                                     addCacheJunk(folder15, "", name, context.getString(R.string.image_cache_name), true);
                                 } else {
-                                    set.add(folder15.getAbsolutePath());
+                                    unknownPackageDirs.add(folder15.getAbsolutePath());
                                 }
                             }
                         }
-                        File folder16 = new File(path + File.separator + name + StringDecoder.decode(""));
-                        if (folder16.exists() && !matchesIgnoreRule(folder16.getAbsolutePath(), null)) {
+                        File miLogCacheDir = new File(path + File.separator + name + StringDecoder.decode(""));
+                        if (miLogCacheDir.exists() && !matchesIgnoreRule(miLogCacheDir.getAbsolutePath(), null)) {
                             if (isKnownPackage(name)) {
-                                addCacheJunk(folder16, "", name, context.getString(R.string.mi_log_cache), true);
+                                addCacheJunk(miLogCacheDir, "", name, context.getString(R.string.mi_log_cache), true);
                             } else {
-                                set.add(folder16.getAbsolutePath());
+                                unknownPackageDirs.add(miLogCacheDir.getAbsolutePath());
                             }
                         }
                         if (PackageCleaner.matchesDefaultPatterns(name)) {
@@ -1990,7 +1990,7 @@ final class JunkScanner {
                                 if (isKnownPackage(name)) {
                                     addCacheJunk(folder17, "", name, context.getString(R.string.cache_name), true);
                                 } else {
-                                    set.add(folder17.getAbsolutePath());
+                                    unknownPackageDirs.add(folder17.getAbsolutePath());
                                 }
                             }
                         }
@@ -1999,7 +1999,7 @@ final class JunkScanner {
                             if (isKnownPackage(name)) {
                                 addCacheJunk(folder18, "", name, context.getString(R.string.cache_name), true);
                             } else {
-                                set.add(folder18.getAbsolutePath());
+                                unknownPackageDirs.add(folder18.getAbsolutePath());
                             }
                         }
                         File folder19 = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -2007,7 +2007,7 @@ final class JunkScanner {
                             if (isKnownPackage(name)) {
                                 addCacheJunk(folder19, "", name, context.getString(R.string.image_cache_name), true);
                             } else {
-                                set.add(folder19.getAbsolutePath());
+                                unknownPackageDirs.add(folder19.getAbsolutePath());
                             }
                         }
                     }
@@ -2016,7 +2016,7 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(testDataDir, "", name, context.getString(R.string.test_data_cache), true);
                         } else {
-                            set.add(testDataDir.getAbsolutePath());
+                            unknownPackageDirs.add(testDataDir.getAbsolutePath());
                         }
                     }
                     File debugDir = new File(path + File.separator + name + StringDecoder.decode(""));
@@ -2024,15 +2024,15 @@ final class JunkScanner {
                         if (isKnownPackage(name)) {
                             addCacheJunk(debugDir, "", name, context.getString(R.string.debug_cache), true);
                         } else {
-                            set.add(debugDir.getAbsolutePath());
+                            unknownPackageDirs.add(debugDir.getAbsolutePath());
                         }
                     }
                 }
             } catch (OutOfMemoryError ignored) {
             }
         }
-        if (set.size() > 0) {
-            addUnityFolderJunk(set);
+        if (unknownPackageDirs.size() > 0) {
+            addUnityFolderJunk(unknownPackageDirs);
         }
         if (systemCacheRootPaths.size() > 0 && !hasStorageAccess(context)) {
             addSystemCacheJunk(systemCacheRootPaths);
@@ -2233,11 +2233,11 @@ final class JunkScanner {
             if (!TextUtils.isEmpty(key)) {
                 String trimmed = key.trim();
                 if (knownPackages.get(trimmed) != null && ruleMap.containsKey(trimmed)) {
-                    for (ProcessStats ru : ruleMap.get(trimmed)) {
+                    for (ProcessStats rule : ruleMap.get(trimmed)) {
                         boolean shouldSkip = false;
                         Iterator it = rootPaths.iterator();
                         while (it.hasNext()) {
-                            if (matchesIgnoreRule((String) it.next() + ru.state, null)) {
+                            if (matchesIgnoreRule((String) it.next() + rule.state, null)) {
                                 shouldSkip = true;
                                 break;
                             }
@@ -2245,26 +2245,26 @@ final class JunkScanner {
                         if (shouldSkip) {
                             continue;
                         }
-                        if (ru.nice == 0) {
-                            reportScannedPath(ru.state);
+                        if (rule.nice == 0) {
+                            reportScannedPath(rule.state);
                             for (String rootPath : rootPaths) {
-                                File candidate = new File(rootPath + ru.state);
+                                File candidate = new File(rootPath + rule.state);
                                 if (candidate.exists()) {
-                                    addCacheJunk(candidate, AppUtils.getAppLabel(context, ru.cmd), ru.cmd, ru.user, 1 == ru.priority);
+                                    addCacheJunk(candidate, AppUtils.getAppLabel(context, rule.cmd), rule.cmd, rule.user, 1 == rule.priority);
                                 }
                             }
                             continue;
                         }
-                        Iterator it2 = rootPaths.iterator();
-                        while (it2.hasNext()) {
-                            if (matchesIgnoreRule((String) it2.next() + ru.state, ruleMap.get(trimmed))) {
+                        Iterator rootIterator = rootPaths.iterator();
+                        while (rootIterator.hasNext()) {
+                            if (matchesIgnoreRule((String) rootIterator.next() + rule.state, ruleMap.get(trimmed))) {
                                 shouldSkip = true;
                                 break;
                             }
                         }
                         if (!shouldSkip) {
                             try {
-                                scanRuleFiles(ru);
+                                scanRuleFiles(rule);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
