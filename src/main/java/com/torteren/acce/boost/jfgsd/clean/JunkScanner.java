@@ -1150,7 +1150,6 @@ final class JunkScanner {
                                                             String relativePath = scanner.pathResolver.trimMatchingPrefix(scanner.rootPaths, child.getAbsolutePath());
                                                             StringBuilder buf = new StringBuilder();
                                                             for (int k = 0; k < segments.length; k++) {
-                                                                int segmentCount = segments.length;
                                                                 if (scanner.cancelled) {
                                                                     return;
                                                                 }
@@ -1182,7 +1181,7 @@ final class JunkScanner {
                                                                 if (!TextUtils.isEmpty(s)) {
                                                                     resolved.append(new StringBuilder()
                                                                             .append(StringDecoder.decode(""))
-                                                                            .append((Object) s).toString());
+                                                                            .append(s).toString());
                                                                 }
                                                             }
                                                             wildcardFiles.add(rootPath + resolved.toString());
@@ -1262,12 +1261,10 @@ final class JunkScanner {
                 }
             }
             if (selectedPaths.size() > 0) {
-                Set paths = selectedPaths;
-                long size = selectedSize;
                 JunkItem junkItem = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
                 junkItem.count = 41;
-                junkItem.packageNames = paths;
-                junkItem.size = size;
+                junkItem.packageNames = selectedPaths;
+                junkItem.size = selectedSize;
                 junkItem.state = 2;
                 postJunkItem(junkItem);
             }
