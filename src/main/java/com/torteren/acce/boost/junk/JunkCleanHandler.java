@@ -45,7 +45,7 @@ class JunkCleanHandler extends Handler {
                             PlainJunk item = new PlainJunk();
                             boolean selected = true;
                             for (String path : PaJunkCleanActivity.excludedPathsA) {
-                                if (path != null && cache.version != null && path.equals(cache.version)) {
+                                if (path != null && cache.label != null && path.equals(cache.label)) {
                                     selected = false;
                                 }
                             }
@@ -54,7 +54,7 @@ class JunkCleanHandler extends Handler {
                             if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
                                 if (cache.count == 1 || cache.count == 7) {
                                     cache.packageName = activity.getString(R.string.system_cache);
-                                    cache.version = activity.getString(R.string.system_cache);
+                                    cache.label = activity.getString(R.string.system_cache);
                                     ((MergingJunkGroup) activity.junkGroups.get(0))
                                             .addJunkAt(item, 0);
                                 } else {
@@ -62,17 +62,17 @@ class JunkCleanHandler extends Handler {
 
                                         if (((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().size() == 0) {
                                             cache.packageName = activity.getString(R.string.customscan_title);
-                                            cache.version = activity.getString(R.string.customscan_title);
+                                            cache.label = activity.getString(R.string.customscan_title);
                                         } else if (((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0)).getData()).count == 1 || ((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0)).getData()).count == 7) {
 
                                             cache.packageName = activity.getString(R.string.customscan_title);
-                                            cache.version = activity.getString(R.string.customscan_title);
+                                            cache.label = activity.getString(R.string.customscan_title);
                                             ((MergingJunkGroup) activity.junkGroups.get(0))
                                                     .addJunkAt(item, 1);
 
                                         } else {
                                             cache.packageName = activity.getString(R.string.customscan_title);
-                                            cache.version = activity.getString(R.string.customscan_title);
+                                            cache.label = activity.getString(R.string.customscan_title);
                                             ((MergingJunkGroup) activity.junkGroups.get(0))
                                                     .addJunkAt(item, 0);
                                         }
@@ -83,14 +83,14 @@ class JunkCleanHandler extends Handler {
                         } else {
                             JunkSubGroup item = new JunkSubGroup();
                             if (cache.count == 1) {
-                                cache.version = activity.getString(R.string.system_cache);
+                                cache.label = activity.getString(R.string.system_cache);
                                 cache.packageName = activity.getString(R.string.system_cache);
                                 for (RunningProcessBean b : cache.runningProcesses) {
                                     item.addItem(PaJunkCleanActivity.createProcessJunk(b));
                                 }
                             }
                             for (String path : PaJunkCleanActivity.excludedPathsA) {
-                                if (path != null && cache.version != null && path.equals(cache.version)) {
+                                if (path != null && cache.label != null && path.equals(cache.label)) {
                                 }
                             }
                             item.setData(cache);
@@ -164,8 +164,8 @@ class JunkCleanHandler extends Handler {
                     PackageListJunk junk = new PackageListJunk();
                     boolean selected = true;
                     for (String path : PaJunkCleanActivity.excludedPathsB) {
-                        if (path == null || itemList.version == null) continue;
-                        if (path.equals(itemList.version)) {
+                        if (path == null || itemList.label == null) continue;
+                        if (path.equals(itemList.label)) {
                             selected = false;
                         }
                     }
@@ -186,8 +186,8 @@ class JunkCleanHandler extends Handler {
                     if (itemList.system) {
                         boolean selected = true;
                         for (String path : PaJunkCleanActivity.excludedPathsC) {
-                            if (path == null || itemList.version == null) continue;
-                            if (path.equals(itemList.version)) {
+                            if (path == null || itemList.label == null) continue;
+                            if (path.equals(itemList.label)) {
                                 selected = false;
                             }
                         }

@@ -163,7 +163,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         } else {
             holder.icon.setImageResource(R.drawable.logo);
         }
-        holder.label.setText(TextUtils.isEmpty(item.version) ? item.appName : item.version);
+        holder.label.setText(TextUtils.isEmpty(item.label) ? item.appName : item.label);
         holder.size.setText(FormatUtils.formatSize(activity, item.size));
         holder.check.setChecked(junk.selected);
         holder.check.setOnClickListener(new View.OnClickListener() {

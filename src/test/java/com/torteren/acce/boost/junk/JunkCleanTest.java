@@ -61,8 +61,8 @@ public class JunkCleanTest {
 		}
 	}
 
-	private static JunkItem item(int type, long size, String pkg, String version, String path, int state) {
-		JunkItem item = new JunkItem(type, null, size, pkg, 2, true, null, version, path, null);
+	private static JunkItem item(int type, long size, String pkg, String label, String path, int state) {
+		JunkItem item = new JunkItem(type, null, size, pkg, 2, true, null, label, path, null);
 		item.state = state;
 		return item;
 	}

@@ -368,7 +368,7 @@ public final class JunkCleaner
 			PackageCleaner.startClean(this.service);
 			if (type == 1)
 			{
-				notifyPath(((JunkItem) junk.getData()).version);
+				notifyPath(((JunkItem) junk.getData()).label);
 			}
 		} else if ((junk instanceof JunkSubGroup))
 		{

@@ -28,26 +28,26 @@ public class JunkItem implements Serializable {
 	public List<RunningProcessBean> runningProcesses;
 	public transient Drawable appIcon;
 	public String packageName;
-    public String version;
+    public String label;
     public boolean selected;
 	public int progress;
 	
 	public JunkItem(int type, Bitmap thumbnail, long size, String packageName, int sortOrder,
-			boolean system2, String appName,String version,String path,Bitmap b) {
+			boolean system, String appName,String label,String path,Bitmap childIcon) {
 		this.type = type;
 		this.thumbnail = thumbnail;
 		this.size = size;
 		this.packageName = packageName;
 		this.sortOrder = sortOrder;
-		this.system = system2;
+		this.system = system;
 		this.appName=appName;
-		this.version=version;
+		this.label=label;
 		this.selected = false;
 		this.progress = 0;
 		this.path=path;
 		children = new ArrayList<JunkEntry>();
 		JunkEntry child = new JunkEntry();
-		child.icon = b;
+		child.icon = childIcon;
 		child.checked = true;
 		child.label = appName;
 		child.packageName = this.path;
@@ -77,7 +77,7 @@ public class JunkItem implements Serializable {
 		StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
 		sb.append(packageName);
 		sb.append(StringDecoder.decode(""));
-		sb.append(version);
+		sb.append(label);
 		sb.append(StringDecoder.decode(""));
 		sb.append(appName);
 		sb.append(StringDecoder.decode(""));

@@ -23,10 +23,10 @@ public final class MergingJunkGroup extends JunkGroup {
                 }
             } else if (((JunkItem) junk.getData()).type == 5) {
                 if (TextUtils.isEmpty(((JunkItem) junk.getData()).path)
-                        || ((JunkItem) junk.getData()).version == null || ((JunkItem) j.getData()).version == null) {
+                        || ((JunkItem) junk.getData()).label == null || ((JunkItem) j.getData()).label == null) {
                     continue;
                 }
-                PackageListJunk entry = ((JunkItem) j.getData()).version.equals(((JunkItem) junk.getData()).version)
+                PackageListJunk entry = ((JunkItem) j.getData()).label.equals(((JunkItem) junk.getData()).label)
                         ? (PackageListJunk) j : null;
                 if (entry != null) {
                     List names = entry.getNames();
@@ -45,8 +45,8 @@ public final class MergingJunkGroup extends JunkGroup {
                 result = true;
                 break;
             } else {
-                if (((JunkItem) junk.getData()).version == null
-                        || !((JunkItem) junk.getData()).version.equals(((JunkItem) j.getData()).version)) {
+                if (((JunkItem) junk.getData()).label == null
+                        || !((JunkItem) junk.getData()).label.equals(((JunkItem) j.getData()).label)) {
                     continue;
                 }
                 if (((JunkItem) j.getData()).count == 4) {
@@ -97,7 +97,7 @@ public final class MergingJunkGroup extends JunkGroup {
                 entry.tag = junk.summary;
             }
             if (TextUtils.isEmpty(junk.appName)) {
-                entry.label = junk.version;
+                entry.label = junk.label;
             } else {
                 entry.label = junk.appName;
             }
