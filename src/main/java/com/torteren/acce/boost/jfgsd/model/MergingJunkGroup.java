@@ -14,10 +14,10 @@ public final class MergingJunkGroup extends JunkGroup {
         boolean result = false;
         for (BaseJunk j : junks) {
             if (((JunkItem) junk.getData()).type == 1) {
-                boolean cleche = (TextUtils.isEmpty(((JunkItem) j.getData()).path)
+                boolean samePath = (TextUtils.isEmpty(((JunkItem) j.getData()).path)
                         || TextUtils.isEmpty(((JunkItem) junk.getData()).path)) ? false
                         : ((JunkItem) j.getData()).path.equals(((JunkItem) junk.getData()).path);
-                if (cleche) {
+                if (samePath) {
                     result = true;
                     break;
                 }
