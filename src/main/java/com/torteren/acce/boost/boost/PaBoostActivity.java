@@ -62,8 +62,8 @@ import com.torteren.acce.boost.commfg.util.ProcessMemoryComparator;
 import com.torteren.acce.boost.commfg.util.ProcessScanner;
 import com.torteren.acce.boost.commfg.util.SizeFormatter;
 import com.torteren.acce.boost.commfg.view.TaskMenuView;
-import com.torteren.acce.boost.jfgsd.model.AppEvent;
-import com.torteren.acce.boost.jfgsd.model.JunkGroup2;
+import com.torteren.acce.boost.jfgsd.model.ProcessCleanerReadyEvent;
+import com.torteren.acce.boost.jfgsd.model.ProcessScanRequestEvent;
 import com.torteren.acce.boost.jfgsd.model.ScanTickEvent;
 import com.torteren.acce.boost.main.MainActivity;
 import com.torteren.acce.boost.main.PaApplication;
@@ -896,7 +896,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             threadMode = ThreadMode.ASYNC
     )
     public void onEventAsync(
-            AppEvent packageEvent) {
+            ProcessCleanerReadyEvent packageEvent) {
 
         asyncEventReceived = true;
     }
@@ -1137,7 +1137,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                 if (!scanFinished && !destroyed) {
                     scanFinished = true;
 
-                    EventBus.getDefault().post(new JunkGroup2());
+                    EventBus.getDefault().post(new ProcessScanRequestEvent());
 
                 }
             }

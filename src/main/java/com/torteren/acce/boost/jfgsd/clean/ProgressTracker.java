@@ -50,11 +50,9 @@ public final class ProgressTracker
 		{
 			return instance;
 		}
-		ProgressTracker tracker = new ProgressTracker(service);
+		instance = new ProgressTracker(service);
 
-    	instance = tracker;
-
-    	return tracker;
+    	return instance;
 	}
 
 	private void update(int value, int updateType)
@@ -64,14 +62,14 @@ public final class ProgressTracker
 
 	private void applyUpdate(int newValue, int updateType, int decrement)
 	{
-		label268:
+		updateBase:
 		{
 			switch (updateType)
 			{
 
 			case 0:
 
-				if (System.currentTimeMillis() - lastUpdate > 900000L)
+				if (System.currentTimeMillis() - lastUpdate > windowMillis)
 				{
 					baseValue = newValue;
 	                PaApplication.memoryLevel = newValue;
@@ -98,7 +96,7 @@ public final class ProgressTracker
 			case 3:
 
 				// Only the secondary value is updated
-				break label268;
+				break updateBase;
 
 			default:
 

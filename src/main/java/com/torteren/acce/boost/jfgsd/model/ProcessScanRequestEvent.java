@@ -1,4 +1,3 @@
 package com.torteren.acce.boost.jfgsd.model;
 
-public final class ScanFlags {
-}
+public class ProcessScanRequestEvent {}

@@ -1,3 +1,4 @@
 package com.torteren.acce.boost.jfgsd.model;
 
-public class JunkGroup2 {}
+public final class JunkCleanerPingEvent {
+}
