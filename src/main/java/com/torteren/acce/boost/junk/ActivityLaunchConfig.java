@@ -4,24 +4,24 @@ import android.app.Activity;
 
 public class ActivityLaunchConfig {
     private Class<? extends Activity> targetActivity;
-    private boolean finishOnBack = false;
-    private boolean showAds = false;
+    private boolean justCleaned = false;
+    private boolean fromMain = false;
 
-    public ActivityLaunchConfig(Class<? extends Activity> activity, boolean finishOnBack, boolean showAds) {
+    public ActivityLaunchConfig(Class<? extends Activity> activity, boolean justCleaned, boolean fromMain) {
         this.targetActivity = activity;
-        this.finishOnBack = finishOnBack;
-        this.showAds = showAds;
+        this.justCleaned = justCleaned;
+        this.fromMain = fromMain;
     }
 
     public Class<? extends Activity> getTargetActivity() {
         return targetActivity;
     }
 
-    public boolean isFinishOnBack() {
-        return finishOnBack;
+    public boolean isJustCleaned() {
+        return justCleaned;
     }
 
-    public boolean isShowAds() {
-        return showAds;
+    public boolean isFromMain() {
+        return fromMain;
     }
 }

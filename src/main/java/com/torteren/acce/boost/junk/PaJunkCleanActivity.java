@@ -70,7 +70,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     private static final String TAG5;
     private static final int mainColor;
     private static final int scanBgColor;
-    private static boolean flagExtra;
+    private static boolean fromMain;
     public static List<String> excludedPathsA;
     public static List<String> excludedPathsB;
     public static List<String> excludedPathsC;
@@ -123,8 +123,8 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         return data;
     }
 
-    public static void openFinishPage(boolean isOuter) {
-        EventBus.getDefault().post(new ActivityLaunchConfig(PaCleanFinishActivity.class, isOuter, flagExtra));
+    public static void openFinishPage(boolean justCleaned) {
+        EventBus.getDefault().post(new ActivityLaunchConfig(PaCleanFinishActivity.class, justCleaned, fromMain));
     }
 
     private void startScan(boolean[] selections) {
@@ -529,7 +529,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_clear);
         sourceTag = getIntent().getStringExtra(StringDecoder.decode(""));
-        flagExtra = getIntent().getBooleanExtra(StringConstants.KEY_UPPER_P, false);
+        fromMain = getIntent().getBooleanExtra(StringConstants.KEY_UPPER_P, false);
         locationInfo = new LocationInfoBean(this);
         app = ((PaApplication) getApplication());
         uiHandler = new JunkCleanHandler(this);
@@ -713,19 +713,19 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
     @Subscribe
     public void onEventMainThread(ActivityLaunchConfig config) {
-        if (config.isFinishOnBack()) {
+        if (config.isJustCleaned()) {
             Intent intent = new Intent(this, config.getTargetActivity());
             intent.putExtra(StringDecoder.decode(""), junkSizeText.getText().toString() + junkUnitText.getText().toString());
             intent.putExtra(StringDecoder.decode(""), PaJunkCleanActivity.class.getSimpleName());
-            intent.putExtra(StringDecoder.decode(""), config.isFinishOnBack());
-            intent.putExtra(StringConstants.KEY_UPPER_P, config.isShowAds());
+            intent.putExtra(StringDecoder.decode(""), config.isJustCleaned());
+            intent.putExtra(StringConstants.KEY_UPPER_P, config.isFromMain());
             startActivity(intent);
             finish();
         } else {
             Intent intent = new Intent(this, PaCleaningActivity.class);
             intent.putExtra(StringDecoder.decode(""), Integer.valueOf(junkSizeText.getText().toString()));
             intent.putExtra(StringDecoder.decode(""), junkUnitText.getText().toString());
-            intent.putExtra(StringConstants.KEY_UPPER_P, config.isShowAds());
+            intent.putExtra(StringConstants.KEY_UPPER_P, config.isFromMain());
             startActivity(intent);
             finish();
         }
