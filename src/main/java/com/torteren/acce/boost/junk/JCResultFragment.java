@@ -44,10 +44,10 @@ public class JCResultFragment extends Fragment {
         for (int i = 0; i < junkGroups.size(); i++) {
             MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
             for (int j = 0; j < group.junks.size(); j++) {
-                item = (BaseJunk) group.junks.get(j);
+                item = group.junks.get(j);
                 JunkItem data = (JunkItem) item.getData();
-                Boolean iAss = adapter.isItemChecked(data);
-                if (iAss != null && iAss) {
+                Boolean checked = adapter.isItemChecked(data);
+                if (checked != null && checked) {
                     listView.setSelection(offset + j);
                     return;
                 }
@@ -62,7 +62,7 @@ public class JCResultFragment extends Fragment {
     }
 
 
-    public void postScanCompleteEvent() {
+    public void postCleanRequest() {
         EventBus.getDefault().post(new ResultRequestEvent());
     }
 
@@ -119,7 +119,7 @@ public class JCResultFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(ResultRequestEvent event) {
+    public void onEvent(ResultRequestEvent event) {
         selectFirstChecked();
         listView.setEnabled(false);
         listView.post(new Runnable() {
@@ -128,24 +128,24 @@ public class JCResultFragment extends Fragment {
                 PaJunkCleanActivity.openFinishPage(false);
             }
 
-            private void collectSelected() {
+            private void cleanSelected() {
                 BaseJunk item;
-                ArrayList<View> createdViews = new ArrayList<>();
+                ArrayList<View> checkedRowViews = new ArrayList<>();
                 for (int i = 0; i < junkGroups.size(); i++) {
                     MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
                     for (int j = 0; j < group.junks.size(); j++) {
-                        item = (BaseJunk) group.junks.get(j);
+                        item = group.junks.get(j);
                         JunkItem data = (JunkItem) item.getData();
-                        Boolean iAss = adapter.isItemChecked(data);
-                        if (iAss != null && iAss) {
+                        Boolean checked = adapter.isItemChecked(data);
+                        if (checked != null && checked) {
                             JunkHolder message = new JunkHolder();
                             message.setType(1);
                             message.setJunk(item);
                             EventBus.getDefault().post(message);
 
                             View v = adapter.findViewForItem(data);
-                            if (v != null && !createdViews.contains(v)) {
-                                createdViews.add(v);
+                            if (v != null && !checkedRowViews.contains(v)) {
+                                checkedRowViews.add(v);
                             }
                         }
                     }
@@ -160,7 +160,7 @@ public class JCResultFragment extends Fragment {
                 if (act != null) {
                     AppUtils.saveTimestamp(act, System.currentTimeMillis());
                 }
-                collectSelected();
+                cleanSelected();
             }
         });
     }

@@ -445,9 +445,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         uiHandler.sendMessage(msg);
     }
 
-    protected void refreshResult() {
+    protected void requestClean() {
         if (resultFragment != null) {
-            resultFragment.postScanCompleteEvent();
+            resultFragment.postCleanRequest();
         }
     }
 
@@ -501,7 +501,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                 break;
             case R.id.junk_clear_bottom_button:
             case R.id.ll_clean_bottom:
-                refreshResult();
+                requestClean();
                 HashMap<String, String> value5 = new HashMap<String, String>();
                 value5.put(StringDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.a(this, StringConstants.KEY_UPPER_L, value5);
