@@ -33,7 +33,6 @@ class JunkCleanHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (msg.obj != null) {
-                    long totalCleared = (Long) msg.obj;
                     activity.updateSizeText();
                 }
                 break;
@@ -44,7 +43,7 @@ class JunkCleanHandler extends Handler {
                         if (cache.state == 2) {
                             PlainJunk item = new PlainJunk();
                             boolean selected = true;
-                            for (String path : PaJunkCleanActivity.excludedPathsA) {
+                            for (String path : PaJunkCleanActivity.excludedCachePaths) {
                                 if (path != null && cache.version != null && path.equals(cache.version)) {
                                     selected = false;
                                 }
@@ -63,7 +62,7 @@ class JunkCleanHandler extends Handler {
                                         if (((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().size() == 0) {
                                             cache.packageName = activity.getString(R.string.customscan_title);
                                             cache.version = activity.getString(R.string.customscan_title);
-                                        } else if (((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0)).getData()).count == 1 || ((JunkItem) ((BaseJunk) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0)).getData()).count == 7) {
+                                        } else if (((JunkItem) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0).getData()).count == 1 || ((JunkItem) ((MergingJunkGroup) activity.junkGroups.get(0)).getJunks().get(0).getData()).count == 7) {
 
                                             cache.packageName = activity.getString(R.string.customscan_title);
                                             cache.version = activity.getString(R.string.customscan_title);
@@ -89,7 +88,7 @@ class JunkCleanHandler extends Handler {
                                     item.addItem(PaJunkCleanActivity.createProcessJunk(b));
                                 }
                             }
-                            for (String path : PaJunkCleanActivity.excludedPathsA) {
+                            for (String path : PaJunkCleanActivity.excludedCachePaths) {
                                 if (path != null && cache.version != null && path.equals(cache.version)) {
                                 }
                             }
@@ -107,14 +106,14 @@ class JunkCleanHandler extends Handler {
                 break;
             case 3:
                 if (msg.obj != null) {
-                    JunkItem folder = (JunkItem) msg.obj;
-                    if (folder.system) {
+                    JunkItem apk = (JunkItem) msg.obj;
+                    if (apk.system) {
                         PlainJunk item = new PlainJunk();
-                        item.setData(folder);
+                        item.setData(apk);
                         item.setSelected(true);
                         if (activity.junkGroups != null && activity.junkGroups.size() > 1) {
                             ((MergingJunkGroup) activity.junkGroups.get(1)).addJunk(item);
-                            activity.junkSize += folder.size;
+                            activity.junkSize += apk.size;
                             activity.updateSize(activity.junkSize);
                         }
                     }
@@ -129,30 +128,30 @@ class JunkCleanHandler extends Handler {
                 break;
             case 7:
                 if (msg.obj != null) {
-                    JunkItem file = (JunkItem) msg.obj;
-                    if (file.packageName != null && file.system) {
+                    JunkItem memoryItem = (JunkItem) msg.obj;
+                    if (memoryItem.packageName != null && memoryItem.system) {
                         PlainJunk item = new PlainJunk();
-                        item.setData(file);
+                        item.setData(memoryItem);
                         item.setSelected(true);
                         if (activity.junkGroups != null && activity.junkGroups.size() > 4) {
                             boolean isNewPkgJunk = true;
                             for (BaseJunk j : ((MergingJunkGroup) activity.junkGroups.get(4)).junks) {
-                                String path = ((JunkItem) j.getData()).packageName;
-                                if (path != null && file.packageName != null
-                                        && path.equals(file.packageName)) {
-                                    ((JunkItem) j.getData()).size += file.size;
+                                String packageName = ((JunkItem) j.getData()).packageName;
+                                if (packageName != null && memoryItem.packageName != null
+                                        && packageName.equals(memoryItem.packageName)) {
+                                    ((JunkItem) j.getData()).size += memoryItem.size;
                                     isNewPkgJunk = false;
                                 }
                             }
 
                             if (!isNewPkgJunk) {
-                                ((JunkStats)((MergingJunkGroup) activity.junkGroups.get(4)).getData()).totalSize += file.size;
+                                ((JunkStats)((MergingJunkGroup) activity.junkGroups.get(4)).getData()).totalSize += memoryItem.size;
                             } else if (((JunkItem) item.getData()).expanded) {
                                 ((MergingJunkGroup) activity.junkGroups.get(4)).addJunkAt(item, 0);
                             } else {
                                 ((MergingJunkGroup) activity.junkGroups.get(4)).addJunk(item);
                             }
-                            activity.junkSize += file.size;
+                            activity.junkSize += memoryItem.size;
                             activity.updateSize(activity.junkSize);
                         }
                     }
@@ -160,21 +159,21 @@ class JunkCleanHandler extends Handler {
                 break;
             case 8:
                 if (msg.obj != null) {
-                    JunkItem itemList = (JunkItem) msg.obj;
+                    JunkItem residual = (JunkItem) msg.obj;
                     PackageListJunk junk = new PackageListJunk();
                     boolean selected = true;
-                    for (String path : PaJunkCleanActivity.excludedPathsB) {
-                        if (path == null || itemList.version == null) continue;
-                        if (path.equals(itemList.version)) {
+                    for (String path : PaJunkCleanActivity.excludedResidualPaths) {
+                        if (path == null || residual.version == null) continue;
+                        if (path.equals(residual.version)) {
                             selected = false;
                         }
                     }
-                    junk.setData(itemList);
+                    junk.setData(residual);
                     junk.setSelected(selected);
-                    junk.getNames().add(itemList.path);
+                    junk.getNames().add(residual.path);
                     if (activity.junkGroups != null && activity.junkGroups.size() > 2) {
                         ((MergingJunkGroup) activity.junkGroups.get(2)).addJunk(junk);
-                        activity.junkSize += itemList.size;
+                        activity.junkSize += residual.size;
                         activity.updateSize(activity.junkSize);
                     }
                 }
@@ -182,24 +181,24 @@ class JunkCleanHandler extends Handler {
             case 16:
                 if (msg.obj != null) {
 
-                    JunkItem itemList = (JunkItem) msg.obj;
-                    if (itemList.system) {
+                    JunkItem adJunk = (JunkItem) msg.obj;
+                    if (adJunk.system) {
                         boolean selected = true;
-                        for (String path : PaJunkCleanActivity.excludedPathsC) {
-                            if (path == null || itemList.version == null) continue;
-                            if (path.equals(itemList.version)) {
+                        for (String path : PaJunkCleanActivity.excludedAdPaths) {
+                            if (path == null || adJunk.version == null) continue;
+                            if (path.equals(adJunk.version)) {
                                 selected = false;
                             }
                         }
-                        if (itemList.state == 2) {
+                        if (adJunk.state == 2) {
                             PlainJunk item = new PlainJunk();
-                            item.setData(itemList);
+                            item.setData(adJunk);
                             item.setSelected(selected);
                             if (activity.junkGroups != null && activity.junkGroups.size() > 3) {
                                 ((MergingJunkGroup) activity.junkGroups.get(3)).addJunk(item);
                             }
                         }
-                        activity.junkSize += itemList.size;
+                        activity.junkSize += adJunk.size;
                         activity.updateSize(activity.junkSize);
                     }
                 }

@@ -71,9 +71,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     private static final int mainColor;
     private static final int scanBgColor;
     private static boolean fromMain;
-    public static List<String> excludedPathsA;
-    public static List<String> excludedPathsB;
-    public static List<String> excludedPathsC;
+    public static List<String> excludedCachePaths;
+    public static List<String> excludedResidualPaths;
+    public static List<String> excludedAdPaths;
     public static boolean clipboardDone, cacheDone, apkDone, residualDone, adDone;
     LinearLayout resultBox;
     ArrayList<BaseJunk> junkGroups;
@@ -816,9 +816,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     static {
         TAG5 = PaJunkCleanActivity.class.getSimpleName();
 
-        excludedPathsA = new ArrayList<String>();
-        excludedPathsB = new ArrayList<String>();
-        excludedPathsC = new ArrayList<String>();
+        excludedCachePaths = new ArrayList<String>();
+        excludedResidualPaths = new ArrayList<String>();
+        excludedAdPaths = new ArrayList<String>();
 
         mainColor = Color.parseColor(PaApplication.getAppContext().getString(R.string.main_color));
         scanBgColor = PaApplication.getAppContext().getResources().getColor(R.color.scan_bg);

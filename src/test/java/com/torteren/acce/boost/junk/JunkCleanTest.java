@@ -82,7 +82,7 @@ public class JunkCleanTest {
 		phone.launch();
 		PaJunkCleanActivity screen = (PaJunkCleanActivity) phone.click("fl_junk_clean_upper");
 		opened = screen;
-		PaJunkCleanActivity.excludedPathsA.add("unchecked");
+		PaJunkCleanActivity.excludedCachePaths.add("unchecked");
 		try {
 			EventBus bus = EventBus.getDefault();
 			bus.post(new JunkItemHolder(item(2, 100, "pkg.a", "checked", "/x/a", 2)));
@@ -97,7 +97,7 @@ public class JunkCleanTest {
 			}
 			phone.settle(1);
 		} finally {
-			PaJunkCleanActivity.excludedPathsA.remove("unchecked");
+			PaJunkCleanActivity.excludedCachePaths.remove("unchecked");
 		}
 
 		MergingJunkGroup cache = (MergingJunkGroup) screen.junkGroups.get(0);
@@ -176,7 +176,7 @@ public class JunkCleanTest {
 		File root = new File(Environment.getExternalStorageDirectory(), "junkgroups");
 		File cache = file(root, "app/cache.dat");
 		File apk = file(root, "old.apk");
-		PaJunkCleanActivity.excludedPathsA.add("unchecked");
+		PaJunkCleanActivity.excludedCachePaths.add("unchecked");
 		try {
 			EventBus.getDefault().post(new JunkItemHolder(item(2, 10, "pkg.a", "unchecked", cache.getPath(), 2)));
 			EventBus.getDefault().post(new JunkItemHolder(item(1, 10, null, "1.0", apk.getPath(), 2)));
@@ -185,7 +185,7 @@ public class JunkCleanTest {
 			}
 			phone.settle(1);
 		} finally {
-			PaJunkCleanActivity.excludedPathsA.remove("unchecked");
+			PaJunkCleanActivity.excludedCachePaths.remove("unchecked");
 		}
 		phone.click("junk_clear_bottom_button");
 
