@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PaJunkCleanActivity extends TrackedActivity implements View.OnClickListener {
 
-    private static final String TAG5;
+    private static final String TAG;
     private static final int mainColor;
     private static final int scanBgColor;
     private static boolean fromMain;
@@ -205,10 +205,10 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         boolean isKnown = false;
         try {
             List<String> paths = pathScanner.getStoragePaths();
-            for (String prefix1 : paths) {
-                String prefix2 = prefix1 + StringDecoder.decode("");
-                if (path.startsWith(prefix2) && path.length() > prefix2.length()) {
-                    String suffix = path.substring(prefix2.length());
+            for (String storagePath : paths) {
+                String prefix = storagePath + StringDecoder.decode("");
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    String suffix = path.substring(prefix.length());
                     if (suffix.indexOf(StringDecoder.decode("")) != -1) {
                         int pos = suffix.indexOf(StringDecoder.decode(""));
                         suffix = suffix.substring(0, pos);
@@ -256,50 +256,50 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         JunkFlags.cleanRunning = false;
 
-        MergingJunkGroup group1 = new MergingJunkGroup();
-        JunkStats groupData1 = new JunkStats();
-        groupData1.count = R.string.cache_junk;
-        groupData1.totalSize = 0L;
-        group1.setData(groupData1);
-        group1.setSelected(true);
-        group1.restoreItems();
-        junkGroups.add(group1);
+        MergingJunkGroup cacheGroup = new MergingJunkGroup();
+        JunkStats cacheStats = new JunkStats();
+        cacheStats.count = R.string.cache_junk;
+        cacheStats.totalSize = 0L;
+        cacheGroup.setData(cacheStats);
+        cacheGroup.setSelected(true);
+        cacheGroup.restoreItems();
+        junkGroups.add(cacheGroup);
 
-        MergingJunkGroup group2 = new MergingJunkGroup();
-        JunkStats groupData2 = new JunkStats();
-        groupData2.count = R.string.obsolete_apks;
-        groupData2.totalSize = 0L;
-        group2.setData(groupData2);
-        group2.setSelected(true);
-        group2.restoreItems();
-        junkGroups.add(group2);
+        MergingJunkGroup apkGroup = new MergingJunkGroup();
+        JunkStats apkStats = new JunkStats();
+        apkStats.count = R.string.obsolete_apks;
+        apkStats.totalSize = 0L;
+        apkGroup.setData(apkStats);
+        apkGroup.setSelected(true);
+        apkGroup.restoreItems();
+        junkGroups.add(apkGroup);
 
-        MergingJunkGroup group3 = new MergingJunkGroup();
-        JunkStats groupData3 = new JunkStats();
-        groupData3.count = R.string.redisual_junk_files;
-        groupData3.totalSize = 0L;
-        group3.setData(groupData3);
-        group3.setSelected(true);
-        group3.restoreItems();
-        junkGroups.add(group3);
+        MergingJunkGroup residualGroup = new MergingJunkGroup();
+        JunkStats residualStats = new JunkStats();
+        residualStats.count = R.string.redisual_junk_files;
+        residualStats.totalSize = 0L;
+        residualGroup.setData(residualStats);
+        residualGroup.setSelected(true);
+        residualGroup.restoreItems();
+        junkGroups.add(residualGroup);
 
-        MergingJunkGroup group4 = new MergingJunkGroup();
-        JunkStats groupData4 = new JunkStats();
-        groupData4.count = R.string.ad_cache;
-        groupData4.totalSize = 0L;
-        group4.setData(groupData4);
-        group4.setSelected(true);
-        group4.restoreItems();
-        junkGroups.add(group4);
+        MergingJunkGroup adGroup = new MergingJunkGroup();
+        JunkStats adStats = new JunkStats();
+        adStats.count = R.string.ad_cache;
+        adStats.totalSize = 0L;
+        adGroup.setData(adStats);
+        adGroup.setSelected(true);
+        adGroup.restoreItems();
+        junkGroups.add(adGroup);
 
-        MergingJunkGroup group5 = new MergingJunkGroup();
-        JunkStats groupData5 = new JunkStats();
-        groupData5.count = R.string.memory_boost;
-        groupData5.totalSize = 0L;
-        group5.setData(groupData5);
-        group5.setSelected(true);
-        group5.close();
-        junkGroups.add(group5);
+        MergingJunkGroup memoryGroup = new MergingJunkGroup();
+        JunkStats memoryStats = new JunkStats();
+        memoryStats.count = R.string.memory_boost;
+        memoryStats.totalSize = 0L;
+        memoryGroup.setData(memoryStats);
+        memoryGroup.setSelected(true);
+        memoryGroup.close();
+        junkGroups.add(memoryGroup);
     }
 
     private void sendFinishMessage() {
@@ -371,48 +371,48 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
             try {
                 // Group the first category's items by their type key, then re-add them in a fixed order
-                Map<Integer, List<BaseJunk>> cleanFilter = new HashMap<>();
+                Map<Integer, List<BaseJunk>> junksByCount = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
                     List<BaseJunk> baseJunkList = ((MergingJunkGroup) junkGroups.get(0)).getJunks();
                     if (baseJunkList != null) {
                         for (BaseJunk junk : baseJunkList) {
-                            if (cleanFilter.keySet().contains(((JunkItem) junk.getData()).count)) {
-                                cleanFilter.get(((JunkItem) junk.getData()).count).add(junk);
+                            if (junksByCount.keySet().contains(((JunkItem) junk.getData()).count)) {
+                                junksByCount.get(((JunkItem) junk.getData()).count).add(junk);
                             } else {
-                                cleanFilter.put(((JunkItem) junk.getData()).count, new ArrayList<BaseJunk>() {{
+                                junksByCount.put(((JunkItem) junk.getData()).count, new ArrayList<BaseJunk>() {{
                                     add(junk);
                                 }});
                             }
                         }
                     }
                 }
-                long totalSize1 = ((MergingJunkGroup) junkGroups.get(0)).getTotalSize();
-                Long totalSize2 = ((MergingJunkGroup) junkGroups.get(0)).getSelectedSize();
+                long totalSize = ((MergingJunkGroup) junkGroups.get(0)).getTotalSize();
+                Long selectedSize = ((MergingJunkGroup) junkGroups.get(0)).getSelectedSize();
                 ((MergingJunkGroup) junkGroups.get(0)).clearJunks();
 
-                for (Integer count : cleanFilter.keySet()) {
+                for (Integer count : junksByCount.keySet()) {
                     if (count == 1 || count == 7) {
-                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(cleanFilter.get(count));
+                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(junksByCount.get(count));
                     }
                 }
-                for (Integer count : cleanFilter.keySet()) {
+                for (Integer count : junksByCount.keySet()) {
                     if (count == 41) {
-                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(cleanFilter.get(count));
+                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(junksByCount.get(count));
                     }
                 }
-                for (Integer count : cleanFilter.keySet()) {
+                for (Integer count : junksByCount.keySet()) {
                     if (count == 0) {
-                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(cleanFilter.get(count));
+                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(junksByCount.get(count));
                     }
                 }
 
-                for (Integer count : cleanFilter.keySet()) {
+                for (Integer count : junksByCount.keySet()) {
                     if (count != 0 && count != 1 && count != 41 && count != 7) {
-                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(cleanFilter.get(count));
+                        ((MergingJunkGroup) junkGroups.get(0)).getJunks().addAll(junksByCount.get(count));
                     }
                 }
-                ((JunkStats) ((MergingJunkGroup) junkGroups.get(0)).getData()).totalSize = totalSize1;
-                ((JunkStats) ((MergingJunkGroup) junkGroups.get(0)).getData()).selectedSize = totalSize2;
+                ((JunkStats) ((MergingJunkGroup) junkGroups.get(0)).getData()).totalSize = totalSize;
+                ((JunkStats) ((MergingJunkGroup) junkGroups.get(0)).getData()).selectedSize = selectedSize;
                 ((MergingJunkGroup) junkGroups.get(0)).restoreItems();
                 ((MergingJunkGroup) junkGroups.get(0)).sorted = true;
             } catch (Exception e) {
@@ -473,10 +473,10 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     public void onBackPressed() {
         if (StringDecoder.decode("").equals(sourceTag) || StringDecoder.decode("").equals(sourceTag)
                 || StringDecoder.decode("").equals(sourceTag)) {
-            Intent intent5 = new Intent(PaJunkCleanActivity.this, MainActivity.class);
-            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent5.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-            PaJunkCleanActivity.this.startActivity(intent5);
+            Intent intent = new Intent(PaJunkCleanActivity.this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+            PaJunkCleanActivity.this.startActivity(intent);
             PaJunkCleanActivity.this.finish();
         } else {
             finish();
@@ -490,10 +490,10 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             case R.id.ll_title:
                 if (StringDecoder.decode("").equals(sourceTag) || StringDecoder.decode("").equals(sourceTag)
                         || StringDecoder.decode("").equals(sourceTag)) {
-                    Intent intent51 = new Intent(PaJunkCleanActivity.this, MainActivity.class);
-                    intent51.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent51.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                    PaJunkCleanActivity.this.startActivity(intent51);
+                    Intent intent = new Intent(PaJunkCleanActivity.this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+                    PaJunkCleanActivity.this.startActivity(intent);
                     PaJunkCleanActivity.this.finish();
                     return;
                 }
@@ -502,9 +502,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             case R.id.junk_clear_bottom_button:
             case R.id.ll_clean_bottom:
                 requestClean();
-                HashMap<String, String> value5 = new HashMap<String, String>();
-                value5.put(StringDecoder.decode(""), locationInfo.getLocation());
-                MobclickAgent.a(this, StringConstants.KEY_UPPER_L, value5);
+                HashMap<String, String> eventValues = new HashMap<String, String>();
+                eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
+                MobclickAgent.a(this, StringConstants.KEY_UPPER_L, eventValues);
                 final View view = v;
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
@@ -525,7 +525,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int i = 0;
+        int checkedGroups = 0;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_clear);
         sourceTag = getIntent().getStringExtra(StringDecoder.decode(""));
@@ -554,9 +554,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             AppUtils.putPreference(this, StringConstants.KEY_A, StringDecoder.decode(""), Long.valueOf(currentTimeMillis));
         }
 
-        HashMap<String, String> value6 = new HashMap<String, String>();
-        value6.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, StringConstants.KEY_K, value6);
+        HashMap<String, String> eventValues = new HashMap<String, String>();
+        eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
+        MobclickAgent.a(this, StringConstants.KEY_K, eventValues);
         bindViews();
 
         final long time = AppUtils.getSavedTimestamp(this);
@@ -564,10 +564,10 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             if (JCResultFragment.selectedFlags != null) {
                 for (int j = 0; j < JCResultFragment.selectedFlags.length; j++) {
                     if (JCResultFragment.selectedFlags[j]) {
-                        i++;
+                        checkedGroups++;
                     }
                 }
-                if (i == 5) {
+                if (checkedGroups == 5) {
                     openFinishPage(true);
                     finish();
                 } else {
@@ -614,9 +614,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                     JunkItem itemData = new JunkItem(4, null, clipboardData.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
                     itemData.expanded = true;
                     itemData.title = clipboardData;
-                    Message msg1 = Message.obtain(null, 7);
-                    msg1.obj = itemData;
-                    uiHandler.sendMessage(msg1);
+                    Message itemMsg = Message.obtain(null, 7);
+                    itemMsg.obj = itemData;
+                    uiHandler.sendMessage(itemMsg);
                 }
                 clipboardDone = true;
                 if (cacheDone && apkDone && residualDone && adDone) {
@@ -694,20 +694,20 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     public void onEventMainThread(BeanHolder holder) {
         if (!scanFinished && !StorageUtil.checked) {
             hasFoundJunk = true;
-            float packageName = holder.getBean().getMemory();
-            String appName = holder.getBean().getPackageName();
-            String memorySize = holder.getBean().getLabel();
-            boolean pid = holder.getBean().isChecked();
+            float memory = holder.getBean().getMemory();
+            String packageName = holder.getBean().getPackageName();
+            String label = holder.getBean().getLabel();
+            boolean checked = holder.getBean().isChecked();
             Message msg = Message.obtain((Handler) null, 5);
-            msg.obj = (String) (memorySize);
+            msg.obj = (String) (label);
             uiHandler.sendMessage(msg);
-            JunkItem itemData = new JunkItem(4, null, (long) packageName, appName, 2, true, "", memorySize, null, null);
-            itemData.selected = pid;
+            JunkItem itemData = new JunkItem(4, null, (long) memory, packageName, 2, true, "", label, null, null);
+            itemData.selected = checked;
             itemData.progress = holder.getBean().getPid();
             itemData.checked = holder.getBean().isWhitelisted();
-            Message msg1 = Message.obtain(null, 7);
-            msg1.obj = itemData;
-            uiHandler.sendMessage(msg1);
+            Message itemMsg = Message.obtain(null, 7);
+            itemMsg.obj = itemData;
+            uiHandler.sendMessage(itemMsg);
         }
     }
 
@@ -796,7 +796,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        PaApplication.instance.trackScreen(TAG5);
+        PaApplication.instance.trackScreen(TAG);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -814,7 +814,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     }
 
     static {
-        TAG5 = PaJunkCleanActivity.class.getSimpleName();
+        TAG = PaJunkCleanActivity.class.getSimpleName();
 
         excludedCachePaths = new ArrayList<String>();
         excludedResidualPaths = new ArrayList<String>();
