@@ -165,7 +165,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             residualDone = false;
             adDone = false;
         }
-        app.onListLoaded((java.util.List<BaseJunk>) null);
+        app.onListLoaded(null);
         app.setLastActiveTime(0L);
         new Thread(new Runnable() {
             @Override
@@ -309,7 +309,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     private String readClipboard() {
         String retClipboard = "";
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasText()) {
                     retClipboard = String.valueOf(clipboard.getText());
@@ -336,7 +336,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             resultBox.setVisibility(View.VISIBLE);
             resultBox.setLayoutParams(lp);
             scanLayout.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 sizeLayout.setBackground(getResources().getDrawable(R.drawable.junk_scan_result));
             } else {
                 sizeLayout.setBackgroundResource(R.drawable.junk_scan_result);
@@ -421,7 +421,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
             if (!skipRecord) {
                 if (fromHistory) {
-                    app.onListLoaded((java.util.List<BaseJunk>) null);
+                    app.onListLoaded(null);
                     app.setLastActiveTime(0L);
                 } else {
                     app.onListLoaded(junkGroups);
@@ -440,8 +440,8 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     }
 
     public void updateSize(long size) {
-        Message msg = Message.obtain((Handler) null, 1);
-        msg.obj = (Long) (size);
+        Message msg = Message.obtain(null, 1);
+        msg.obj = size;
         uiHandler.sendMessage(msg);
     }
 
@@ -550,8 +550,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
         registerReceiver(actionReceiver, intentFilter);
 
         if ((StringDecoder.decode("")).equals(sourceTag)) {
-            long currentTimeMillis = System.currentTimeMillis();
-            AppUtils.putPreference(this, StringConstants.KEY_A, StringDecoder.decode(""), Long.valueOf(currentTimeMillis));
+            AppUtils.putPreference(this, StringConstants.KEY_A, StringDecoder.decode(""), Long.valueOf(System.currentTimeMillis()));
         }
 
         HashMap<String, String> eventValues = new HashMap<String, String>();
@@ -588,7 +587,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        uiHandler.removeCallbacksAndMessages((Object) null);
+        uiHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(actionReceiver);
         EventBus.getDefault().unregister(this);
         cancelled = true;
@@ -597,9 +596,8 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SingleValue data) {
         if (!finished) {
-            String result = data.getValue();
-            Message msg = Message.obtain((Handler) null, 5);
-            msg.obj = (String) (result);
+            Message msg = Message.obtain(null, 5);
+            msg.obj = data.getValue();
             uiHandler.sendMessage(msg);
         }
 
@@ -684,7 +682,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                     what = 3;
                     break;
             }
-            Message msg = Message.obtain((Handler) null, what);
+            Message msg = Message.obtain(null, what);
             msg.obj = holder.getItem();
             uiHandler.sendMessage(msg);
         }
@@ -698,8 +696,8 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
             String packageName = holder.getBean().getPackageName();
             String label = holder.getBean().getLabel();
             boolean checked = holder.getBean().isChecked();
-            Message msg = Message.obtain((Handler) null, 5);
-            msg.obj = (String) (label);
+            Message msg = Message.obtain(null, 5);
+            msg.obj = label;
             uiHandler.sendMessage(msg);
             JunkItem itemData = new JunkItem(4, null, (long) memory, packageName, 2, true, "", label, null, null);
             itemData.selected = checked;
