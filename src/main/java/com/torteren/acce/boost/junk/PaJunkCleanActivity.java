@@ -504,7 +504,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                 requestClean();
                 HashMap<String, String> eventValues = new HashMap<String, String>();
                 eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
-                MobclickAgent.a(this, StringConstants.KEY_UPPER_L, eventValues);
+                MobclickAgent.onEvent(this, StringConstants.KEY_UPPER_L, eventValues);
                 final View view = v;
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
@@ -555,7 +555,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         HashMap<String, String> eventValues = new HashMap<String, String>();
         eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, StringConstants.KEY_K, eventValues);
+        MobclickAgent.onEvent(this, StringConstants.KEY_K, eventValues);
         bindViews();
 
         final long time = AppUtils.getSavedTimestamp(this);
