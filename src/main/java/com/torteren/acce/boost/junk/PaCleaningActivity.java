@@ -22,7 +22,7 @@ import com.torteren.acce.boost.main.PaApplication;
 public class PaCleaningActivity extends TrackedActivity {
 
     private int totalSize;
-    private String junkSource;
+    private String sizeUnit;
     private TextView sizeText;
     private int repeatCount = 3; // 最高
 
@@ -85,7 +85,7 @@ public class PaCleaningActivity extends TrackedActivity {
     private void launchFinishScreen() {
         Intent intent;
         intent = new Intent(PaCleaningActivity.this, PaCleanFinishActivity.class);
-        intent.putExtra(StringDecoder.decode(""), totalSize + junkSource);
+        intent.putExtra(StringDecoder.decode(""), totalSize + sizeUnit);
         intent.putExtra(StringDecoder.decode(""), PaJunkCleanActivity.class.getSimpleName());
         intent.putExtra(StringDecoder.decode(""), false);
         intent.putExtra(StringConstants.KEY_UPPER_P, getIntent().getBooleanExtra(StringConstants.KEY_UPPER_P, false));
@@ -110,8 +110,8 @@ public class PaCleaningActivity extends TrackedActivity {
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
         sizeText = (TextView) findViewById(R.id.junk_cleaning_size);
         totalSize = getIntent().getIntExtra(StringDecoder.decode(""), 0);
-        junkSource = getIntent().getStringExtra(StringDecoder.decode(""));
-        if (totalSize < 50 && junkSource.equals(StringDecoder.decode(""))) repeatCount = 1;
+        sizeUnit = getIntent().getStringExtra(StringDecoder.decode(""));
+        if (totalSize < 50 && sizeUnit.equals(StringDecoder.decode(""))) repeatCount = 1;
         startShakeAnimation();
         startCountAnimation();
     }
