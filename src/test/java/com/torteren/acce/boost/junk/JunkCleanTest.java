@@ -210,7 +210,7 @@ public class JunkCleanTest {
 		phone.launch();
 		opened = phone.click("fl_junk_clean_upper");
 		ShadowChoreographer.setPaused(true); // frames, and so animations, go on only as the phone's time passes
-		// the unit as PaJunkCleanActivity puts it; its show-ads flag is left out, as its hidden key is the unit's here
+		// the unit as PaJunkCleanActivity puts it; its from-main flag is left out, as its hidden key is the unit's here
 		phone.open(new Intent(phone.app, PaCleaningActivity.class)
 				.putExtra(StringDecoder.decode(""), ((TextView) phone.find("unit")).getText().toString()));
 		assertEquals(PaCleaningActivity.class, phone.current().getClass());
