@@ -1,5 +1,5 @@
 // Stand-in for Umeng analytics, which no registry serves: only logs. The one-letter names are
-// the ones the project calls (page start/end, resume/pause, event, config switches).
+// the ones the project calls for its config switches.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -25,23 +25,19 @@ public class MobclickAgent {
 		Log.d(TAG, "onEvent " + eventId + " " + map);
 	}
 
-	public static void a(Context context, String eventId, Map<String, String> map) {
-		onEvent(context, eventId, map);
-	}
-
-	public static void a(Context context) {
+	public static void onPause(Context context) {
 		Log.d(TAG, "pause " + context.getClass().getSimpleName());
 	}
 
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 		Log.d(TAG, "resume " + context.getClass().getSimpleName());
 	}
 
-	public static void a(String page) {
+	public static void onPageStart(String page) {
 		Log.d(TAG, "page start " + page);
 	}
 
-	public static void b(String page) {
+	public static void onPageEnd(String page) {
 		Log.d(TAG, "page end " + page);
 	}
 

@@ -70,7 +70,7 @@ public class PaSupportService extends Service {
         Map<String, String> behaviorNumCollectioner = new HashMap();
         behaviorNumCollectioner.put(StringDecoder.decode(""), locationInfo.getLocation());
         behaviorNumCollectioner.put(StringDecoder.decode(""), "" + PaApplication.launchCount);
-        MobclickAgent.a(this, StringConstants.EVENT_SERVICE_CREATE, behaviorNumCollectioner);
+        MobclickAgent.onEvent(this, StringConstants.EVENT_SERVICE_CREATE, behaviorNumCollectioner);
 
         // 开启广告缓存服务
         if (SettingsHelper.getIntPreference(this) == 1) {
@@ -112,7 +112,7 @@ public class PaSupportService extends Service {
             EventBus.getDefault().register(this);
         }
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
 
         phoneStateMonitor = CallMonitor.getInstance(PaSupportService.this);

@@ -504,7 +504,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
                 refreshResult();
                 HashMap<String, String> value5 = new HashMap<String, String>();
                 value5.put(StringDecoder.decode(""), locationInfo.getLocation());
-                MobclickAgent.a(this, StringConstants.KEY_UPPER_L, value5);
+                MobclickAgent.onEvent(this, StringConstants.KEY_UPPER_L, value5);
                 final View view = v;
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
@@ -556,7 +556,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         HashMap<String, String> value6 = new HashMap<String, String>();
         value6.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, StringConstants.KEY_K, value6);
+        MobclickAgent.onEvent(this, StringConstants.KEY_K, value6);
         bindViews();
 
         final long time = AppUtils.getSavedTimestamp(this);

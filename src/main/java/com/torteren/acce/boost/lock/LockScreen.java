@@ -85,7 +85,7 @@ public class LockScreen {
 		HashMap<String, String> map = new HashMap<String, String>();
 		LocationInfoBean location = new LocationInfoBean(context);
 		map.put(StringDecoder.decode(""), location.getLocation());
-		MobclickAgent.a(context, StringConstants.EVENT_LOCK_SCREEN_REQUESTED, map);
+		MobclickAgent.onEvent(context, StringConstants.EVENT_LOCK_SCREEN_REQUESTED, map);
 		if (instance == null) {
 			instance = new LockScreen(context);
 			instance.initViewPager();
@@ -329,7 +329,7 @@ public class LockScreen {
 		LocationInfoBean location = new LocationInfoBean(PaApplication.appContext);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StringDecoder.decode(""), location.getLocation());
-		MobclickAgent.a(PaApplication.appContext, StringConstants.EVENT_LOCK_SCREEN_SHOWN, map);
+		MobclickAgent.onEvent(PaApplication.appContext, StringConstants.EVENT_LOCK_SCREEN_SHOWN, map);
 	}
 
 	public void onManagerClick(View view) {
@@ -458,8 +458,8 @@ public class LockScreen {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		MobclickAgent.a(logTag);
-		MobclickAgent.b(context);
+		MobclickAgent.onPageStart(logTag);
+		MobclickAgent.onResume(context);
 		updateClock((Intent) null);
 		turnOffView.setVisibility(View.GONE);
 		isShowing = true;
@@ -491,8 +491,8 @@ public class LockScreen {
 
 	protected void unregisterScreenReceiver() {
 
-		MobclickAgent.b(logTag);
-		MobclickAgent.a(context);
+		MobclickAgent.onPageEnd(logTag);
+		MobclickAgent.onPause(context);
 		try {
 			context.unregisterReceiver(screenReceiver);
 		} catch (Exception e) {

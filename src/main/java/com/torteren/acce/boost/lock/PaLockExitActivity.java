@@ -33,7 +33,7 @@ public class PaLockExitActivity extends TrackedActivity implements View.OnClickL
 		HashMap<String, String> infom = new HashMap<String, String>();
 		infom.put(StringDecoder.decode(""), info.getLocation());
 		infom.put(StringDecoder.decode(""), source);
-		MobclickAgent.a(this, StringConstants.EVENT_LOCK_EXIT_SHOWN, infom);
+		MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_EXIT_SHOWN, infom);
 		PaApplication.instance.trackScreen(logTag);
 	}
 	
@@ -58,7 +58,7 @@ public class PaLockExitActivity extends TrackedActivity implements View.OnClickL
 			HashMap<String, String> infom = new HashMap<String, String>();
 			infom.put(StringDecoder.decode(""), info.getLocation());
 			infom.put(StringDecoder.decode(""), source);
-			MobclickAgent.a(this, StringConstants.EVENT_LOCK_DISABLED, infom);
+			MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_DISABLED, infom);
 			setResult(2, new Intent());
 			finish();
 
