@@ -110,7 +110,7 @@ public class ProcessCleaner {
          activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       }
 
-      return activityManager.getRunningServices(2147483647);
+      return activityManager.getRunningServices(Integer.MAX_VALUE);
    }
 
    private void killProcessByPid(int pid) {
@@ -124,8 +124,8 @@ public class ProcessCleaner {
       Method clearProcMethod;
       int i;
       for(i = 0; i < this.processList.size(); ++i) {
-         if(((ProcessInfo)this.processList.get(i)).getPid() == pid) {
-            pkg = ((ProcessInfo)this.processList.get(i)).getPackageName();
+         if(this.processList.get(i).getPid() == pid) {
+            pkg = this.processList.get(i).getPackageName();
             if(pkg != null && pkg.length() != 0) {
                // hidden ActivityManager method, looked up by name
                try {
@@ -140,7 +140,7 @@ public class ProcessCleaner {
                   activityManager.restartPackage(pkg);
                   this.killProcess(pkg);
                   activityManager.killBackgroundProcesses(pkg);
-                  label = ((ProcessInfo)this.processList.get(i)).getLabel();
+                  label = this.processList.get(i).getLabel();
                } catch (Exception ignored) {
                   ;
                }
@@ -154,8 +154,8 @@ public class ProcessCleaner {
       // also stop the services that belong to the same app
       if(label != null && !label.isEmpty()) {
          for(i = 0; i < this.serviceList.size(); ++i) {
-            if(((ProcessInfo)this.serviceList.get(i)).getLabel().equals(label)) {
-               pkg = ((ProcessInfo)this.serviceList.get(i)).getPackageName();
+            if(this.serviceList.get(i).getLabel().equals(label)) {
+               pkg = this.serviceList.get(i).getPackageName();
                if(pkg != null && pkg.length() != 0) {
                   try {
                      clearProcMethod = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
@@ -179,8 +179,8 @@ public class ProcessCleaner {
       }
 
       for(i = 0; i < this.serviceList.size(); ++i) {
-         if(((ProcessInfo)this.serviceList.get(i)).getPid() == pid) {
-            pkg = ((ProcessInfo)this.serviceList.get(i)).getPackageName();
+         if(this.serviceList.get(i).getPid() == pid) {
+            pkg = this.serviceList.get(i).getPackageName();
             if(pkg != null && pkg.length() != 0) {
                try {
                   clearProcMethod = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
@@ -217,7 +217,7 @@ public class ProcessCleaner {
                break;
             case 1:
                new ArrayList();
-               for(RunningProcessBean bean : (ArrayList<RunningProcessBean>)(ArrayList)processSelection.getProcesses()) {
+               for(RunningProcessBean bean : processSelection.getProcesses()) {
                   Thread.sleep(5L);
                   this.killPackage(bean.desc);
                }
@@ -263,8 +263,8 @@ public class ProcessCleaner {
    }
 
    public static Set<String> getIgnoredPackages(Context context) {
-      List<String> selectedProcessList = WhitelistManager.getInstance(context).getWhitelistPackages();
-      HashSet ignoreSet = new HashSet(selectedProcessList);
+      List<String> whitelistPackages = WhitelistManager.getInstance(context).getWhitelistPackages();
+      HashSet ignoreSet = new HashSet(whitelistPackages);
       return ignoreSet;
    }
 
@@ -275,9 +275,9 @@ public class ProcessCleaner {
 
       try {
          activityManager.restartPackage(pkg);
-         Method e = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
-         e.setAccessible(true);
-         e.invoke(activityManager, new Object[]{pkg});
+         Method hiddenMethod = activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class});
+         hiddenMethod.setAccessible(true);
+         hiddenMethod.invoke(activityManager, new Object[]{pkg});
       } catch (Exception ignored) {
          ;
       }
@@ -324,14 +324,14 @@ public class ProcessCleaner {
          String processName = appProcess.processName;
          if(processName.equals(packageName)) {
             // signal 9 is SIGKILL
-            Process.sendSignal(appProcess.pid, 9);
+            Process.sendSignal(appProcess.pid, Process.SIGNAL_KILL);
             break;
          }
       }
 
    }
 
-   public void scanProcesses(Set<String> selectedProcessList, Set<String> ignoredProcessList) {
+   public void scanProcesses(Set<String> ignoredPackages, Set<String> excludedPackages) {
       this.recentPids.clear();
       this.processList.clear();
       this.runningProcesses = this.getRunningAppProcesses(this.service);
@@ -358,7 +358,7 @@ public class ProcessCleaner {
 
          ProcessInfo processInfo = new ProcessInfo();
          String processName = ((RunningAppProcessInfo)this.runningProcesses.get(i)).processName;
-         if(ignoredProcessList.contains(processName) && !this.whitelist.contains(processName)) {
+         if(excludedPackages.contains(processName) && !this.whitelist.contains(processName)) {
             continue;
          }
 
@@ -370,20 +370,20 @@ public class ProcessCleaner {
             processInfo.setPid(pid);
             processInfo.setMemory(memory);
             processInfo.setWhitelisted(this.systemPackages.contains(processName));
-            if(selectedProcessList.contains(processName) && !this.whitelist.contains(processName)) {
+            if(ignoredPackages.contains(processName) && !this.whitelist.contains(processName)) {
                processInfo.setChecked(true);
             }
 
             this.recentLabels.add(label);
             if(System.currentTimeMillis() - this.lastScanTime < 25000L) {
-               double killTimes;
+               double lastKillTime;
                try {
-                  killTimes = ((Double)this.lastKillTimes.get(processName)).doubleValue();
+                  lastKillTime = ((Double)this.lastKillTimes.get(processName)).doubleValue();
                } catch (Exception e) {
-                  killTimes = 0.0D;
+                  lastKillTime = 0.0D;
                }
 
-               if((double)System.currentTimeMillis() - killTimes < 20000.0D) {
+               if((double)System.currentTimeMillis() - lastKillTime < 20000.0D) {
                   ;
                }
             }
@@ -413,9 +413,9 @@ public class ProcessCleaner {
       this.lastScanTime = System.currentTimeMillis();
    }
 
-   public void scanServices(Set<String> selectedProcessList, Set<String> ignoredProcessList) {
+   public void scanServices(Set<String> ignoredPackages, Set<String> excludedPackages) {
       this.serviceList.clear();
-      this.runningServices = getRunningServices((Context)this.service);
+      this.runningServices = getRunningServices(this.service);
       Iterator iterator = this.runningServices.iterator();
 
       while(iterator.hasNext()) {
@@ -430,7 +430,7 @@ public class ProcessCleaner {
             continue;
          }
 
-         if(ignoredProcessList.contains(packageName) && !this.whitelist.contains(packageName)) {
+         if(excludedPackages.contains(packageName) && !this.whitelist.contains(packageName)) {
             continue;
          }
 
@@ -469,22 +469,22 @@ public class ProcessCleaner {
             processInfo.setMemory(memory);
             this.recentPids.add(String.valueOf(pid));
             processInfo.setWhitelisted(this.systemPackages.contains(packageName));
-            if(selectedProcessList.contains(packageName) && !this.whitelist.contains(packageName)) {
+            if(ignoredPackages.contains(packageName) && !this.whitelist.contains(packageName)) {
                processInfo.setChecked(true);
             }
 
             this.recentLabels.add(label);
             this.processList.add(processInfo);
             if(System.currentTimeMillis() - this.lastScanTime < 25000L) {
-               double killTimes = 0.0D;
+               double lastKillTime = 0.0D;
 
                try {
-                  killTimes = ((Double)this.lastKillTimes.get(packageName)).doubleValue();
+                  lastKillTime = ((Double)this.lastKillTimes.get(packageName)).doubleValue();
                } catch (Exception ignored) {
                   ;
                }
 
-               if((double)System.currentTimeMillis() - killTimes < 20000.0D) {
+               if((double)System.currentTimeMillis() - lastKillTime < 20000.0D) {
                   ;
                }
             }
@@ -551,12 +551,12 @@ public class ProcessCleaner {
    @Subscribe(threadMode = ThreadMode.ASYNC)
    public void onEventAsync(JunkGroup2 event) {
       if(this.cleaning.compareAndSet(false, true)) {
-         Set ignoredProcessList = getIgnoredPackages(this.service);
-         Set selectedProcessList = getExcludedPackages(this.service);
+         Set ignoredPackages = getIgnoredPackages(this.service);
+         Set excludedPackages = getExcludedPackages(this.service);
          this.whitelist.clear();
          this.whitelist = this.service.getCleanablePackages();
-         this.scanProcesses(ignoredProcessList, selectedProcessList);
-         this.scanServices(ignoredProcessList, selectedProcessList);
+         this.scanProcesses(ignoredPackages, excludedPackages);
+         this.scanServices(ignoredPackages, excludedPackages);
          this.postStatusEvent();
          EventBus.getDefault().post(new ValueBox(2));
          this.cleaning.set(false);
