@@ -139,7 +139,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     private LinearLayout resultLayout;
 
     private Intent cleanServiceIntent;
-    private ProcessScanner whitelistChecker;
+    private ProcessScanner processScanner;
     /**
      * 扫描内存
      */
@@ -182,7 +182,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     private long totalMemoryLong = 0;
     private ProcessInfo processInfo = null;
     private int eventType = 0;
-    private Boolean flag = false;
+    private Boolean processReceived = false;
     private boolean needsRefresh = false;
     private boolean killPending = false;
     private int memoryPercent = 0;
@@ -227,25 +227,25 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             public void processSelected() {
                 int first = processList.getFirstVisiblePosition();
                 int last = processList.getLastVisiblePosition();
-                ArrayList<View> killV = new ArrayList<View>();
+                ArrayList<View> killedViews = new ArrayList<View>();
                 for (int j = 0; j < runningProcesses.size(); j++) {
                     if (runningProcesses.get(j).isSystem) {
                         if (runningProcesses.get(j).isRunning) {
                             clearClipboard();
                         } else {
-                            RunningProcessBean o = runningProcesses.get(j);
-                            killedProcesses.add(o);
-                            EventBus.getDefault().post(new ProcessSelection(o.getPid(), 0));
+                            RunningProcessBean process = runningProcesses.get(j);
+                            killedProcesses.add(process);
+                            EventBus.getDefault().post(new ProcessSelection(process.getPid(), 0));
 
-                            if (!TextUtils.isEmpty(AppUtils.getStoredValue(getApplicationContext(), o.desc))
-                                    && !AppUtils.isSystemApp(o.desc)) {
-                                killedPackages.add(o.desc);
+                            if (!TextUtils.isEmpty(AppUtils.getStoredValue(getApplicationContext(), process.desc))
+                                    && !AppUtils.isSystemApp(process.desc)) {
+                                killedPackages.add(process.desc);
                             }
 
                             if (j >= first && j <= last) {
                                 View view = processAdapter.getCachedView(j);
-                                if (!killV.contains(view))
-                                    killV.add(view);
+                                if (!killedViews.contains(view))
+                                    killedViews.add(view);
 
                             }
                         }
@@ -330,8 +330,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             for (Iterator iterator = runningProcesses.iterator(); iterator
                     .hasNext(); ) {
                 RunningProcessBean p = (RunningProcessBean) iterator.next();
-                if ((whitelistChecker.isAppRunning(p.desc))
-                        || ((whitelistChecker.isServiceRunning(p.desc)))) {
+                if ((processScanner.isAppRunning(p.desc))
+                        || ((processScanner.isServiceRunning(p.desc)))) {
 
                 } else {
                     EventBus.getDefault().post(new ProcessSelection(p.getPid(), 0));
@@ -348,7 +348,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                             }
                             killPending = false;
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
 
                 }
@@ -477,7 +477,6 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
                 icon.setImageDrawable(getAppIcon(processAdapter.getProcess(i).desc));
 
-                final int finalI = i;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -485,7 +484,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                         animateIconAway(icon,
                                 randomX(), randomY());
                     }
-                }, finalI * 300);
+                }, i * 300);
             }
         }
 
@@ -530,28 +529,26 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
 
     public void scrollToFirstSelectable() {
-        ListView lv = processList;
-
         for (int j = 0; j < runningProcesses.size(); j++) {
             if (runningProcesses.get(j).isSystem && !runningProcesses.get(j).isRunning) {
-                lv.setSelection(j);
+                processList.setSelection(j);
                 break;
             }
         }
     }
 
     protected void updateMemoryText(long totalMemory) {
-        TextView memoryStatusField = (TextView) ramToBeCleanView.findViewById(R.id.unit);
+        TextView unitField = (TextView) ramToBeCleanView.findViewById(R.id.unit);
         int unitIndex = SizeFormatter.getUnitIndex(totalMemory);
         switch (unitIndex) {
             case 2:
-                memoryStatusField.setText(StringDecoder.decode(""));
+                unitField.setText(StringDecoder.decode(""));
                 break;
             case 3:
-                memoryStatusField.setText(StringDecoder.decode(""));
+                unitField.setText(StringDecoder.decode(""));
                 break;
             default:
-                memoryStatusField.setText(StringDecoder.decode(""));
+                unitField.setText(StringDecoder.decode(""));
                 break;
         }
 
@@ -580,16 +577,16 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     }
 
     public void updateTotalMemory() {
-        totalMemory = (int) 0;
+        totalMemory = 0;
         totalMemoryLong = 0;
-        long totalMemoryselected = 0;
+        long totalMemorySelected = 0;
         for (RunningProcessBean runningProcess : runningProcesses) {
             if (runningProcess.isSystem) {
-                totalMemoryselected += runningProcess.getLastTime();
+                totalMemorySelected += runningProcess.getLastTime();
             }
         }
-        totalMemoryLong = totalMemoryselected;
-        totalMemory = totalMemoryselected;
+        totalMemoryLong = totalMemorySelected;
+        totalMemory = totalMemorySelected;
         updateMemoryText(totalMemory);
     }
 
@@ -607,9 +604,9 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         if (PrefUtil.isExpired(this) && !locale.getLanguage().equals(StringDecoder.decode(""))) {
             PrefUtil.setSavedInt(this, PrefUtil.getSavedInt(this) + 1);
         }
-        SharedPreferences.Editor editor1 = application.getPrefs().edit();
-        editor1.putLong(StringDecoder.decode(""), System.currentTimeMillis());
-        editor1.commit();
+        SharedPreferences.Editor editor = application.getPrefs().edit();
+        editor.putLong(StringDecoder.decode(""), System.currentTimeMillis());
+        editor.commit();
         SharedPreferences prefs = application.getPrefs();
         int times = prefs.getInt(StringDecoder.decode(""), 0);
         prefs.edit().putInt(StringDecoder.decode(""), times + 1).commit();
@@ -729,8 +726,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         try {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AdCacheService.preloadAd(30);
 
@@ -796,17 +793,17 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
         List<EditableText> menuItems = new ArrayList<EditableText>();
         // 任务管理的menu数据初始化
-        EditableText item1 = new EditableText();
-        item1.setValue(getString(R.string.task_auto_kill_setting));
-        menuItems.add(item1);
+        EditableText autoKillItem = new EditableText();
+        autoKillItem.setValue(getString(R.string.task_auto_kill_setting));
+        menuItems.add(autoKillItem);
 
-        EditableText item2 = new EditableText();
-        item2.setValue(getString(R.string.task));
-        menuItems.add(item2);
+        EditableText taskItem = new EditableText();
+        taskItem.setValue(getString(R.string.task));
+        menuItems.add(taskItem);
 
-        EditableText item3 = new EditableText();
-        item3.setValue(getString(R.string.create_widget_title));
-        menuItems.add(item3);
+        EditableText widgetItem = new EditableText();
+        widgetItem.setValue(getString(R.string.create_widget_title));
+        menuItems.add(widgetItem);
 
         taskMenu = new TaskMenuView(this, menuItems);
 
@@ -816,7 +813,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         boostButton.setOnClickListener(this);
 
 
-        whitelistChecker = new ProcessScanner(this);
+        processScanner = new ProcessScanner(this);
 
         loadingProcessView = (TextView) findViewById(R.id.tv_loadingProcessView);
 
@@ -837,7 +834,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidthPixels = dm.widthPixels / 1;
         packageManager = getPackageManager();
-        flag = false;
+        processReceived = false;
         cleanServiceIntent = new Intent(this, PaCleanLocalService.class);
         computeMemoryPercent();
 
@@ -870,8 +867,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     protected void onDestroy() {
         try {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AdCacheService.releaseAd(30);
         destroyed = true;
@@ -911,8 +908,6 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             return;
         }
 
-        int total = event.first;
-
     }
 
     @Subscribe(
@@ -941,10 +936,10 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
             String prevPackage = event.getName();
             for (Iterator<RunningProcessBean> iterator = runningProcesses.iterator(); iterator.hasNext(); ) {
-                RunningProcessBean pl = iterator.next();
-                if (pl.desc.equals(prevPackage)) {
+                RunningProcessBean process = iterator.next();
+                if (process.desc.equals(prevPackage)) {
 
-                    pl.isSystem = true;
+                    process.isSystem = true;
                     break;
                 }
             }
@@ -960,7 +955,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     public void onEventMainThread(
             BeanHolder event) {
 
-        flag = true;
+        processReceived = true;
         processInfo = event.getBean();
         if (processInfo != null) {
             RunningProcessBean bean = new RunningProcessBean();
@@ -1049,7 +1044,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                 bean.isSystem = true;
                 bean.uid = StatusCodes.STATE_ON;
                 bean.setImportance(getResources().getColor(R.color.textgray));
-                bean.setLastTime((long) (text.length()));
+                bean.setLastTime(text.length());
                 runningProcesses.add(0, bean);
             }
             footerView.setVisibility(View.VISIBLE);
@@ -1073,8 +1068,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         super.onResume();
         try {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AdCacheService.showAdInto(30, adBannerContainer);
 
@@ -1086,7 +1081,6 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             String title = activityInfo.loadLabel(pm).toString();
             String defaultTitle = getResources().getString(R.string.app_name);
             if (title == null || "".equals(title) || defaultTitle.equals(title)) {
-                String name = activityInfo.name;
                 PaApplication.postRefreshEvent();
                 killSelectedProcesses();
             }
