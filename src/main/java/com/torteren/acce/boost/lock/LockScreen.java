@@ -62,7 +62,7 @@ public class LockScreen {
 		layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		layoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 		}
@@ -158,7 +158,7 @@ public class LockScreen {
 		layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		layoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 		// API 19
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 		}
@@ -460,7 +460,7 @@ public class LockScreen {
 		}
 		MobclickAgent.onPageStart(logTag);
 		MobclickAgent.onResume(context);
-		updateClock((Intent) null);
+		updateClock(null);
 		turnOffView.setVisibility(View.GONE);
 		isShowing = true;
 		currentTime = System.currentTimeMillis();

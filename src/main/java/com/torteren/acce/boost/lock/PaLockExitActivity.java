@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class PaLockExitActivity extends TrackedActivity implements View.OnClickListener {
 	
-	private LocationInfoBean info;
+	private LocationInfoBean locationInfo;
 	private String source;
 	private static final String logTag = PaLockExitActivity.class.getSimpleName();
 
@@ -27,13 +27,13 @@ public class PaLockExitActivity extends TrackedActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_turn_off);
-		info = new LocationInfoBean(this);
+		locationInfo = new LocationInfoBean(this);
 		source = getIntent().getStringExtra(StringDecoder.decode(""));
 		initViews();
-		HashMap<String, String> infom = new HashMap<String, String>();
-		infom.put(StringDecoder.decode(""), info.getLocation());
-		infom.put(StringDecoder.decode(""), source);
-		MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_EXIT_SHOWN, infom);
+		HashMap<String, String> eventParams = new HashMap<String, String>();
+		eventParams.put(StringDecoder.decode(""), locationInfo.getLocation());
+		eventParams.put(StringDecoder.decode(""), source);
+		MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_EXIT_SHOWN, eventParams);
 		PaApplication.instance.trackScreen(logTag);
 	}
 	
@@ -55,10 +55,10 @@ public class PaLockExitActivity extends TrackedActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.tv_disable:
 			SettingsHelper.storeBooleanSetting(this,false);
-			HashMap<String, String> infom = new HashMap<String, String>();
-			infom.put(StringDecoder.decode(""), info.getLocation());
-			infom.put(StringDecoder.decode(""), source);
-			MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_DISABLED, infom);
+			HashMap<String, String> eventParams = new HashMap<String, String>();
+			eventParams.put(StringDecoder.decode(""), locationInfo.getLocation());
+			eventParams.put(StringDecoder.decode(""), source);
+			MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_DISABLED, eventParams);
 			setResult(2, new Intent());
 			finish();
 

@@ -106,7 +106,7 @@ public class MyTipSildingLayout extends LinearLayout implements View.OnTouchList
 				if (isTouchViewAbsList()) {
 					MotionEvent event = MotionEvent.obtain(e);
 					int index = e.getActionIndex();
-					int action = MotionEvent.ACTION_CANCEL | index << 8;
+					int action = MotionEvent.ACTION_CANCEL | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 					event.setAction(action);
 					v.onTouchEvent(event);
 				}

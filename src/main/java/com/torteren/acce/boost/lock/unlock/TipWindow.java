@@ -101,7 +101,7 @@ public class TipWindow {
 		tipLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(context,
 						PaUnLockCleanActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -137,7 +137,7 @@ public class TipWindow {
 		// create the window layout params
 		windowParams = new WindowManager.LayoutParams();
 		// system overlay window type
-		windowParams.type = 2010;
+		windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 
 		windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
@@ -146,7 +146,7 @@ public class TipWindow {
 		windowParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 
 		// android4.4版本以后才有的特性
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			windowParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			windowParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 		}
