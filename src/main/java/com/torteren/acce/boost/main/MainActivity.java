@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -69,11 +70,11 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         findViewById(R.id.fl_app_manager).setOnClickListener(this);
     }
 
-    private void bindDialogView(View view, int i) {
+    private void bindDialogView(View view, int type) {
         ImageView iconView = (ImageView) view.findViewById(R.id.dio_del);
         TextView titleView = (TextView) view.findViewById(R.id.tv_top);
         TextView descView = (TextView) view.findViewById(R.id.tv_below);
-        switch (i) {
+        switch (type) {
             case 1:
                 this.dialogType = 1;
                 return;
@@ -115,7 +116,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
             return;
         }
         this.dialog = new Dialog(this, R.style.dialog);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView;
         if (AdConfigUtil.getSwitchThree(getApplicationContext()) == 2 && !SettingsHelper.getBooleanPreference(getApplicationContext())) {
             dialogView = LayoutInflater.from(this).inflate(R.layout.diolog, null);
@@ -160,8 +161,8 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         AdCacheService.loadAd(1);
     }
 
-    public int dpToPx(int i) {
-        return (int) ((getResources().getDisplayMetrics().density * i) + 0.5f);
+    public int dpToPx(int dp) {
+        return (int) ((getResources().getDisplayMetrics().density * dp) + 0.5f);
     }
 
     @Override

@@ -48,16 +48,16 @@ public class MainAnimationView extends FrameLayout {
         bgRing = new ImageView(getContext());
         bgRing.setImageResource(R.drawable.main_bg_range);
         bgRing.setScaleType(ImageView.ScaleType.CENTER);
-        LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER;
-        addView(bgRing, params1);
+        LayoutParams bgRingParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        bgRingParams.gravity = Gravity.CENTER;
+        addView(bgRing, bgRingParams);
 
         ringImage = new ImageView(getContext());
         ringImage.setScaleType(ImageView.ScaleType.CENTER);
         ringImage.setImageResource(R.drawable.main_range);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER;
-        addView(ringImage, params2);
+        LayoutParams ringParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        ringParams.gravity = Gravity.CENTER;
+        addView(ringImage, ringParams);
     }
 
     private void initRotations() {

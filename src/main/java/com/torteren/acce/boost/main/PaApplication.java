@@ -71,8 +71,8 @@ public class PaApplication extends Application {
     public static final String junkRulesKey = StringDecoder.decode("");
 
     private static void initAdsAndData(final Context context) {
-        LocationInfoBean locationInfoBeanProxy = new LocationInfoBean(context);
-        if (FormatUtils.isEmptyText(locationInfoBeanProxy.getRawLocation())) {
+        LocationInfoBean locationInfo = new LocationInfoBean(context);
+        if (FormatUtils.isEmptyText(locationInfo.getRawLocation())) {
             DataUploader.getInstance(context).upload();
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -252,14 +252,14 @@ public class PaStartActivity extends TrackedActivity {
 	}
 
 	private void startServices() {
-		Intent service = new Intent(PaStartActivity.this,
+		Intent supportService = new Intent(PaStartActivity.this,
 				PaSupportService.class);
 		PaApplication.launchCount =1;
-		startService(service);
+		startService(supportService);
 
-		Intent serService = new Intent(PaStartActivity.this,
+		Intent cleanService = new Intent(PaStartActivity.this,
 				PaCleanLocalService.class);
-		startService(serService);
+		startService(cleanService);
 		// 预加载广告
 		AdCacheService.preloadAd(10);
 
