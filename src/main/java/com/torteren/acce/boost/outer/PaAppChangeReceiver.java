@@ -65,19 +65,19 @@ public class PaAppChangeReceiver extends BroadcastReceiver {
 		String autoCleanFlag = SettingsHelper
 				.getStringItem(context);
 		TimeWindow window = new TimeWindow(autoCleanFlag);
-		boolean logoutOn;
+		boolean cleanSwitchOn;
 		switch (window.startHour) {
 		case 0:
 			return;
 		case 1:
-			logoutOn = AppUtils.isNetworkAvailable(context) && window.startMinute != window.endHour;
+			cleanSwitchOn = AppUtils.isNetworkAvailable(context) && window.startMinute != window.endHour;
 			break;
 		default:
-			logoutOn = SettingsHelper.getBooleanOption(context);
+			cleanSwitchOn = SettingsHelper.getBooleanOption(context);
 			break;
 		}
 		// 开关打开才执行后续操作
-		if (logoutOn) {
+		if (cleanSwitchOn) {
 			context.startService(new Intent(context, PaSupportService.class));
 		} else {
 			return;
@@ -133,10 +133,10 @@ public class PaAppChangeReceiver extends BroadcastReceiver {
 			}
 
 			private Intent createCleanIntent(String packageName,
-					String packageLabel, String string) {
+					String packageLabel, String actionType) {
 				Intent cleanIntent = new Intent(context, PaAppCleanActivity.class);
 				cleanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				cleanIntent.putExtra(StringDecoder.decode(""), string);
+				cleanIntent.putExtra(StringDecoder.decode(""), actionType);
 				cleanIntent.putExtra(StringDecoder.decode(""), packageLabel);
 				cleanIntent.putExtra(StringDecoder.decode(""), packageName);
 				return cleanIntent;

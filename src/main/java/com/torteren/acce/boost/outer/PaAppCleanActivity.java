@@ -114,7 +114,7 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
             dialog.setOnCancelListener(new OnCancelListener() {
 
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialogInterface) {
                     onBackPressed();
                 }
             });
@@ -182,7 +182,7 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
         dialog.setOnCancelListener(new OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 onBackPressed();
             }
         });
@@ -228,12 +228,12 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
         switch (v.getId()) {
 
             case R.id.tv_cancle:
-                HashMap<String, String> map1 = new HashMap<String, String>();
+                HashMap<String, String> cancelParams = new HashMap<String, String>();
                 if (locationInfo != null) {
-                    map1.put(StringDecoder.decode(""), locationInfo.getLocation());
+                    cancelParams.put(StringDecoder.decode(""), locationInfo.getLocation());
                 }
-                map1.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                MobclickAgent.onEvent(this, StringConstants.EVENT_APP_CLEAN_DIALOG, map1);
+                cancelParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                MobclickAgent.onEvent(this, StringConstants.EVENT_APP_CLEAN_DIALOG, cancelParams);
 
                 installDialogView = null;
                 if (dialog != null && dialog.isShowing()) {
@@ -246,12 +246,12 @@ public class PaAppCleanActivity extends TrackedActivity implements OnClickListen
             case R.id.tv_clean:
                 installDialogView = null;
 
-                HashMap<String, String> map2 = new HashMap<String, String>();
+                HashMap<String, String> cleanParams = new HashMap<String, String>();
                 if (locationInfo != null) {
-                    map2.put(StringDecoder.decode(""), locationInfo.getLocation());
+                    cleanParams.put(StringDecoder.decode(""), locationInfo.getLocation());
                 }
-                map2.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                MobclickAgent.onEvent(this, StringConstants.EVENT_APP_CLEAN_DIALOG, map2);
+                cleanParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                MobclickAgent.onEvent(this, StringConstants.EVENT_APP_CLEAN_DIALOG, cleanParams);
 
                 onCleanConfirmed();
                 break;
