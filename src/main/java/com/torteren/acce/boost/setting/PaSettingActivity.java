@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PaSettingActivity extends TrackedActivity implements OnClickListener {
 
-    private static final String TAG8 = PaSettingActivity.class.getSimpleName();
+    private static final String TAG = PaSettingActivity.class.getSimpleName();
 
     private LinearLayout titleLayout;
     private RelativeLayout markLayout;
@@ -37,12 +37,12 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
     private RelativeLayout privacyLayout;
 
     private TextView versionText;
-    private ImageView mainSwitch;
+    private ImageView lockScreenSwitch;
     private ImageView notificationSwitch;
     private ImageView unlockSwitch;
     private ImageView shortcutSwitch;
     private ImageView apkCleanSwitch;
-    private boolean mainSwitchOn = false;
+    private boolean lockScreenOn = false;
     private boolean notificationOn = true;
     private boolean pendingOn = false;
     private boolean unlockOn = false;
@@ -64,8 +64,8 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         privacyLayout.setOnClickListener(this);
 
         // 事件
-        mainSwitch = (ImageView) findViewById(R.id.img_off_on);
-        mainSwitch.setOnClickListener(this);
+        lockScreenSwitch = (ImageView) findViewById(R.id.img_off_on);
+        lockScreenSwitch.setOnClickListener(this);
 
         unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
@@ -78,11 +78,11 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         versionText.setText(AppUtils.getAppVersionName());
 
         // 锁屏开关
-        mainSwitchOn = (SettingsHelper.applyStoredKeyguardState(this));
-        if (mainSwitchOn) {
-            mainSwitch.setImageResource(R.drawable.switch_on);
+        lockScreenOn = (SettingsHelper.applyStoredKeyguardState(this));
+        if (lockScreenOn) {
+            lockScreenSwitch.setImageResource(R.drawable.switch_on);
         } else {
-            mainSwitch.setImageResource(R.drawable.switch_off);
+            lockScreenSwitch.setImageResource(R.drawable.switch_off);
         }
 
         // 通知开关
@@ -124,37 +124,37 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         // 获取广告配置开关
         int adSwitchFour = AdConfigUtil.getSwitchFour(this);
         if (adSwitchFour == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
         int adSwitchThree = AdConfigUtil.getSwitchThree(this);
         if (adSwitchThree == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
         int adSwitchTwo = AdConfigUtil.getSwitchTwo(this);
         if (adSwitchTwo == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
 
         int adSwitchOne = AdConfigUtil.getSwitchOne(this);
         if (adSwitchOne == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
 
         int adSwitchFive = AdConfigUtil.getSwitchFive(this);
         if (adSwitchFive == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);
         }
 
         HashMap<String, String> map = new HashMap<String, String>();
@@ -182,19 +182,19 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                 SettingsHelper.storeBooleanOption(this, notificationOn);
                 break;
             case R.id.img_off_on:
-                mainSwitchOn = !mainSwitchOn;
-                if (mainSwitchOn) {
-                    mainSwitch.setImageResource(R.drawable.switch_on);
+                lockScreenOn = !lockScreenOn;
+                if (lockScreenOn) {
+                    lockScreenSwitch.setImageResource(R.drawable.switch_on);
                     SettingsHelper.storeBooleanSetting(this, true);
                     LockScreenManager.getInstance().start(this);
                 } else {
-                    mainSwitch.setImageResource(R.drawable.switch_off);
+                    lockScreenSwitch.setImageResource(R.drawable.switch_off);
                     SettingsHelper.storeBooleanSetting(this, false);
                 }
 
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocation());
-                map.put(StringDecoder.decode(""), String.valueOf(mainSwitchOn));
+                map.put(StringDecoder.decode(""), String.valueOf(lockScreenOn));
                 MobclickAgent.onEvent(this, StringConstants.EVENT_LOCK_SWITCH, map);
                 break;
             case R.id.img_short_off_on:
@@ -215,7 +215,7 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                     intent.setClassName(StringDecoder.decode(""), StringDecoder.decode(""));
                     startActivity(intent);
                     System.gc();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     startActivity(new Intent(StringDecoder.decode(""), AppUtils
                             .buildUri(getApplicationContext().getPackageName())));
                 }
@@ -231,19 +231,19 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean apkcccc = SettingsHelper.getBooleanOption(getApplicationContext());
-                if (!apkcccc) {
+                boolean apkCleanOn = SettingsHelper.getBooleanOption(getApplicationContext());
+                if (!apkCleanOn) {
                     apkCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     apkCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                SettingsHelper.storeBooleanToggle(this, !apkcccc);
+                SettingsHelper.storeBooleanToggle(this, !apkCleanOn);
 
                 break;
             case R.id.rl_privacy:
                 try {
-                    Intent i = new Intent(StringDecoder.decode(""), AppUtils.getLocaleUri(this));
-                    startActivity(i);
+                    Intent privacyIntent = new Intent(StringDecoder.decode(""), AppUtils.getLocaleUri(this));
+                    startActivity(privacyIntent);
                     System.gc();
                 } catch (Exception e) {
                 }
@@ -252,19 +252,19 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
                 startActivity(new Intent(this, PaAboutActivity.class));
                 break;
             case R.id.rl_feedback:
-                Intent data = new Intent(StringDecoder.decode(""));
-                data.putExtra(StringDecoder.decode(""),
+                Intent feedbackIntent = new Intent(StringDecoder.decode(""));
+                feedbackIntent.putExtra(StringDecoder.decode(""),
                         "");
-                data.putExtra(StringDecoder.decode(""),
+                feedbackIntent.putExtra(StringDecoder.decode(""),
                         "");
-                data.putExtra(StringDecoder.decode(""),
+                feedbackIntent.putExtra(StringDecoder.decode(""),
                         "");
-                data.putExtra(StringDecoder.decode(""),
+                feedbackIntent.putExtra(StringDecoder.decode(""),
                         new String[]{""});
-                data.putExtra(StringDecoder.decode(""),
+                feedbackIntent.putExtra(StringDecoder.decode(""),
                         "");
-                data.setType(StringDecoder.decode(""));
-                startActivity(Intent.createChooser(data,
+                feedbackIntent.setType(StringDecoder.decode(""));
+                startActivity(Intent.createChooser(feedbackIntent,
                         getString(R.string.chose_the_software_to_send_email)));
                 break;
             default:
@@ -278,6 +278,6 @@ public class PaSettingActivity extends TrackedActivity implements OnClickListene
         setContentView(R.layout.activity_setting);
         locationInfo = new LocationInfoBean(this);
         initViews();
-        PaApplication.instance.trackScreen(TAG8);
+        PaApplication.instance.trackScreen(TAG);
     }
 }
