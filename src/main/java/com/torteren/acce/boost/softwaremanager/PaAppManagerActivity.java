@@ -152,7 +152,6 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
     private void scanPackages() {
         userApps.clear();
         systemApps.clear();
-        final List<AppInfo> appInfos = systemApps;
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageinfos = packageManager.getInstalledPackages(0);
         try {
@@ -207,7 +206,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
             }
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 appInfo.setUserApp(false);
-                appInfos.add(appInfo);
+                systemApps.add(appInfo);
             } else {
                 appInfo.setUserApp(true);
                 userApps.add(appInfo);
