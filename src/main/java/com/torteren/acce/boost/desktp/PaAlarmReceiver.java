@@ -31,13 +31,13 @@ public class PaAlarmReceiver extends BroadcastReceiver {
     private void showCleanReminder(Context context, Intent intent) {
         if (AdConfigUtil.isSwitchFourOn(context)) {
             // Tapping the notification opens the clean screen
-            Intent intent1 = new Intent(context, PaUnLockCleanActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 4, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            int ind = randomIndex();
+            Intent cleanIntent = new Intent(context, PaUnLockCleanActivity.class);
+            cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 4, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            int textIndex = randomIndex();
             NotificationManager mNotificationManager
                     = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (ind == 1) {
+            if (textIndex == 1) {
                 mNotificationManager.notify(12250,
                         new NotificationCompat.Builder(context)
                                 .setTicker(context.getString(R.string.notify_clean_title1))
@@ -50,7 +50,7 @@ public class PaAlarmReceiver extends BroadcastReceiver {
                                 .setVibrate(new long[]{500, 200})
                                 .setContentIntent(contentIntent)
                                 .build());
-            } else if (ind == 2) {
+            } else if (textIndex == 2) {
                 mNotificationManager.notify(12250,
                         new NotificationCompat.Builder(context)
                                 .setTicker(context.getString(R.string.notify_clean_title2))
