@@ -158,7 +158,7 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 	}
 
 	// 离开页面时按开关显示广告
-	private void preloadAds() {
+	private void showExitAd() {
 		if (AdConfigUtil.isSwitchSixOn(getApplicationContext())) {
 			AdCacheService.showAd(14,
 					getApplicationContext(), new AdManager.OnAdClickListener() {
@@ -202,7 +202,7 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		this.finish();
-		preloadAds();
+		showExitAd();
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public abstract class BaseFinishActivity extends TrackedActivity implements
 			intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			this.finish();
-			preloadAds();
+			showExitAd();
 			break;
 		// 其它
 		default:

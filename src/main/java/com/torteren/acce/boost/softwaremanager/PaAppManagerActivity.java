@@ -103,7 +103,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
                             if (!isFinishing()) {
                                 if (!TextUtils.equals(source, StringDecoder.decode(""))
                                         && !TextUtils.equals(source, StringDecoder.decode(""))) {
-                                    loadAd();
+                                    showInterstitialAd();
                                 }
 
                                 if (listView != null && adapter != null) {
@@ -127,7 +127,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
     /**
      * 展示广告
      */
-    private void loadAd() {
+    private void showInterstitialAd() {
         AdCacheService.showAd(12, getApplicationContext(), new AdManager.OnAdClickListener() {
             @Override
             public void onClicked() {
@@ -236,7 +236,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
             toMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             toMainIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
             startActivity(toMainIntent);
-            loadAd();
+            showInterstitialAd();
         }
         super.onBackPressed();
     }
