@@ -103,7 +103,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
                             if (!isFinishing()) {
                                 if (!TextUtils.equals(source, StringDecoder.decode(""))
                                         && !TextUtils.equals(source, StringDecoder.decode(""))) {
-                                    loadAd();
+                                    showInterstitialAd();
                                 }
 
                                 if (listView != null && adapter != null) {
@@ -127,7 +127,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
     /**
      * 展示广告
      */
-    private void loadAd() {
+    private void showInterstitialAd() {
         AdCacheService.showAd(12, getApplicationContext(), new AdManager.OnAdDismissListener() {
             @Override
             public void onDismissed() {
@@ -152,7 +152,6 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
     private void scanPackages() {
         userApps.clear();
         systemApps.clear();
-        final List<AppInfo> appInfos = systemApps;
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageinfos = packageManager.getInstalledPackages(0);
         try {
@@ -207,7 +206,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
             }
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 appInfo.setUserApp(false);
-                appInfos.add(appInfo);
+                systemApps.add(appInfo);
             } else {
                 appInfo.setUserApp(true);
                 userApps.add(appInfo);
@@ -237,7 +236,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
             toMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             toMainIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
             startActivity(toMainIntent);
-            loadAd();
+            showInterstitialAd();
         }
         super.onBackPressed();
     }
