@@ -52,7 +52,7 @@ import com.torteren.acce.boost.commfg.model.EditableText;
 import com.torteren.acce.boost.commfg.model.IntPair;
 import com.torteren.acce.boost.commfg.model.NamedCounter;
 import com.torteren.acce.boost.commfg.model.ProcessSelection;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerTwo;
+import com.torteren.acce.boost.commfg.model.BoostCancelEvent;
 import com.torteren.acce.boost.commfg.model.TextSource;
 import com.torteren.acce.boost.commfg.model.ValueBox;
 import com.torteren.acce.boost.commfg.util.AppUtils;
@@ -1099,7 +1099,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
     public void onReturn(View view) {
 
-        EventBus.getDefault().post(new ReservedMarkerTwo());
+        EventBus.getDefault().post(new BoostCancelEvent());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

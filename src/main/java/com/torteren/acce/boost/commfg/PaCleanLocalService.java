@@ -14,7 +14,7 @@ import com.torteren.acce.boost.R;
 import com.torteren.acce.boost.boost.bean.ProcessCleaner;
 import com.torteren.acce.boost.commfg.model.ReservedMarkerEight;
 import com.torteren.acce.boost.commfg.model.ReservedMarkerFive;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerFour;
+import com.torteren.acce.boost.commfg.model.CleanServiceCreatedEvent;
 import com.torteren.acce.boost.commfg.model.ReservedMarkerOne;
 import com.torteren.acce.boost.commfg.model.ReservedMarkerSix;
 import com.torteren.acce.boost.commfg.util.ConfigCache;
@@ -177,7 +177,7 @@ public class PaCleanLocalService extends Service {
 
         app.getPrefs().edit().putBoolean(StringDecoder.decode(""), false).commit();
 
-        EventBus.getDefault().post(new ReservedMarkerFour());
+        EventBus.getDefault().post(new CleanServiceCreatedEvent());
     }
 
 

@@ -21,7 +21,7 @@ import com.torteren.acce.ads.itdfl.bean.LocationInfoBean;
 import com.torteren.acce.ads.itdfl.config.DataSyncer;
 import com.torteren.acce.ads.itdfl.config.DataUploader;
 import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerThree;
+import com.torteren.acce.boost.commfg.model.RefreshEvent;
 import com.torteren.acce.boost.commfg.util.AppUtils;
 import com.torteren.acce.boost.commfg.util.FormatUtils;
 import com.torteren.acce.boost.commfg.util.LocationHelper;
@@ -90,7 +90,7 @@ public class PaApplication extends Application {
     }
 
     public static void postRefreshEvent() {
-        EventBus.getDefault().post(new ReservedMarkerThree());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
 

@@ -20,7 +20,7 @@ import com.torteren.acce.boost.commfg.model.BeanHolder;
 import com.torteren.acce.boost.commfg.model.CountHolder;
 import com.torteren.acce.boost.commfg.model.IntPair;
 import com.torteren.acce.boost.commfg.model.ProcessSelection;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerTwo;
+import com.torteren.acce.boost.commfg.model.BoostCancelEvent;
 import com.torteren.acce.boost.commfg.model.ValueBox;
 import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
 import com.torteren.acce.boost.commfg.util.AppPackageUtils;
@@ -511,7 +511,7 @@ public class ProcessCleaner {
    }
 
    @Subscribe(threadMode = ThreadMode.ASYNC)
-   public void onEventAsync(ReservedMarkerTwo event) {
+   public void onEventAsync(BoostCancelEvent event) {
       if(this.cleaning.get()) {
          this.cleaning.set(false);
       }

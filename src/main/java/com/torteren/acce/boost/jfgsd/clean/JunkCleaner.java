@@ -8,7 +8,7 @@ import com.torteren.acce.StringDecoder;
 import com.torteren.acce.boost.commfg.PaCleanLocalService;
 import com.torteren.acce.boost.commfg.model.CountHolder;
 import com.torteren.acce.boost.commfg.model.ProcessSelection;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerSeven;
+import com.torteren.acce.boost.commfg.model.ScanStoppedEvent;
 import com.torteren.acce.boost.commfg.model.ValueBox;
 import com.torteren.acce.boost.commfg.util.ConfigCache;
 import com.torteren.acce.boost.commfg.util.FileUtils;
@@ -183,7 +183,7 @@ public final class JunkCleaner
 			EventBus.getDefault().post(new CountHolder(3));
 			EventBus.getDefault().post(new CountHolder(4));
 			EventBus.getDefault().post(new CountHolder(2));
-			EventBus.getDefault().post(new ReservedMarkerSeven());
+			EventBus.getDefault().post(new ScanStoppedEvent());
 			EventBus.getDefault().post(new ValueBox(2));
 		}
 

@@ -14,7 +14,7 @@ import com.torteren.acce.boost.R;
 import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
 import com.torteren.acce.boost.commfg.model.CountHolder;
 import com.torteren.acce.boost.commfg.model.JunkItemHolder;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerSeven;
+import com.torteren.acce.boost.commfg.model.ScanStoppedEvent;
 import com.torteren.acce.boost.commfg.model.SingleValue;
 import com.torteren.acce.boost.commfg.model.ValueBox;
 import com.torteren.acce.boost.commfg.util.AppEntry;
@@ -2343,7 +2343,7 @@ final class JunkScanner {
         EventBus.getDefault().post(new CountHolder(3));
         EventBus.getDefault().post(new CountHolder(4));
         EventBus.getDefault().post(new CountHolder(2));
-        EventBus.getDefault().post(new ReservedMarkerSeven());
+        EventBus.getDefault().post(new ScanStoppedEvent());
         EventBus.getDefault().post(new ValueBox(2));
     }
 

@@ -1,4 +1,4 @@
 package com.torteren.acce.boost.commfg.model;
 
-public final class ReservedMarkerSeven {
+public class RefreshEvent {
 }

@@ -1,4 +1,4 @@
 package com.torteren.acce.boost.commfg.model;
 
-public class ReservedMarkerTwo {
+public class BoostCancelEvent {
 }
