@@ -195,8 +195,8 @@ public class BoostLockTest {
 		phone.launch();
 		ProcessCleaner.getInstance((PaCleanLocalService) phone.service(PaCleanLocalService.class).get()).registerEventBus();
 		RunningProcessBean row = new RunningProcessBean();
-		row.desc = OTHER;
-		row.processName = "Other App";
+		row.packageName = OTHER;
+		row.label = "Other App";
 		ArrayList<RunningProcessBean> rows = new ArrayList<RunningProcessBean>();
 		rows.add(row);
 		EventBus.getDefault().post(new ProcessSelection(rows, 1));

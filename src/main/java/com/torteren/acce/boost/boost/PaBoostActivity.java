@@ -229,17 +229,17 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                 int last = processList.getLastVisiblePosition();
                 ArrayList<View> killV = new ArrayList<View>();
                 for (int j = 0; j < runningProcesses.size(); j++) {
-                    if (runningProcesses.get(j).isSystem) {
-                        if (runningProcesses.get(j).isRunning) {
+                    if (runningProcesses.get(j).isSelected) {
+                        if (runningProcesses.get(j).isTextRow) {
                             clearClipboard();
                         } else {
                             RunningProcessBean o = runningProcesses.get(j);
                             killedProcesses.add(o);
                             EventBus.getDefault().post(new ProcessSelection(o.getPid(), 0));
 
-                            if (!TextUtils.isEmpty(AppUtils.getStoredValue(getApplicationContext(), o.desc))
-                                    && !AppUtils.isSystemApp(o.desc)) {
-                                killedPackages.add(o.desc);
+                            if (!TextUtils.isEmpty(AppUtils.getStoredValue(getApplicationContext(), o.packageName))
+                                    && !AppUtils.isSystemApp(o.packageName)) {
+                                killedPackages.add(o.packageName);
                             }
 
                             if (j >= first && j <= last) {
@@ -305,16 +305,16 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     private boolean mergeWithExisting(
             RunningProcessBean process) {
         for (RunningProcessBean existing : allProcesses) {
-            if (existing.desc.equals(process.desc)) {
-                existing.setLastTime(existing.getLastTime()
-                        + process.getLastTime());
-                float memory = existing.getLastTime();
+            if (existing.packageName.equals(process.packageName)) {
+                existing.setMemory(existing.getMemory()
+                        + process.getMemory());
+                float memory = existing.getMemory();
                 if (memory > 1048500) {
-                    existing.setPkgName((float) ((float) Math
+                    existing.setMemoryText((float) ((float) Math
                             .round(memory / 1048576.0 / 0.01) * 0.01)
                             + StringDecoder.decode(""));
                 } else {
-                    existing.setPkgName((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
+                    existing.setMemoryText((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
                             + StringDecoder.decode(""));
                 }
                 return true;
@@ -330,8 +330,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             for (Iterator iterator = runningProcesses.iterator(); iterator
                     .hasNext(); ) {
                 RunningProcessBean p = (RunningProcessBean) iterator.next();
-                if ((whitelistChecker.isAppRunning(p.desc))
-                        || ((whitelistChecker.isServiceRunning(p.desc)))) {
+                if ((whitelistChecker.isAppRunning(p.packageName))
+                        || ((whitelistChecker.isServiceRunning(p.packageName)))) {
 
                 } else {
                     EventBus.getDefault().post(new ProcessSelection(p.getPid(), 0));
@@ -344,7 +344,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                         if (getIntent().hasExtra(StringDecoder.decode(""))) {
                             String storedValue = getIntent().getStringExtra(StringDecoder.decode(""));
 
-                            if (!TextUtils.isEmpty(storedValue) && storedValue.equals(p.desc)) {
+                            if (!TextUtils.isEmpty(storedValue) && storedValue.equals(p.packageName)) {
                             }
                             killPending = false;
                         }
@@ -472,10 +472,10 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         for (int i = 0; i < processAdapter.getCount(); i++) {
 
 
-            if (processAdapter.getProcess(i).isSystem) {
+            if (processAdapter.getProcess(i).isSelected) {
                 final ImageView icon = new ImageView(PaBoostActivity.this);
 
-                icon.setImageDrawable(getAppIcon(processAdapter.getProcess(i).desc));
+                icon.setImageDrawable(getAppIcon(processAdapter.getProcess(i).packageName));
 
                 final int finalI = i;
                 handler.postDelayed(new Runnable() {
@@ -533,7 +533,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         ListView lv = processList;
 
         for (int j = 0; j < runningProcesses.size(); j++) {
-            if (runningProcesses.get(j).isSystem && !runningProcesses.get(j).isRunning) {
+            if (runningProcesses.get(j).isSelected && !runningProcesses.get(j).isTextRow) {
                 lv.setSelection(j);
                 break;
             }
@@ -563,13 +563,13 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     public void sortRunningFirst() {
         Collection<RunningProcessBean> temp = new ArrayList<RunningProcessBean>();
         for (RunningProcessBean bean : runningProcesses) {
-            if (bean.isSystem) {
+            if (bean.isSelected) {
                 temp.add(bean);
             }
         }
 
         for (RunningProcessBean bean : runningProcesses) {
-            if (!bean.isSystem) {
+            if (!bean.isSelected) {
                 temp.add(bean);
             }
         }
@@ -584,8 +584,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         totalMemoryLong = 0;
         long totalMemoryselected = 0;
         for (RunningProcessBean runningProcess : runningProcesses) {
-            if (runningProcess.isSystem) {
-                totalMemoryselected += runningProcess.getLastTime();
+            if (runningProcess.isSelected) {
+                totalMemoryselected += runningProcess.getMemory();
             }
         }
         totalMemoryLong = totalMemoryselected;
@@ -923,11 +923,11 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
         String pkg = event.getText();
         RunningProcessBean bean = new RunningProcessBean();
-        bean.isRunning = true;
+        bean.isTextRow = true;
 
-        bean.packageName = pkg;
-        bean.isSystem = true;
-        bean.uid = StatusCodes.STATE_ON;
+        bean.rowText = pkg;
+        bean.isSelected = true;
+        bean.systemAppState = StatusCodes.STATE_ON;
         runningProcesses.add(bean);
     }
 
@@ -942,9 +942,9 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             String prevPackage = event.getName();
             for (Iterator<RunningProcessBean> iterator = runningProcesses.iterator(); iterator.hasNext(); ) {
                 RunningProcessBean pl = iterator.next();
-                if (pl.desc.equals(prevPackage)) {
+                if (pl.packageName.equals(prevPackage)) {
 
-                    pl.isSystem = true;
+                    pl.isSelected = true;
                     break;
                 }
             }
@@ -965,33 +965,33 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         if (processInfo != null) {
             RunningProcessBean bean = new RunningProcessBean();
             if (processInfo.isChecked()) {
-                bean.isSystem = false;
-                bean.setImportance(getResources().getColor(R.color.gray));
+                bean.isSelected = false;
+                bean.setTextColor(getResources().getColor(R.color.gray));
             } else {
-                bean.isSystem = true;
-                bean.setImportance(getResources().getColor(R.color.textgray));
+                bean.isSelected = true;
+                bean.setTextColor(getResources().getColor(R.color.textgray));
             }
             if (processInfo.isWhitelisted()) {
-                bean.uid = StatusCodes.STATE_OFF;
+                bean.systemAppState = StatusCodes.STATE_OFF;
             } else {
-                bean.uid = StatusCodes.STATE_ON;
+                bean.systemAppState = StatusCodes.STATE_ON;
             }
 
             bean.pid = processInfo.getPid();
-            bean.desc = processInfo.getPackageName();
+            bean.packageName = processInfo.getPackageName();
             bean.setCpuUsage((float) (Math.round(processInfo.getCpu() / 0.01) * 0.01));
-            bean.setLastTime(processInfo.getMemory());
+            bean.setMemory(processInfo.getMemory());
 
             float memory = processInfo.getMemory();
             if (memory > 1048500) {
-                bean.setPkgName((float) ((float) Math
+                bean.setMemoryText((float) ((float) Math
                         .round(memory / 1048576.0 / 0.01) * 0.01)
                         + StringDecoder.decode(""));
             } else {
-                bean.setPkgName((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
+                bean.setMemoryText((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
                         + StringDecoder.decode(""));
             }
-            bean.processName = processInfo.getLabel();
+            bean.label = processInfo.getLabel();
 
             if (!mergeWithExisting(bean)) {
                 allProcesses.add(bean);
@@ -1044,12 +1044,12 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             String text = getClipboardText();
             if (!TextUtils.isEmpty(text)) {
                 RunningProcessBean bean = new RunningProcessBean();
-                bean.isRunning = true;
-                bean.packageName = text;
-                bean.isSystem = true;
-                bean.uid = StatusCodes.STATE_ON;
-                bean.setImportance(getResources().getColor(R.color.textgray));
-                bean.setLastTime((long) (text.length()));
+                bean.isTextRow = true;
+                bean.rowText = text;
+                bean.isSelected = true;
+                bean.systemAppState = StatusCodes.STATE_ON;
+                bean.setTextColor(getResources().getColor(R.color.textgray));
+                bean.setMemory((long) (text.length()));
                 runningProcesses.add(0, bean);
             }
             footerView.setVisibility(View.VISIBLE);

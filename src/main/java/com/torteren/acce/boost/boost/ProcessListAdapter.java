@@ -68,18 +68,18 @@ public class ProcessListAdapter extends BaseAdapter {
 		TextView memory = (TextView) convertView.findViewById(R.id.process_memory);
 		final CheckBox check = (CheckBox) convertView.findViewById(R.id.process_check);
 
-		icon.setImageDrawable(activity.getAppIcon(bean.desc));
-		name.setText(bean.isRunning ? bean.packageName : bean.processName);
-		memory.setText(bean.getPkgName());
-		if (bean.getImportance() != 0) {
-			name.setTextColor(bean.getImportance());
-			memory.setTextColor(bean.getImportance());
+		icon.setImageDrawable(activity.getAppIcon(bean.packageName));
+		name.setText(bean.isTextRow ? bean.rowText : bean.label);
+		memory.setText(bean.getMemoryText());
+		if (bean.getTextColor() != 0) {
+			name.setTextColor(bean.getTextColor());
+			memory.setTextColor(bean.getTextColor());
 		}
-		check.setChecked(bean.isSystem);
+		check.setChecked(bean.isSelected);
 		check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				bean.isSystem = check.isChecked();
+				bean.isSelected = check.isChecked();
 				activity.updateTotalMemory();
 			}
 		});
@@ -87,7 +87,7 @@ public class ProcessListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				check.setChecked(!check.isChecked());
-				bean.isSystem = check.isChecked();
+				bean.isSelected = check.isChecked();
 				activity.updateTotalMemory();
 			}
 		});

@@ -117,9 +117,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     public static JunkEntry createProcessJunk(RunningProcessBean bean) {
         JunkEntry data = new JunkEntry();
         data.isChild = true;
-        data.size = bean.sizeAfter;
-        data.label = bean.processName;
-        data.path = bean.desc;
+        data.size = bean.size;
+        data.label = bean.label;
+        data.path = bean.packageName;
         return data;
     }
 

@@ -219,7 +219,7 @@ public class ProcessCleaner {
                new ArrayList();
                for(RunningProcessBean bean : (ArrayList<RunningProcessBean>)(ArrayList)processSelection.getProcesses()) {
                   Thread.sleep(5L);
-                  this.killPackage(bean.desc);
+                  this.killPackage(bean.packageName);
                }
                break;
             case 2:

@@ -7,63 +7,63 @@ package com.torteren.acce.boost.commfg.bean;
 public class RunningProcessBean {
 
 	/** selected for boost */
-	public boolean isSystem;
+	public boolean isSelected;
 	/** a pseudo row (clipboard) rather than an app */
-	public boolean isRunning;
+	public boolean isTextRow;
 	/** the package name */
-	public String desc;
-	/** the text a pseudo row shows */
 	public String packageName;
+	/** the text a pseudo row shows */
+	public String rowText;
 	/** system-app state, StatusCodes.STATE_ON / STATE_OFF */
-	public int uid;
+	public int systemAppState;
 	public int pid;
 	/** the app's label */
-	public String processName;
+	public String label;
 	/** cache or memory size, in bytes */
-	public long sizeAfter;
+	public long size;
 
 	/** memory, in bytes */
-	private long lastTime;
+	private long memory;
 	/** memory as formatted text */
-	private String pkgName;
+	private String memoryText;
 	/** colour of the row's text */
-	private int importance;
+	private int textColor;
 	private float cpuUsage;
 
 	public int getPid() {
 		return pid;
 	}
 
-	public String getDesc() {
-		return desc;
+	public String getPackageName() {
+		return packageName;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public long getLastTime() {
-		return lastTime;
+	public long getMemory() {
+		return memory;
 	}
 
-	public void setLastTime(long lastTime) {
-		this.lastTime = lastTime;
+	public void setMemory(long memory) {
+		this.memory = memory;
 	}
 
-	public String getPkgName() {
-		return pkgName;
+	public String getMemoryText() {
+		return memoryText;
 	}
 
-	public void setPkgName(String pkgName) {
-		this.pkgName = pkgName;
+	public void setMemoryText(String memoryText) {
+		this.memoryText = memoryText;
 	}
 
-	public int getImportance() {
-		return importance;
+	public int getTextColor() {
+		return textColor;
 	}
 
-	public void setImportance(int importance) {
-		this.importance = importance;
+	public void setTextColor(int textColor) {
+		this.textColor = textColor;
 	}
 
 	public void setCpuUsage(float cpuUsage) {

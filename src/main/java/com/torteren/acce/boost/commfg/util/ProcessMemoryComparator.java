@@ -12,10 +12,10 @@ public class ProcessMemoryComparator implements Comparator {
 	}
 
 	public int compareByMemory(RunningProcessBean lhs, RunningProcessBean rhs) {
-		if (lhs.getLastTime() > rhs.getLastTime()) {
+		if (lhs.getMemory() > rhs.getMemory()) {
 			return -1;
 		}
-		if (lhs.getLastTime() < rhs.getLastTime()) {
+		if (lhs.getMemory() < rhs.getMemory()) {
 			return 1;
 		}
 		return 0;

@@ -17,8 +17,8 @@ public class RunningProcessUtil {
         long freeSpace = 0;
         ActivityManager service = (ActivityManager) context.getSystemService("activity");
         for (RunningProcessBean runningProcessBean : list) {
-            service.killBackgroundProcesses(runningProcessBean.getDesc());
-            freeSpace += runningProcessBean.getLastTime();
+            service.killBackgroundProcesses(runningProcessBean.getPackageName());
+            freeSpace += runningProcessBean.getMemory();
         }
         return Formatter.formatFileSize(context, freeSpace);
     }
@@ -34,8 +34,8 @@ public class RunningProcessUtil {
                 try {
                     String label = packageManager.getApplicationInfo(processName, 0).loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setDesc(processName);
-                    runningProcessBean.setLastTime((long) memory);
+                    runningProcessBean.setPackageName(processName);
+                    runningProcessBean.setMemory((long) memory);
                     arrayList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -48,8 +48,8 @@ public class RunningProcessUtil {
                 try {
                     String serviceLabel = packageManager.getApplicationInfo(process, 0).loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean2 = new RunningProcessBean();
-                    runningProcessBean2.setDesc(process);
-                    runningProcessBean2.setLastTime((long) serviceMemory);
+                    runningProcessBean2.setPackageName(process);
+                    runningProcessBean2.setMemory((long) serviceMemory);
                     arrayList.add(runningProcessBean2);
                 } catch (PackageManager.NameNotFoundException e2) {
                     e2.printStackTrace();

@@ -32,10 +32,10 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
         }
         if (cache > 0L) {
             RunningProcessBean bean = new RunningProcessBean();
-            bean.sizeAfter = cache;
-            bean.setLastTime(cache);
-            bean.processName = AppUtils.getAppLabel(scanner.context, packageName);
-            bean.desc = packageName;
+            bean.size = cache;
+            bean.setMemory(cache);
+            bean.label = AppUtils.getAppLabel(scanner.context, packageName);
+            bean.packageName = packageName;
             processes.add(bean);
             JunkScanner.recordPath(scanner, packageName);
         }
