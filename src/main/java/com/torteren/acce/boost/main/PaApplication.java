@@ -25,7 +25,7 @@ import com.torteren.acce.boost.commfg.model.RefreshEvent;
 import com.torteren.acce.boost.commfg.util.AppUtils;
 import com.torteren.acce.boost.commfg.util.FormatUtils;
 import com.torteren.acce.boost.commfg.util.LocationHelper;
-import com.torteren.acce.boost.commfg.util.ProcessStats;
+import com.torteren.acce.boost.commfg.util.CacheRule;
 import com.torteren.acce.boost.desktp.PaNotifyBackgroundService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,7 +53,7 @@ public class PaApplication extends Application {
     private HashSet whiteList;
     private Set selectedPackages;
 
-    private Map<String, List<ProcessStats>> processGroups;
+    private Map<String, List<CacheRule>> processGroups;
 
     private Tracker analyticsTracker;
 
@@ -157,7 +157,7 @@ public class PaApplication extends Application {
                 getAppContext().getPackageName() + prefsSuffix, Context.MODE_PRIVATE);
     }
 
-    public Map<String, List<ProcessStats>> getProcessGroups() {
+    public Map<String, List<CacheRule>> getProcessGroups() {
         return processGroups;
     }
 

@@ -6,9 +6,9 @@ package com.torteren.acce.boost.commfg.util;
 public class AppEntry {
 
 	/** the app's name */
-	public String packageName;
+	public String appName;
 	/** the package name(s) the folder belongs to */
-	public String versionName;
+	public String packageName;
 	/** the folder, relative to the storage root */
 	public String path;
 }

@@ -60,8 +60,8 @@ public final class ConfigCache {
 
 	private void parseRecord(String[] fields) {
 		AppEntry entry = new AppEntry();
-		entry.packageName = fields[1];
-		entry.versionName = fields[2];
+		entry.appName = fields[1];
+		entry.packageName = fields[2];
 		entry.path = fields[3];
 
 		if (this.entriesByKey.keySet().contains(entry.path)) {
@@ -74,36 +74,36 @@ public final class ConfigCache {
 	}
 
 	private void parseRule(String[] fields) {
-		ProcessStats rule = new ProcessStats();
-		rule.pid = Integer.parseInt(fields[0]);
-		rule.cmd = fields[1];
+		CacheRule rule = new CacheRule();
+		rule.id = Integer.parseInt(fields[0]);
+		rule.packageName = fields[1];
 		rule.name = fields[2];
-		rule.user = fields[3];
-		rule.state = AppUtils.replaceTokenPrefix(fields[4],
-				rule.cmd);
-		if (TextUtils.isEmpty(rule.user)) {
-			rule.user = StringDecoder.decode("");
+		rule.summary = fields[3];
+		rule.path = AppUtils.replaceTokenPrefix(fields[4],
+				rule.packageName);
+		if (TextUtils.isEmpty(rule.summary)) {
+			rule.summary = StringDecoder.decode("");
 		}
-		rule.priority = Integer.parseInt(fields[5]);
-		rule.nice = Integer.parseInt(fields[6]);
+		rule.checkFlag = Integer.parseInt(fields[5]);
+		rule.pathType = Integer.parseInt(fields[6]);
 
-		if (rule.priority == 1) {
-			List rules = (List) this.primaryRules.get(rule.cmd);
-			if (primaryRules.keySet().contains(rule.cmd))
+		if (rule.checkFlag == 1) {
+			List rules = (List) this.primaryRules.get(rule.packageName);
+			if (primaryRules.keySet().contains(rule.packageName))
 				rules.add(rule);
 			else {
 				ArrayList newRules = new ArrayList();
 				newRules.add(rule);
-				this.primaryRules.put(rule.cmd, newRules);
+				this.primaryRules.put(rule.packageName, newRules);
 			}
 		} else {
-			List rules = (List) this.secondaryRules.get(rule.cmd);
-			if (secondaryRules.keySet().contains(rule.cmd))
+			List rules = (List) this.secondaryRules.get(rule.packageName);
+			if (secondaryRules.keySet().contains(rule.packageName))
 				rules.add(rule);
 			else {
 				ArrayList newRules = new ArrayList();
 				newRules.add(rule);
-				this.secondaryRules.put(rule.cmd, newRules);
+				this.secondaryRules.put(rule.packageName, newRules);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ import com.torteren.acce.boost.commfg.util.ConfigCache;
 import com.torteren.acce.boost.commfg.util.PackageCleaner;
 import com.torteren.acce.boost.commfg.util.ProcessMemoryComparator;
 import com.torteren.acce.boost.commfg.util.ProcessScanner;
-import com.torteren.acce.boost.commfg.util.ProcessStats;
+import com.torteren.acce.boost.commfg.util.CacheRule;
 import com.torteren.acce.boost.commfg.util.StringLists;
 import com.torteren.acce.boost.commfg.util.SystemInfoReader;
 import com.torteren.acce.boost.junk.PaJunkCleanActivity;
@@ -80,7 +80,7 @@ final class JunkScanner {
     private List<String> rootPaths;
     private Map<String, ScanTarget> categories;
     private Set<String> ignoredPaths;
-    private Map<String, List<ProcessStats>> ruleMap;
+    private Map<String, List<CacheRule>> ruleMap;
     private Map deleteRules;
     private PackageManager packageManager;
 
@@ -346,8 +346,8 @@ final class JunkScanner {
                 return false;
             }
             if (ruleMap.containsKey(pkgName)) {
-                for (ProcessStats rule : ruleMap.get(pkgName)) {
-                    String state = rule.state;
+                for (CacheRule rule : ruleMap.get(pkgName)) {
+                    String state = rule.path;
                     if (state.toLowerCase().contains(sep.toLowerCase())) {
                         File dir = new File(tail + state);
                         if (dir.exists() && dir.isDirectory() && SystemInfoReader.getInstance().getMemoryBytes(dir.getAbsolutePath()) > 4096L) {
@@ -383,7 +383,7 @@ final class JunkScanner {
         return found;
     }
 
-    private boolean matchesIgnoreRule(String path, List<ProcessStats> rules) {
+    private boolean matchesIgnoreRule(String path, List<CacheRule> rules) {
         if (rules == null) {
             try {
                 if (ignoredPaths != null && ignoredPaths.contains(path)) {
@@ -394,11 +394,11 @@ final class JunkScanner {
             }
         } else if (!TextUtils.isEmpty(path)) {
             String relativePath = pathResolver.trimMatchingPrefix(rootPaths, path);
-            for (ProcessStats rule : rules) {
-                if (!TextUtils.isEmpty(rule.state) && rule.state.indexOf(StringDecoder.decode("")) < 0) {
+            for (CacheRule rule : rules) {
+                if (!TextUtils.isEmpty(rule.path) && rule.path.indexOf(StringDecoder.decode("")) < 0) {
                     continue;
                 }
-                Pattern pattern = Pattern.compile(rule.state.replace(StringDecoder.decode(""), ""));
+                Pattern pattern = Pattern.compile(rule.path.replace(StringDecoder.decode(""), ""));
                 if (pattern.matcher(relativePath).find()) {
                     for (String ignored : ignoredPaths) {
                         if (pattern.matcher(ignored).find()) {
@@ -826,7 +826,7 @@ final class JunkScanner {
                 if (PackageCleaner.matchesPattern(key, path)) {
                     Iterator it = ((List) deleteRules.get(key)).iterator();
                     while (it.hasNext()) {
-                        if (isKnownPackage(((AppEntry) it.next()).versionName)) {
+                        if (isKnownPackage(((AppEntry) it.next()).packageName)) {
                             return true;
                         }
                     }
@@ -1000,20 +1000,20 @@ final class JunkScanner {
                     if (dynamicRules.get(trimmed) != null) {
                         String label = (String) dynamicRules.get(trimmed);
                         if (scanner.ruleMap.containsKey(trimmed)) {
-                            for (ProcessStats rule : scanner.ruleMap.get(trimmed)) {
+                            for (CacheRule rule : scanner.ruleMap.get(trimmed)) {
                                 Integer skip = null;
                                 Iterator it = scanner.rootPaths.iterator();
                                 while (it.hasNext()) {
-                                    if (scanner.matchesIgnoreRule((String) it.next() + rule.state, null)) {
+                                    if (scanner.matchesIgnoreRule((String) it.next() + rule.path, null)) {
                                         skip = 1;
                                         break;
                                     }
                                 }
                                 if (skip == null) {
-                                    if (rule.nice == 0) {
-                                        scanner.reportScannedPath(rule.state);
+                                    if (rule.pathType == 0) {
+                                        scanner.reportScannedPath(rule.path);
                                         for (String path : scanner.rootPaths) {
-                                            File folder = new File(path + rule.state);
+                                            File folder = new File(path + rule.path);
                                             long size = sizeOf(folder);
                                             if (folder.exists()) {
                                                 scanner.addFolderJunk(folder, trimmed, label, size);
@@ -1023,7 +1023,7 @@ final class JunkScanner {
                                     }
                                     Iterator it2 = scanner.rootPaths.iterator();
                                     while (it2.hasNext()) {
-                                        if (scanner.matchesIgnoreRule((String) it2.next() + rule.state, scanner.ruleMap.get(trimmed))) {
+                                        if (scanner.matchesIgnoreRule((String) it2.next() + rule.path, scanner.ruleMap.get(trimmed))) {
                                             skip = 1;
                                             break;
                                         }
@@ -1066,12 +1066,12 @@ final class JunkScanner {
                                         && trimmed.lastIndexOf(StringDecoder.decode("")) != trimmed.indexOf(StringDecoder.decode(""))) {
                                     break;
                                 }
-                                if (scanner.isKnownPackage(app.versionName)) {
+                                if (scanner.isKnownPackage(app.packageName)) {
                                     skip = 1;
                                     break;
                                 }
-                                if (!TextUtils.isEmpty(app.packageName)) {
-                                    String pkgName = app.packageName.trim().toLowerCase();
+                                if (!TextUtils.isEmpty(app.appName)) {
+                                    String pkgName = app.appName.trim().toLowerCase();
                                     if (!TextUtils.isEmpty(pkgName) && scanner.knownPackages.containsValue(pkgName)) {
                                         skip = 1;
                                     } else {
@@ -1203,7 +1203,7 @@ final class JunkScanner {
                                                     while (entries.hasNext() && (entry = (AppEntry) entries.next()) == null) {
                                                     }
                                                     if (entry != null && !scanner.matchesDeleteRule(trimmed)) {
-                                                        scanner.addFolderJunk(junkCandidate, entry.versionName, entry.packageName, size);
+                                                        scanner.addFolderJunk(junkCandidate, entry.packageName, entry.appName, size);
                                                     }
                                                 }
                                             }
@@ -1218,7 +1218,7 @@ final class JunkScanner {
                                             while (entries.hasNext() && (entry = (AppEntry) entries.next()) == null) {
                                             }
                                             if (entry != null && !scanner.matchesDeleteRule(trimmed)) {
-                                                scanner.addFolderJunk(junkCandidate, entry.versionName, entry.packageName, size);
+                                                scanner.addFolderJunk(junkCandidate, entry.packageName, entry.appName, size);
                                             }
                                         }
                                     }
@@ -1566,10 +1566,10 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleFiles(ProcessStats rule) {
-        if (!cancelled && rule.state.indexOf(StringDecoder.decode("")) != -1) {
-            String prefix = rule.state.substring(0, rule.state.indexOf(StringDecoder.decode("")));
-            String[] segments = rule.state.split(StringDecoder.decode(""));
+    protected final void scanRuleFiles(CacheRule rule) {
+        if (!cancelled && rule.path.indexOf(StringDecoder.decode("")) != -1) {
+            String prefix = rule.path.substring(0, rule.path.indexOf(StringDecoder.decode("")));
+            String[] segments = rule.path.split(StringDecoder.decode(""));
             if (segments != null) {
                 for (String rootPath : rootPaths) {
                     if (cancelled) {
@@ -1629,10 +1629,10 @@ final class JunkScanner {
                             continue;
                         }
                         String appLabel = rule.label;
-                        String packageName = rule.cmd;
-                        String summary = rule.user;
-                        String rulePath = rule.state;
-                        boolean checked = 1 == rule.priority;
+                        String packageName = rule.packageName;
+                        String summary = rule.summary;
+                        String rulePath = rule.path;
+                        boolean checked = 1 == rule.checkFlag;
                         if (TextUtils.isEmpty(appLabel)) {
                             appLabel = AppUtils.getAppLabel(context, packageName);
                             if (TextUtils.isEmpty(appLabel)) {
@@ -1663,10 +1663,10 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleFilesWithLabel(ProcessStats processStats, String label, String title) {
-        if (!cancelled && processStats.state.indexOf(StringDecoder.decode("")) != -1) {
-            String wildcardPrefix = processStats.state.substring(0, processStats.state.indexOf(StringDecoder.decode("")));
-            String[] postfix = processStats.state.split(StringDecoder.decode(""));
+    protected final void scanRuleFilesWithLabel(CacheRule processStats, String label, String title) {
+        if (!cancelled && processStats.path.indexOf(StringDecoder.decode("")) != -1) {
+            String wildcardPrefix = processStats.path.substring(0, processStats.path.indexOf(StringDecoder.decode("")));
+            String[] postfix = processStats.path.split(StringDecoder.decode(""));
             if (postfix != null) {
                 for (String rootPath : rootPaths) {
                     if (cancelled) {
@@ -2233,11 +2233,11 @@ final class JunkScanner {
             if (!TextUtils.isEmpty(key)) {
                 String trimmed = key.trim();
                 if (knownPackages.get(trimmed) != null && ruleMap.containsKey(trimmed)) {
-                    for (ProcessStats ru : ruleMap.get(trimmed)) {
+                    for (CacheRule ru : ruleMap.get(trimmed)) {
                         boolean shouldSkip = false;
                         Iterator it = rootPaths.iterator();
                         while (it.hasNext()) {
-                            if (matchesIgnoreRule((String) it.next() + ru.state, null)) {
+                            if (matchesIgnoreRule((String) it.next() + ru.path, null)) {
                                 shouldSkip = true;
                                 break;
                             }
@@ -2245,19 +2245,19 @@ final class JunkScanner {
                         if (shouldSkip) {
                             continue;
                         }
-                        if (ru.nice == 0) {
-                            reportScannedPath(ru.state);
+                        if (ru.pathType == 0) {
+                            reportScannedPath(ru.path);
                             for (String rootPath : rootPaths) {
-                                File candidate = new File(rootPath + ru.state);
+                                File candidate = new File(rootPath + ru.path);
                                 if (candidate.exists()) {
-                                    addCacheJunk(candidate, AppUtils.getAppLabel(context, ru.cmd), ru.cmd, ru.user, 1 == ru.priority);
+                                    addCacheJunk(candidate, AppUtils.getAppLabel(context, ru.packageName), ru.packageName, ru.summary, 1 == ru.checkFlag);
                                 }
                             }
                             continue;
                         }
                         Iterator it2 = rootPaths.iterator();
                         while (it2.hasNext()) {
-                            if (matchesIgnoreRule((String) it2.next() + ru.state, ruleMap.get(trimmed))) {
+                            if (matchesIgnoreRule((String) it2.next() + ru.path, ruleMap.get(trimmed))) {
                                 shouldSkip = true;
                                 break;
                             }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.torteren.acce.boost.commfg.model.JunkItemHolder;
-import com.torteren.acce.boost.commfg.util.ProcessStats;
+import com.torteren.acce.boost.commfg.util.CacheRule;
 import com.torteren.acce.boost.jfgsd.model.JunkEntry;
 import com.torteren.acce.boost.jfgsd.model.JunkItem;
 import com.torteren.acce.boost.jfgsd.model.JunkStats;
@@ -73,11 +73,11 @@ public class JunkScanTest {
 		File empty = new File(sd.getParentFile(), "sd-empty");
 		empty.mkdirs();
 		List<String> roots = Arrays.asList(sd.getParent() + "/sd-missing/", empty.getPath() + "/", sd.getPath() + "/");
-		ProcessStats rule = new ProcessStats();
-		rule.cmd = PKG;
+		CacheRule rule = new CacheRule();
+		rule.packageName = PKG;
 		rule.label = "Game";
-		rule.state = ".";
-		rule.nice = 1;
+		rule.path = ".";
+		rule.pathType = 1;
 
 		JunkScanner scanner = new JunkScanner(RuntimeEnvironment.getApplication(), roots, new HashMap<>(), new HashSet<>(),
 				new HashSet<>(), Collections.singletonMap(PKG, "Game"), Collections.singletonMap(PKG, Collections.singletonList(rule)),
