@@ -45,27 +45,27 @@ import org.greenrobot.eventbus.Subscribe;
  *
  */
 public class PaCleanLocalService extends Service {
-    public static ProgressTracker cacheCleaner;
+    public static ProgressTracker progressTracker;
     public ScanInitializer scanner;
-    public JunkCleaner taskManager;
+    public JunkCleaner junkCleaner;
     public volatile boolean mapLoaded;  // 标记 labelMap 是否加载完成
     public Set packageSet;
 
     private PackageChangeReceiver eventReceiver;
-    private ProcessScanner cacheHelper;
-    private ProcessCleaner memoryBean;
+    private ProcessScanner processScanner;
+    private ProcessCleaner processCleaner;
     public volatile Map labelMap;  // 包名/APP名字 列表
     private PaApplication app;
 
-    private Thread loaderThread;  // 初始化管理器的线程
-    private Thread supportThread;  // 初始化扫描管理器的线程
+    private Thread managerInitThread;  // 初始化管理器的线程
+    private Thread scanInitThread;  // 初始化扫描管理器的线程
 
     private Timer timer;
 
-    private WhitelistManager cleanHelper;
+    private WhitelistManager whitelistManager;
 
     public Set<String> getCleanablePackages() {
-        return cleanHelper.getCleanablePackages();
+        return whitelistManager.getCleanablePackages();
     }
 
 
@@ -94,7 +94,7 @@ public class PaCleanLocalService extends Service {
 
         List<String> list = new ArrayList<String>();
 
-        list = this.cleanHelper.getWhitelist();
+        list = this.whitelistManager.getWhitelist();
 
         if (((PaApplication) this.getApplication()).getLastActiveTime() == 0 && packageSet != null)
             packageSet.clear();
@@ -131,7 +131,7 @@ public class PaCleanLocalService extends Service {
 
         super.onCreate();
 
-        cacheHelper = new ProcessScanner(this);
+        processScanner = new ProcessScanner(this);
 
         /* 注册接收器 */
         eventReceiver = new PackageChangeReceiver();
@@ -160,13 +160,13 @@ public class PaCleanLocalService extends Service {
         new Thread(new PackageMapLoadTask()).start();
 
         // 初始化管理器
-        loaderThread = new Thread(new ManagerInitTask());
-        loaderThread.start();
+        managerInitThread = new Thread(new ManagerInitTask());
+        managerInitThread.start();
 
 
         // 初始化扫描管理器
-        supportThread = new Thread(new ServiceInitTask(this));
-        supportThread.start();
+        scanInitThread = new Thread(new ServiceInitTask(this));
+        scanInitThread.start();
 
         /* 订阅事件 */
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -185,12 +185,12 @@ public class PaCleanLocalService extends Service {
     public void onDestroy() {
 
         // 反订阅ProcessCleaner 事件
-        if (memoryBean != null) {
-            memoryBean.unregisterEventBus();
+        if (processCleaner != null) {
+            processCleaner.unregisterEventBus();
         }
         // 反订阅WhitelistManager 事件
-        if (cleanHelper != null) {
-            cleanHelper.unregister();
+        if (whitelistManager != null) {
+            whitelistManager.unregister();
         }
 
         if (timer != null) {
@@ -262,16 +262,16 @@ public class PaCleanLocalService extends Service {
         @Override
         public final void run() {
 
-            cleanHelper = WhitelistManager.getInstance(PaCleanLocalService.this);
+            whitelistManager = WhitelistManager.getInstance(PaCleanLocalService.this);
 
             // 订阅事件
-            cleanHelper.register();
+            whitelistManager.register();
 
-            taskManager = JunkCleaner.getInstance(PaCleanLocalService.this);
-            cacheCleaner = ProgressTracker.getInstance(PaCleanLocalService.this);
+            junkCleaner = JunkCleaner.getInstance(PaCleanLocalService.this);
+            progressTracker = ProgressTracker.getInstance(PaCleanLocalService.this);
 
-            memoryBean = ProcessCleaner.getInstance(PaCleanLocalService.this);
-            memoryBean.registerEventBus();
+            processCleaner = ProcessCleaner.getInstance(PaCleanLocalService.this);
+            processCleaner.registerEventBus();
         }
     }
 
@@ -296,8 +296,8 @@ public class PaCleanLocalService extends Service {
     class IdleTask implements Runnable {
         public PaCleanLocalService service;
 
-        IdleTask(PaCleanLocalService pContext) {
-            this.service = pContext;
+        IdleTask(PaCleanLocalService service) {
+            this.service = service;
         }
 
 
@@ -314,10 +314,10 @@ public class PaCleanLocalService extends Service {
         public final void run() {
 
             mapLoaded = false;
-            ProcessScanner aSper = new ProcessScanner(PaCleanLocalService.this);
+            ProcessScanner processScanner = new ProcessScanner(PaCleanLocalService.this);
 
             labelMap =
-                    Collections.synchronizedMap(aSper.getInstalledAppLabels());
+                    Collections.synchronizedMap(processScanner.getInstalledAppLabels());
             mapLoaded = true;
         }
     }

@@ -148,9 +148,9 @@ public final class ProgressTracker
 					}
 				if ((progress != 0)
 						&& (PaApplication.cpuLevel != progress)
-						&& (PaCleanLocalService.cacheCleaner != null))
+						&& (PaCleanLocalService.progressTracker != null))
 				{
-					PaCleanLocalService.cacheCleaner.update(progress, 1);
+					PaCleanLocalService.progressTracker.update(progress, 1);
 
 					LevelEvent progressUpdate = new LevelEvent(progress);
 
@@ -187,11 +187,11 @@ public final class ProgressTracker
 		@Override
 		public final void run()
 		{
-			if (PaCleanLocalService.cacheCleaner == null)
+			if (PaCleanLocalService.progressTracker == null)
 			{
 				return;
 			}
-			PaCleanLocalService.cacheCleaner.update(
+			PaCleanLocalService.progressTracker.update(
 					FileConfigLoader.loadCachedValue(service.getApplicationContext()), 0);
 		}
 	}
