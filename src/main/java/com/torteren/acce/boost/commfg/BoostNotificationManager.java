@@ -100,46 +100,46 @@ public class BoostNotificationManager {
     private void showNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
         builder.setOngoing(true);
-        builder.setPriority(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
         builder.setWhen(whenTime);
         RemoteViews remoteViews = new RemoteViews(service.getPackageName(), R.layout.notification_bar);
         remoteViews.setImageViewResource(R.id.imageView, R.drawable.logo);
         remoteViews.setTextViewText(R.id.optimize_text, service.getResources().getString(R.string.main_text_rubbish_clean_button));
-        Intent intent = new Intent(service, PaStartActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent.putExtra(StringDecoder.decode(""), MainActivity.class.getSimpleName());
+        Intent mainIntent = new Intent(service, PaStartActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        mainIntent.putExtra(StringDecoder.decode(""), MainActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_main,
-                PendingIntent.getActivity(service, 1, intent,
+                PendingIntent.getActivity(service, 1, mainIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Intent intent2 = new Intent(service, PaStartActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent2.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent2.putExtra(StringDecoder.decode(""), PaBoostActivity.class.getSimpleName());
+        Intent boostIntent = new Intent(service, PaStartActivity.class);
+        boostIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        boostIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        boostIntent.putExtra(StringDecoder.decode(""), PaBoostActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_memory_speed,
-                PendingIntent.getActivity(service, 2, intent2,
+                PendingIntent.getActivity(service, 2, boostIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Intent intent3 = new Intent(service, PaStartActivity.class);
-        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent3.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent3.putExtra(StringDecoder.decode(""), PaAppManagerActivity.class.getSimpleName());
+        Intent appManagerIntent = new Intent(service, PaStartActivity.class);
+        appManagerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        appManagerIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        appManagerIntent.putExtra(StringDecoder.decode(""), PaAppManagerActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_app_manage,
-                PendingIntent.getActivity(service, 3, intent3,
+                PendingIntent.getActivity(service, 3, appManagerIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Intent intent4 = new Intent(service, PaStartActivity.class);
-        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent4.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent4.putExtra(StringDecoder.decode(""), PaJunkCleanActivity.class.getSimpleName());
+        Intent junkCleanIntent = new Intent(service, PaStartActivity.class);
+        junkCleanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        junkCleanIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        junkCleanIntent.putExtra(StringDecoder.decode(""), PaJunkCleanActivity.class.getSimpleName());
         remoteViews.setOnClickPendingIntent(R.id.liner_rubbish_clean,
-                PendingIntent.getActivity(service, 5, intent4,
+                PendingIntent.getActivity(service, 5, junkCleanIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Intent intent5 = new Intent(closeAction);
+        Intent closeIntent = new Intent(closeAction);
         remoteViews.setOnClickPendingIntent(R.id.fl_close,
-                PendingIntent.getBroadcast(service, 6, intent5, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                PendingIntent.getBroadcast(service, 6, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         builder.setContent(remoteViews);
         builder.setSmallIcon(R.drawable.logo);

@@ -32,7 +32,7 @@ public class PaSupportService extends Service {
 
     private static final String TAG = PaSupportService.class.getSimpleName();
     private LockScreenManager lockManager;
-    private BoostNotificationManager workerManager;
+    private BoostNotificationManager notificationManager;
     private long checkInterval;
     private LocationInfoBean locationInfo;
 
@@ -42,7 +42,7 @@ public class PaSupportService extends Service {
     private void startForegroundCompat() {
 
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(9527518, null);
             }
         } catch (Exception e) {
@@ -50,8 +50,8 @@ public class PaSupportService extends Service {
     }
 
 
-    public void setWorkerEnabled(boolean enabled) {
-        workerManager.setNotificationEnabled(enabled);
+    public void setNotificationEnabled(boolean enabled) {
+        notificationManager.setNotificationEnabled(enabled);
     }
 
 
@@ -85,24 +85,24 @@ public class PaSupportService extends Service {
         }
 
         lockManager = LockScreenManager.getInstance(this);
-        workerManager = BoostNotificationManager.getInstance(this);
+        notificationManager = BoostNotificationManager.getInstance(this);
 
 
         // 统计收集
         String date = (String) AppUtils.getPreference(this, StringConstants.PREFS_NAME, StringDecoder.decode(""), String.class, "");
-        String d = AppUtils.getCurrentDate();
+        String today = AppUtils.getCurrentDate();
         int c = (Integer) AppUtils.getPreference(this, StringConstants.PREFS_NAME, StringDecoder.decode(""), Integer.class, 0);
         boolean sof = (Boolean) AppUtils.getPreference(this, StringConstants.PREFS_NAME, StringDecoder.decode(""), Boolean.class, true);
 
         checkInterval = 10 * 1000l;
-        long it = SettingsHelper.getLongForIndex(this, 5);
-        if (it > 0) {
-            checkInterval = it * 1000;
+        long intervalSeconds = SettingsHelper.getLongForIndex(this, 5);
+        if (intervalSeconds > 0) {
+            checkInterval = intervalSeconds * 1000;
         }
 
         long lastSyncTime = (Long) AppUtils.getPreference(this, StringConstants.PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
         // 条件满足时不做任何处理
-        if ((System.currentTimeMillis() - lastSyncTime) >= checkInterval && (c < 3 || FormatUtils.isEmptyText(date) || !date.equals(d)) && !sof) {
+        if ((System.currentTimeMillis() - lastSyncTime) >= checkInterval && (c < 3 || FormatUtils.isEmptyText(date) || !date.equals(today)) && !sof) {
         }
 
         startForegroundCompat();
@@ -130,8 +130,8 @@ public class PaSupportService extends Service {
         }
 
 
-        if (workerManager != null) {
-            workerManager.destroy();
+        if (notificationManager != null) {
+            notificationManager.destroy();
         }
 
         // 反订阅事件
@@ -151,7 +151,7 @@ public class PaSupportService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ToggleState enabled) {
         try {
-            workerManager.setNotificationEnabled(enabled.getEnabled());
+            notificationManager.setNotificationEnabled(enabled.getEnabled());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,8 +170,8 @@ public class PaSupportService extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setWorkerEnabled(false);
-                    setWorkerEnabled(true);
+                    setNotificationEnabled(false);
+                    setNotificationEnabled(true);
                 }
             }, 1000L);
         }
