@@ -693,7 +693,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                 MobclickAgent.onEvent(this, StringConstants.KEY_J, param);
                 onBoost(v);
                 v.setVisibility(View.GONE);
-                AppUtils.saveTimestamp2(this, System.currentTimeMillis());
+                AppUtils.saveBoostTime(this, System.currentTimeMillis());
                 break;
 
 

@@ -6,5 +6,5 @@ import com.torteren.acce.boost.commfg.util.AppUtils;
 public class NotificationKeys {
     public static final String KEY_A = StringDecoder.decode("");
     public static final String KEY_B = StringDecoder.decode("");
-    public static final String KEY_C = AppUtils.getPackageName2() + StringDecoder.decode("");
+    public static final String KEY_C = AppUtils.getAppPackageName() + StringDecoder.decode("");
 }

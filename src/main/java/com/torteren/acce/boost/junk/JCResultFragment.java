@@ -158,7 +158,7 @@ public class JCResultFragment extends Fragment {
                 selectedFlags = adapter.groupChecked;
                 Activity act = getActivity();
                 if (act != null) {
-                    AppUtils.saveTimestamp(act, System.currentTimeMillis());
+                    AppUtils.saveJunkCleanTime(act, System.currentTimeMillis());
                 }
                 collectSelected();
             }

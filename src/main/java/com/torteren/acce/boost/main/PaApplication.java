@@ -211,7 +211,7 @@ public class PaApplication extends Application {
         instance = this;
 
         appContext = getApplicationContext();
-        if (AppUtils.getCurrentProcessName(appContext).equalsIgnoreCase(AppUtils.getPackageName2())){
+        if (AppUtils.getCurrentProcessName(appContext).equalsIgnoreCase(AppUtils.getAppPackageName())){
             initAdsAndData(appContext);
         }
 

@@ -90,7 +90,7 @@ public class AppUtils {
 	}
 
 	/** 存储 */
-	public static void saveTimestamp(Context context, long time) {
+	public static void saveJunkCleanTime(Context context, long time) {
 		putPreference(context, StringConstants.PREFS_NAME, StringDecoder.decode(""), time);
 	}
 
@@ -215,18 +215,18 @@ public class AppUtils {
 		context.sendBroadcast(shortcutIntent);
 	}
 
-	public static void saveTimestamp2(Context context, long time) {
+	public static void saveBoostTime(Context context, long time) {
 		putPreference(context, StringConstants.PREFS_NAME, StringDecoder.decode(""), time);
 	}
 
-	public static boolean isSystemApp(String paramString) {
-		PackageManager localPackageManager = PaApplication.appContext.getPackageManager();
+	public static boolean isSystemApp(String packageName) {
+		PackageManager packageManager = PaApplication.appContext.getPackageManager();
 		try {
-			if ((localPackageManager.getPackageInfo(paramString, 16384).applicationInfo.flags & 0x1) != 0) {
+			if ((packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				return true;
 			}
-		} catch (NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.printStackTrace();
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -258,22 +258,22 @@ public class AppUtils {
 
 	public static String getVersionCode() {
 		PackageManager manager = PaApplication.appContext.getPackageManager();
-		String versionName = null;
+		String versionCode = null;
 		try {
 			PackageInfo info = manager.getPackageInfo(PaApplication.appContext.getPackageName(), 0);
-			versionName = info.versionCode + "";
+			versionCode = info.versionCode + "";
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
-			versionName = "";
+			versionCode = "";
 		}
-		return versionName;
+		return versionCode;
 	}
 
 	public static void saveString(Context context, String values) {
 		putPreference(context, StringConstants.PREFS_NAME, StringDecoder.decode(""), values);
 	}
 
-	public static String getPackageName2() {
+	public static String getAppPackageName() {
 		PackageManager manager = PaApplication.appContext.getPackageManager();
 		String packageName = null;
 		try {
@@ -321,7 +321,7 @@ public class AppUtils {
 		PackageManager packageManager = PaApplication.appContext.getPackageManager();
 		ApplicationInfo applicationInfo = null;
 		try {
-			applicationInfo = packageManager.getApplicationInfo(getPackageName2(), PackageManager.GET_META_DATA);
+			applicationInfo = packageManager.getApplicationInfo(getAppPackageName(), PackageManager.GET_META_DATA);
 			value = applicationInfo.metaData.getString(StringDecoder.decode(""));
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();

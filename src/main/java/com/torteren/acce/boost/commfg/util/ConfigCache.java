@@ -126,8 +126,8 @@ public final class ConfigCache {
 					|| (!markerFile.exists()) || (markerFile.length() <= 0L)) {
 				try {
 					dataFile.createNewFile();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 
 				FileOutputStream out = null;
@@ -156,11 +156,11 @@ public final class ConfigCache {
 				}
 			}
 
-			String fileConetentLineSeparator = SystemInfoReader.getInstance()
+			String fileContent = SystemInfoReader.getInstance()
 					.readZipFile(dataFile.getPath());
 			StringReader contentStringReader = new StringReader(
-					fileConetentLineSeparator);
-			String[] contentStringSides = fileConetentLineSeparator.split("\n");
+					fileContent);
+			String[] lines = fileContent.split("\n");
 			this.primaryRules.clear();
 			this.entriesByKey.clear();
 			this.secondaryRules.clear();
@@ -168,7 +168,7 @@ public final class ConfigCache {
 			this.spareMap.clear();
 			this.itemsByKey.clear();
 			this.names.clear();
-			String[] VERSION = contentStringSides[0].split("");
+			String[] VERSION = lines[0].split("");
 			if ((VERSION[0].equals(StringDecoder.decode("")))
 					&& (VERSION[1].equals(StringDecoder.decode("")))) {
 				try {
@@ -181,13 +181,13 @@ public final class ConfigCache {
 			// each section header gives the number of lines that follow it
 			int end = (int) (ruleCount + 1);
 			for (int k = 1; k < end; ++k) {
-				String[] ruleFields = contentStringSides[k].split("");
+				String[] ruleFields = lines[k].split("");
 				if (ruleFields.length != 7)
 					continue;
 				parseRule(ruleFields);
 			}
 
-			String[] APP = contentStringSides[end].split("");
+			String[] APP = lines[end].split("");
 			int recordIndex = end + 1;
 			if ((APP[0].equals(StringDecoder.decode("")))
 					&& (APP[1].equals(StringDecoder.decode("")))) {
@@ -199,14 +199,14 @@ public final class ConfigCache {
 			}
 
 			for (; recordIndex < end; ++recordIndex) {
-				String[] recordFields = contentStringSides[recordIndex].split("");
+				String[] recordFields = lines[recordIndex].split("");
 
 				if (recordFields.length != 4)
 					continue;
 				parseRecord(recordFields);
 			}
 
-			String[] ITEM = contentStringSides[end].split("");
+			String[] ITEM = lines[end].split("");
 			int itemIndex = end + 1;
 			if ((ITEM[0].equals(StringDecoder.decode("")))
 					&& (ITEM[1].equals(StringDecoder.decode("")))) {
@@ -218,14 +218,14 @@ public final class ConfigCache {
 			}
 
 			for (; itemIndex < end; ++itemIndex) {
-				String[] itemFields = contentStringSides[itemIndex].split("");
+				String[] itemFields = lines[itemIndex].split("");
 				if (itemFields.length != 2)
 					continue;
 				ScanTarget item = new ScanTarget(itemFields[0],
 						itemFields[1]);
 				this.itemsByKey.put(item.name, item);
 			}
-			String[] DATADIR = contentStringSides[end].split("");
+			String[] DATADIR = lines[end].split("");
 			int dirIndex = end + 1;
 			if ((DATADIR[0].equals(StringDecoder.decode("")))
 					&& (DATADIR[1].equals(StringDecoder.decode("")))) {
@@ -237,7 +237,7 @@ public final class ConfigCache {
 			}
 
 			for (; dirIndex < end; ++dirIndex) {
-				String[] dirFields = contentStringSides[dirIndex].split("");
+				String[] dirFields = lines[dirIndex].split("");
 				this.names.add(dirFields[0]);
 			}
 			try {

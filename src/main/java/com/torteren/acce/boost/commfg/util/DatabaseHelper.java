@@ -19,21 +19,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized SQLiteDatabase openExisting(String dbName) {
-        SQLiteDatabase sQLiteDatabase;
-        sQLiteDatabase = SQLiteDatabase.openDatabase(DatabaseManager.dataDirPath + dbName, null, 0);
-        return sQLiteDatabase;
+        return SQLiteDatabase.openDatabase(DatabaseManager.dataDirPath + dbName, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(StringDecoder.decode(""));
-        sQLiteDatabase.execSQL(StringDecoder.decode(""));
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(StringDecoder.decode(""));
+        db.execSQL(StringDecoder.decode(""));
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL(StringDecoder.decode(""));
-        sQLiteDatabase.execSQL(StringDecoder.decode(""));
-        sQLiteDatabase.execSQL(StringDecoder.decode(""));
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(StringDecoder.decode(""));
+        db.execSQL(StringDecoder.decode(""));
+        db.execSQL(StringDecoder.decode(""));
     }
 }

@@ -17,8 +17,8 @@ public class DatabaseManager {
     private Map databases = new HashMap();
     private Context context = null;
 
-    public DatabaseManager(Context context2) {
-        this.context = context2;
+    public DatabaseManager(Context context) {
+        this.context = context;
         openDatabase(context, StringDecoder.decode(""), 1);
     }
 
@@ -33,27 +33,27 @@ public class DatabaseManager {
         return databaseManager;
     }
 
-    public final SQLiteDatabase getDatabase(String str) {
-        return this.databases.get(str) != null ? (SQLiteDatabase) this.databases.get(str) : null;
+    public final SQLiteDatabase getDatabase(String dbName) {
+        return this.databases.get(dbName) != null ? (SQLiteDatabase) this.databases.get(dbName) : null;
     }
 
     public final void openDatabase(final Context context, final String dbName, final int version) {
-        SQLiteDatabase dbs;
+        SQLiteDatabase database;
         DatabaseHelper databaseHelper = new DatabaseHelper(this, context, dbName, version);
         try {
             File databaseFile = new File(dataDirPath + dbName);
             
             if (databaseFile.exists()) {
-                dbs = databaseHelper.openExisting(dbName);
+                database = databaseHelper.openExisting(dbName);
             } else {
-                dbs = databaseHelper.getWritableDatabase();
+                database = databaseHelper.getWritableDatabase();
             }
             
         } catch (Exception exception) {
-            dbs = null;
+            database = null;
         }
-        if (dbs != null) {
-            this.databases.put(dbName, dbs);
+        if (database != null) {
+            this.databases.put(dbName, database);
         }
     }
 }

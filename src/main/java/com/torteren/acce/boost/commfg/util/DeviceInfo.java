@@ -78,18 +78,18 @@ public class DeviceInfo {
 
 		String filePath = StringDecoder.decode("");
 		long totalMemorySize = 0;
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
 			FileReader fr = new FileReader(filePath);
-			localBufferedReader = new BufferedReader(fr, 8192);
-			totalMemorySize = Integer.valueOf(localBufferedReader.readLine().split("")[1]);
-			localBufferedReader.close();
+			reader = new BufferedReader(fr, 8192);
+			totalMemorySize = Integer.valueOf(reader.readLine().split("")[1]);
+			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 				}
 			}
@@ -124,8 +124,7 @@ public class DeviceInfo {
 		long availableSize = getAvailableMemory(context);
 		long totalSize = getTotalMemory(context);
 
-		int percent = totalSize == 0 ? 0 : (int) ((totalSize - availableSize) * 100 / totalSize);
-		return percent;
+		return totalSize == 0 ? 0 : (int) ((totalSize - availableSize) * 100 / totalSize);
 	}
 
 	/**

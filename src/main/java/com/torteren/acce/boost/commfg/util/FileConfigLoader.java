@@ -18,7 +18,7 @@ import java.util.Map;
 public final class FileConfigLoader
 {
   private static int scanDirectoryForValue(String basePath, String dirPrefix, String labelFileName, String valueFileName, Context context) {
-	int i = 0;
+	int value = 0;
 	try
 	{
 		File baseDir = new File(basePath);
@@ -56,10 +56,10 @@ public final class FileConfigLoader
 								if (isNumeric(valueText.trim()) && Integer.parseInt(valueText.trim()) > 0)
 								{
 									// scale down until the value is at most 100
-									for (i = Integer.parseInt(valueText.trim()); i > 100; i /= 10) {}
+									for (value = Integer.parseInt(valueText.trim()); value > 100; value /= 10) {}
 									PaApplication.currentProcessName = valueFile.getAbsolutePath();
 									getPrefs(context).edit().putString(StringDecoder.decode(""), PaApplication.currentProcessName).commit();
-									return i;
+									return value;
 								}
 							}
 						}
@@ -69,7 +69,7 @@ public final class FileConfigLoader
 		}
 	}
 	catch (Exception e) {}
-	return i;
+	return value;
   }
 
   private static int scanListForValue(ArrayList paths, Context context)
@@ -89,13 +89,12 @@ public final class FileConfigLoader
 		getPrefs(context).edit().putString(StringDecoder.decode(""), PaApplication.currentProcessName).commit();
 		return value;
 	}
-	value = 0;
-	return value;
+	return 0;
   }
 
   public static SharedPreferences getPrefs(Context context)
   {
-	return context.getSharedPreferences(StringDecoder.decode(""), 0);
+	return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
   }
 
   public static String readFileText(String path)
@@ -122,26 +121,26 @@ public final class FileConfigLoader
 	return buffer.toString();
   }
 
-  private static boolean isValueStored(String pValue, Context context) {
+  private static boolean isValueStored(String value, Context context) {
     Map all = getSettings(context).getAll();
-    if ((all != null) && (all.containsValue(pValue)))
+    if ((all != null) && (all.containsValue(value)))
       return true;
     return false;
   }
 
   public static SharedPreferences getSettings(Context context)
   {
-	return context.getSharedPreferences(StringDecoder.decode(""), 0);
+	return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
   }
 
   public static final boolean isNumeric(String text)
   {
-	boolean bool = false;
+	boolean numeric = false;
 	if (!TextUtils.isEmpty(text))
 	{
-		bool = text.matches(StringDecoder.decode(""));
+		numeric = text.matches(StringDecoder.decode(""));
 	}
-	return bool;
+	return numeric;
   }
 
   public static int loadCachedValue(Context context)

@@ -38,15 +38,15 @@ public final class FileUtils {
         new File(path);
 
         String currentDate = AppUtils.getCurrentDate();
-        int cunnrentCount = nextCounter(context, currentDate);
+        int currentCount = nextCounter(context, currentDate);
         String dirPath = StorageUtil.EXTERNAL_STORAGE_ROOT + StringDecoder.decode("") + File.separator + currentDate;
-        String filePath = dirPath + File.separator + StringDecoder.decode("") + cunnrentCount;
-        File cheDir = new File(dirPath);
-        if (!cheDir.exists()) {
-            cheDir.mkdirs();
+        String filePath = dirPath + File.separator + StringDecoder.decode("") + currentCount;
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         context.getSharedPreferences(currentDate, Context.MODE_MULTI_PROCESS).edit()
-                .putString(String.valueOf(cunnrentCount),
+                .putString(String.valueOf(currentCount),
                         path).commit();
         return true;
     }

@@ -19,20 +19,20 @@ public class JunkUtils {
         return StringDecoder.decode("");
     }
 
-    public static String formatGroupSize(MergingJunkGroup junkGroup, String str, Context context) {
-        long i = 0;
+    public static String formatGroupSize(MergingJunkGroup junkGroup, String sizeText, Context context) {
+        long totalSize = 0;
         if (((JunkStats) junkGroup.getData()) != null) {
             Iterator it = junkGroup.junks.iterator();
             while (true) {
-                long i2 = i;
+                long previousTotal = totalSize;
                 if (!it.hasNext()) {
                     break;
                 }
-                i = (((JunkItem) ((BaseJunk) it.next()).getData()).size + i2);
+                totalSize = (((JunkItem) ((BaseJunk) it.next()).getData()).size + previousTotal);
             }
-            str = FormatUtils.formatSize(context, i);
+            sizeText = FormatUtils.formatSize(context, totalSize);
         }
         
-        return str;
+        return sizeText;
     }
 }

@@ -51,11 +51,11 @@ public final class PackageCleaner {
         }
         // The scan stops at the first match, which is its outcome
         Iterator<String> iterator = list.iterator();
-        boolean isInList3 = false;
-        while (!isInList3 && iterator.hasNext()) {
-            isInList3 = packageName.equals(iterator.next());
+        boolean found = false;
+        while (!found && iterator.hasNext()) {
+            found = packageName.equals(iterator.next());
         }
-        return isInList3;
+        return found;
     }
 
     public static List<String> getRegexPatterns() {
@@ -66,22 +66,22 @@ public final class PackageCleaner {
     }
     
     public static boolean matchesRegex(String string) {
-        boolean z = false;
+        boolean matched = false;
         Pattern pattern;
         for (String regex: getRegexPatterns()) {
             pattern = Pattern.compile(regex);
             if (pattern.matcher(string).find()) {
-                z = true;
+                matched = true;
                 break;
             }
         }
-        return z;
+        return matched;
     }
     
-    public static boolean containsKeyword(String str) {
+    public static boolean containsKeyword(String text) {
         boolean contains = false;
         for (String keyword : DefaultPackageList.getDefaultList()) {
-            if (str.toLowerCase().contains(keyword)) {
+            if (text.toLowerCase().contains(keyword)) {
                 return true;
             }
         }
@@ -95,23 +95,23 @@ public final class PackageCleaner {
         
         if (outerparts == null || innerparts == null || outerparts.length == 0 || innerparts.length == 0)
             return isInner;
-        ArrayList arrayList1 = new ArrayList();
+        ArrayList outerList = new ArrayList();
         
-        for (String str2: outerparts) {
-            if (!TextUtils.isEmpty(str2)) {
-                arrayList1.add(str2.trim());
+        for (String part: outerparts) {
+            if (!TextUtils.isEmpty(part)) {
+                outerList.add(part.trim());
             }
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList innerList = new ArrayList();
         
-        for (String str2: innerparts) {
-            if (!TextUtils.isEmpty(str2)) {
-                arrayList2.add(str2.trim());
+        for (String part: innerparts) {
+            if (!TextUtils.isEmpty(part)) {
+                innerList.add(part.trim());
             }
         }
-        if (arrayList2.size() > arrayList1.size()) {
-            for (int i = 0; i < arrayList1.size(); i++) {
-                if (!((String) arrayList1.get(i)).equals(arrayList2.get(i))) {
+        if (innerList.size() > outerList.size()) {
+            for (int i = 0; i < outerList.size(); i++) {
+                if (!outerList.get(i).equals(innerList.get(i))) {
                     return isInner;
                 }
             }
@@ -170,8 +170,8 @@ public final class PackageCleaner {
 
     	final Context context;
 
-    	CacheCleanTask(Context context2) {
-    		this.context = context2;
+    	CacheCleanTask(Context context) {
+    		this.context = context;
     	}
 
     	@Override
@@ -192,14 +192,14 @@ public final class PackageCleaner {
 
     	final class RemoveObserver extends IPackageDataObserver.Stub {
     		@Override
-    		public final void onRemoveCompleted(String str, boolean z) {
+    		public final void onRemoveCompleted(String packageName, boolean succeeded) {
     			try {
     				if (Environment.getExternalStorageState().equals(StringDecoder.decode(""))) {
     					File externalStorageDir = Environment.getExternalStorageDirectory();
-    					for (String str2: getDirNames()) {
-    						File cacheDir = new File(externalStorageDir.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + str2 + StringDecoder.decode(""));
+    					for (String dirName: getDirNames()) {
+    						File cacheDir = new File(externalStorageDir.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + dirName + StringDecoder.decode(""));
     						if (cacheDir.exists() && cacheDir.isDirectory()) {
-    							File newCacheDir = new File(externalStorageDir.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + str2 + StringDecoder.decode(""));
+    							File newCacheDir = new File(externalStorageDir.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + dirName + StringDecoder.decode(""));
     							cacheDir.renameTo(newCacheDir);
     						}
     					}

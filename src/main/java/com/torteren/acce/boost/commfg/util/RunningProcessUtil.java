@@ -13,18 +13,17 @@ import java.util.List;
 
 public class RunningProcessUtil {
     public static String killProcesses(List<RunningProcessBean> list, Context context) {
-        List<String> arrayList = new ArrayList();
         long freeSpace = 0;
-        ActivityManager service = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (RunningProcessBean runningProcessBean : list) {
-            service.killBackgroundProcesses(runningProcessBean.getPackageName());
+            activityManager.killBackgroundProcesses(runningProcessBean.getPackageName());
             freeSpace += runningProcessBean.getMemory();
         }
         return Formatter.formatFileSize(context, freeSpace);
     }
 
     public static List<RunningProcessBean> getRunningProcesses(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
         List<RunningProcessBean> arrayList = new ArrayList();
         if (Build.VERSION.SDK_INT < 21) {
@@ -35,7 +34,7 @@ public class RunningProcessUtil {
                     String label = packageManager.getApplicationInfo(processName, 0).loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setPackageName(processName);
-                    runningProcessBean.setMemory((long) memory);
+                    runningProcessBean.setMemory(memory);
                     arrayList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -47,12 +46,12 @@ public class RunningProcessUtil {
                 int serviceMemory = activityManager.getProcessMemoryInfo(new int[]{runningServiceInfo.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
                     String serviceLabel = packageManager.getApplicationInfo(process, 0).loadLabel(packageManager).toString();
-                    RunningProcessBean runningProcessBean2 = new RunningProcessBean();
-                    runningProcessBean2.setPackageName(process);
-                    runningProcessBean2.setMemory((long) serviceMemory);
-                    arrayList.add(runningProcessBean2);
-                } catch (PackageManager.NameNotFoundException e2) {
-                    e2.printStackTrace();
+                    RunningProcessBean runningProcessBean = new RunningProcessBean();
+                    runningProcessBean.setPackageName(process);
+                    runningProcessBean.setMemory(serviceMemory);
+                    arrayList.add(runningProcessBean);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }

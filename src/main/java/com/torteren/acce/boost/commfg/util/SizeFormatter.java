@@ -34,30 +34,30 @@ public class SizeFormatter {
     }
 
     public static String formatSize(long bytes) {
-        float kb;
+        float amount;
         String pattern;
         NumberFormat nf = DecimalFormat.getInstance(Locale.ENGLISH);
 
         if (bytes >= 1073741824f) {
-            kb = Math.round(bytes / 1073741824.0f);
+            amount = Math.round(bytes / 1073741824.0f);
 
-            if (kb >= 100) {
+            if (amount >= 100) {
                 pattern = StringDecoder.decode("");
             } else {
                 pattern = StringDecoder.decode("");
             }
         } else if (bytes >= 1048576f) {
-            kb = Math.round(bytes / 1048576.0f);
+            amount = Math.round(bytes / 1048576.0f);
 
-            if (kb >= 100) {
+            if (amount >= 100) {
                 pattern = StringDecoder.decode("");
             } else {
                 pattern = StringDecoder.decode("");
             }
         } else {
-            kb = Math.round(bytes / 1024.0f);
+            amount = Math.round(bytes / 1024.0f);
 
-            if (kb >= 100) {
+            if (amount >= 100) {
                 pattern = StringDecoder.decode("");
             } else {
                 pattern = StringDecoder.decode("");
@@ -70,7 +70,7 @@ public class SizeFormatter {
             df.applyPattern(pattern);
         }
 
-        return df.format(kb);
+        return df.format(amount);
     }
 
     public static String formatSizeShort(long bytes) {
@@ -87,7 +87,7 @@ public class SizeFormatter {
 
             if (nf instanceof DecimalFormat) {
                 df = (DecimalFormat) nf;
-                ((DecimalFormat) df).applyPattern(StringDecoder.decode(""));
+                df.applyPattern(StringDecoder.decode(""));
             }
 
             double value = 0;

@@ -34,9 +34,9 @@ public final class StorageManagerHelper {
 	}
 
 	public final Object[] queryStorageObjects() {
-		Object[] localObject = null;
+		Object[] storageObjects = null;
 		try {
-			localObject = (Object[]) (Object[]) this.storageQueryMethod
+			storageObjects = (Object[]) this.storageQueryMethod
 					.invoke(this.storageManager);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -47,6 +47,6 @@ public final class StorageManagerHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localObject;
+		return storageObjects;
 	}
 }
