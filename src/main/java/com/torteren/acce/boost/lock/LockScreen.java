@@ -27,7 +27,7 @@ import com.torteren.acce.ads.itdfl.service.AdCacheService;
 import com.torteren.acce.boost.R;
 import com.torteren.acce.boost.boost.PaBoostActivity;
 import com.torteren.acce.boost.commfg.StringConstants;
-import com.torteren.acce.boost.commfg.util.ConfigUtil;
+import com.torteren.acce.boost.commfg.util.BatteryTimeUtil;
 import com.torteren.acce.boost.commfg.util.TimeUtil;
 import com.torteren.acce.boost.junk.PaJunkCleanActivity;
 import com.torteren.acce.boost.lock.view.MySildingLayout;
@@ -197,15 +197,15 @@ public class LockScreen {
 			chargingLayout.setVisibility(View.VISIBLE);
 			chargingTimeText.setVisibility(View.VISIBLE);
 			if (plug == BatteryManager.BATTERY_PLUGGED_AC) {// AC
-				chargingTimes = TimeUtil.splitHoursMinutes(ConfigUtil
-						.getIntervalByFlag(true) * (100 - level));
+				chargingTimes = TimeUtil.splitHoursMinutes(BatteryTimeUtil
+						.getChargeMinutesPerPercent(true) * (100 - level));
 			} else if (plug == BatteryManager.BATTERY_PLUGGED_USB
 					|| plug == BatteryManager.BATTERY_PLUGGED_WIRELESS) {// USB | wireless
-				chargingTimes = TimeUtil.splitHoursMinutes(ConfigUtil
-						.getIntervalByFlag(false) * (100 - level));
+				chargingTimes = TimeUtil.splitHoursMinutes(BatteryTimeUtil
+						.getChargeMinutesPerPercent(false) * (100 - level));
 			} else {
 				chargingTimes = TimeUtil.splitHoursMinutes((100 - level)
-						* ConfigUtil.getIntervalForApp(PaApplication.instance));
+						* BatteryTimeUtil.getUseMinutesPerPercent(PaApplication.instance));
 			}
 			String timeString = context.getResources().getString(
 					R.string.charging_time);

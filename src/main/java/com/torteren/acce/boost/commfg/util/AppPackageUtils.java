@@ -135,7 +135,7 @@ public class AppPackageUtils {
             PackageManager packageManager = context.getPackageManager();
             List<PackageInfo> packages = packageManager.getInstalledPackages(0);
             int count = packages.size();
-            ArrayList<String> filters = StringLists.getLargeList();
+            ArrayList<String> filters = StringLists.getExcludedNames();
             for (int i = 0; i < count; i++) {
                 PackageInfo packageInfo = packages.get(i);
                 ApplicationInfo aInfo = packageInfo.applicationInfo;

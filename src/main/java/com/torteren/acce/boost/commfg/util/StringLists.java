@@ -10,12 +10,12 @@ import java.util.List;
 public class StringLists {
 
 	/** package-name parts whose junk is not reported */
-	public static List<String> getSingleList() {
+	public static List<String> getIgnoredPackageParts() {
 		return new ArrayList<String>();
 	}
 
 	/** path parts left out of the empty-folder search, and system packages left out of the filter */
-	public static ArrayList<String> getLargeList() {
+	public static ArrayList<String> getExcludedNames() {
 		return new ArrayList<String>();
 	}
 }

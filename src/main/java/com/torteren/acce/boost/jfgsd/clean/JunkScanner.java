@@ -193,7 +193,7 @@ final class JunkScanner {
             String packageName = junkItem.packageName;
             Integer whitelisted = null;
             if (packageName != null) {
-                Iterator<String> it = StringLists.getSingleList().iterator();
+                Iterator<String> it = StringLists.getIgnoredPackageParts().iterator();
                 while (it.hasNext()) {
                     if (packageName.toLowerCase().contains(it.next().toLowerCase())) {
                         whitelisted = 1;
@@ -2072,7 +2072,7 @@ final class JunkScanner {
                         } catch (OutOfMemoryError ignored) {
                             return;
                         }
-                        Iterator<String> it = StringLists.getLargeList().iterator();
+                        Iterator<String> it = StringLists.getExcludedNames().iterator();
                         while (it.hasNext()) {
                             if (file.getAbsolutePath().toLowerCase().contains(it.next().toLowerCase())) {
                                 return;
