@@ -690,7 +690,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             case R.id.speedupBoost:
                 Map<String, String> param = new HashMap<String, String>();
                 param.put(StringDecoder.decode(""), locationInfo.getLocation());
-                MobclickAgent.onEvent(this, StringConstants.KEY_J, param);
+                MobclickAgent.onEvent(this, StringConstants.EVENT_BOOST_CLICK, param);
                 onBoost(v);
                 v.setVisibility(View.GONE);
                 AppUtils.saveBoostTime(this, System.currentTimeMillis());
@@ -741,7 +741,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         locationInfo = new LocationInfoBean(PaBoostActivity.this);
         Map<String, String> param = new HashMap<String, String>();
         param.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, StringConstants.KEY_I, param);
+        MobclickAgent.onEvent(this, StringConstants.EVENT_BOOST_OPEN, param);
         application = (PaApplication) getApplication();
 
         sourceType = getIntent().getIntExtra(StringDecoder.decode(""), 0);

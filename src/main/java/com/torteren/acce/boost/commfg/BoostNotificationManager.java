@@ -199,7 +199,7 @@ public class BoostNotificationManager {
                     LocationInfoBean locationInfoBean = new LocationInfoBean(PaApplication.appContext);
                     HashMap<String, String> map = new HashMap<>();
                     map.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-                    MobclickAgent.onEvent(PaApplication.appContext, StringConstants.KEY_UPPER_V, map);
+                    MobclickAgent.onEvent(PaApplication.appContext, StringConstants.EVENT_NOTIFICATION_CLOSE, map);
                 }
                 SettingsHelper.storeBooleanOption(context, false);
                 return;

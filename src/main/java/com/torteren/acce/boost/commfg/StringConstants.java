@@ -21,11 +21,11 @@ public class StringConstants {
 
     public static final String KEY_H = StringDecoder.decode("");
 
-    public static final String KEY_I = StringDecoder.decode("");
+    public static final String EVENT_BOOST_OPEN = StringDecoder.decode("");
 
-    public static final String KEY_J = StringDecoder.decode("");
+    public static final String EVENT_BOOST_CLICK = StringDecoder.decode("");
 
-    public static final String KEY_K = StringDecoder.decode("");
+    public static final String EVENT_JUNK_CLEAN_OPEN = StringDecoder.decode("");
     public static final String KEY_L = StringDecoder.decode("");
     public static final String KEY_M = StringDecoder.decode("");
     public static final String KEY_N = StringDecoder.decode("");
@@ -57,22 +57,22 @@ public class StringConstants {
 
     public static final String KEY_UPPER_H = StringDecoder.decode("");
 
-    public static final String KEY_UPPER_I = StringDecoder.decode("");
+    public static final String EVENT_UNLOCK_CLEAN_OPEN = StringDecoder.decode("");
 
     public static final String KEY_UPPER_J = StringDecoder.decode("");
 
     public static final String KEY_UPPER_K = StringDecoder.decode("");
     public static final String KEY_UPPER_L = StringDecoder.decode("");
     public static final String KEY_UPPER_M = StringDecoder.decode("");
-    public static final String KEY_UPPER_N = StringDecoder.decode("");
-    public static final String KEY_UPPER_O = StringDecoder.decode("");
+    public static final String EVENT_APP_MANAGER_OPEN = StringDecoder.decode("");
+    public static final String EVENT_UNINSTALL_CLICK = StringDecoder.decode("");
     public static final String KEY_UPPER_P = StringDecoder.decode("");
     public static final String KEY_UPPER_Q = StringDecoder.decode("");
     public static final String KEY_UPPER_R = StringDecoder.decode("");
-    public static final String KEY_UPPER_S = StringDecoder.decode("");
-    public static final String KEY_UPPER_T = StringDecoder.decode("");
-    public static final String KEY_UPPER_U = StringDecoder.decode("");
-    public static final String KEY_UPPER_V = StringDecoder.decode("");
+    public static final String EVENT_TIP_SHOWN = StringDecoder.decode("");
+    public static final String EVENT_TIP_CLICK = StringDecoder.decode("");
+    public static final String EVENT_TIP_SLIDE_OUT = StringDecoder.decode("");
+    public static final String EVENT_NOTIFICATION_CLOSE = StringDecoder.decode("");
     public static final String KEY_UPPER_W = StringDecoder.decode("");
     public static final String KEY_UPPER_X = StringDecoder.decode("");
 

@@ -556,7 +556,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         HashMap<String, String> value6 = new HashMap<String, String>();
         value6.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, StringConstants.KEY_K, value6);
+        MobclickAgent.a(this, StringConstants.EVENT_JUNK_CLEAN_OPEN, value6);
         bindViews();
 
         final long time = AppUtils.getSavedTimestamp(this);

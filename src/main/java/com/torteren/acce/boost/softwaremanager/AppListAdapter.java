@@ -143,7 +143,7 @@ public class AppListAdapter extends BaseAdapter {
 
                 map.put(StringDecoder.decode(""), infoBean.getLocation());
 
-                MobclickAgent.onEvent(v.getContext(), StringConstants.KEY_UPPER_O, map);
+                MobclickAgent.onEvent(v.getContext(), StringConstants.EVENT_UNINSTALL_CLICK, map);
 
                 Intent intent = new Intent();
                 intent.setAction(StringDecoder.decode(""));

@@ -306,7 +306,7 @@ public class PaAppManagerActivity extends TrackedActivity implements View.OnClic
         map.put(StringDecoder.decode(""), infoBean.getLocation());
 
         // 友盟统计事件
-        MobclickAgent.onEvent(this, StringConstants.KEY_UPPER_N, map);
+        MobclickAgent.onEvent(this, StringConstants.EVENT_APP_MANAGER_OPEN, map);
 
         adapter = new AppListAdapter(this);
         listView.setAdapter(adapter);

@@ -79,7 +79,7 @@ public class PaUnLockCleanActivity extends TrackedActivity {
 				System.currentTimeMillis());
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put(StringDecoder.decode(""), locationInfo.getLocation());
-		MobclickAgent.onEvent(this, StringConstants.KEY_UPPER_I,
+		MobclickAgent.onEvent(this, StringConstants.EVENT_UNLOCK_CLEAN_OPEN,
 				hashMap);
 
 		if (isShowInterstialTipDialog) {

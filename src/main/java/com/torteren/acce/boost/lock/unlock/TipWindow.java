@@ -84,7 +84,7 @@ public class TipWindow {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put(StringDecoder.decode(""),
 						info.getLocation());
-						MobclickAgent.onEvent(context, StringConstants.KEY_UPPER_U, map);
+						MobclickAgent.onEvent(context, StringConstants.EVENT_TIP_SLIDE_OUT, map);
 
 					}
 
@@ -121,7 +121,7 @@ public class TipWindow {
 				LocationInfoBean info = new LocationInfoBean(context);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put(StringDecoder.decode(""), info.getLocation());
-				MobclickAgent.onEvent(context, StringConstants.KEY_UPPER_T, map);
+				MobclickAgent.onEvent(context, StringConstants.EVENT_TIP_CLICK, map);
 			}
 		});
 	}
@@ -250,6 +250,6 @@ public class TipWindow {
 		LocationInfoBean info = new LocationInfoBean(context);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StringDecoder.decode(""), info.getLocation());
-		MobclickAgent.onEvent(context, StringConstants.KEY_UPPER_S, map);
+		MobclickAgent.onEvent(context, StringConstants.EVENT_TIP_SHOWN, map);
 	}
 }
