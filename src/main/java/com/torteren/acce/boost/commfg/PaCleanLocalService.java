@@ -25,7 +25,6 @@ import com.torteren.acce.boost.jfgsd.clean.ScanInitializer;
 import com.torteren.acce.boost.jfgsd.clean.WhitelistManager;
 import com.torteren.acce.boost.main.PaApplication;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -92,9 +91,7 @@ public class PaCleanLocalService extends Service {
      */
     public Set refreshPackageSet() {
 
-        List<String> list = new ArrayList<String>();
-
-        list = this.whitelistManager.getWhitelist();
+        List<String> list = this.whitelistManager.getWhitelist();
 
         if (((PaApplication) this.getApplication()).getLastActiveTime() == 0 && packageSet != null)
             packageSet.clear();

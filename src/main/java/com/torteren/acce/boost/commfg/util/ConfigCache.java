@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -158,8 +157,6 @@ public final class ConfigCache {
 
 			String fileContent = SystemInfoReader.getInstance()
 					.readZipFile(dataFile.getPath());
-			StringReader contentStringReader = new StringReader(
-					fileContent);
 			String[] lines = fileContent.split("\n");
 			this.primaryRules.clear();
 			this.entriesByKey.clear();

@@ -82,8 +82,7 @@ public class SizeFormatter {
 
             NumberFormat nf = DecimalFormat.getInstance(Locale.ENGLISH);
 
-            DecimalFormat df = null;
-            df = new DecimalFormat(StringDecoder.decode(""));
+            DecimalFormat df = new DecimalFormat(StringDecoder.decode(""));
 
             if (nf instanceof DecimalFormat) {
                 df = (DecimalFormat) nf;

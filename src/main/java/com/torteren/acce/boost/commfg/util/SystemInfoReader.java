@@ -95,8 +95,7 @@ public class SystemInfoReader {
 
 	public synchronized long getMemoryBytes(String pkg) {
 		try {
-			long mem = 0;
-			mem = readProcessMemory(pkg);
+			long mem = readProcessMemory(pkg);
 			return mem * 1024;
 		} catch (Exception e) {
 			e.printStackTrace();
