@@ -52,7 +52,7 @@ import com.torteren.acce.boost.commfg.model.EditableText;
 import com.torteren.acce.boost.commfg.model.IntPair;
 import com.torteren.acce.boost.commfg.model.NamedCounter;
 import com.torteren.acce.boost.commfg.model.ProcessSelection;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerTwo;
+import com.torteren.acce.boost.commfg.model.BoostCancelEvent;
 import com.torteren.acce.boost.commfg.model.TextSource;
 import com.torteren.acce.boost.commfg.model.ValueBox;
 import com.torteren.acce.boost.commfg.util.AppUtils;
@@ -229,17 +229,17 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                 int last = processList.getLastVisiblePosition();
                 ArrayList<View> killedViews = new ArrayList<View>();
                 for (int j = 0; j < runningProcesses.size(); j++) {
-                    if (runningProcesses.get(j).isSystem) {
-                        if (runningProcesses.get(j).isRunning) {
+                    if (runningProcesses.get(j).isSelected) {
+                        if (runningProcesses.get(j).isTextRow) {
                             clearClipboard();
                         } else {
                             RunningProcessBean process = runningProcesses.get(j);
                             killedProcesses.add(process);
                             EventBus.getDefault().post(new ProcessSelection(process.getPid(), 0));
 
-                            if (!TextUtils.isEmpty(AppUtils.getStoredValue(getApplicationContext(), process.desc))
-                                    && !AppUtils.isSystemApp(process.desc)) {
-                                killedPackages.add(process.desc);
+                            if (!TextUtils.isEmpty(AppUtils.getStoredValue(getApplicationContext(), process.packageName))
+                                    && !AppUtils.isSystemApp(process.packageName)) {
+                                killedPackages.add(process.packageName);
                             }
 
                             if (j >= first && j <= last) {
@@ -305,16 +305,16 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     private boolean mergeWithExisting(
             RunningProcessBean process) {
         for (RunningProcessBean existing : allProcesses) {
-            if (existing.desc.equals(process.desc)) {
-                existing.setLastTime(existing.getLastTime()
-                        + process.getLastTime());
-                float memory = existing.getLastTime();
+            if (existing.packageName.equals(process.packageName)) {
+                existing.setMemory(existing.getMemory()
+                        + process.getMemory());
+                float memory = existing.getMemory();
                 if (memory > 1048500) {
-                    existing.setPkgName((float) ((float) Math
+                    existing.setMemoryText((float) ((float) Math
                             .round(memory / 1048576.0 / 0.01) * 0.01)
                             + StringDecoder.decode(""));
                 } else {
-                    existing.setPkgName((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
+                    existing.setMemoryText((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
                             + StringDecoder.decode(""));
                 }
                 return true;
@@ -330,8 +330,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             for (Iterator iterator = runningProcesses.iterator(); iterator
                     .hasNext(); ) {
                 RunningProcessBean p = (RunningProcessBean) iterator.next();
-                if ((processScanner.isAppRunning(p.desc))
-                        || ((processScanner.isServiceRunning(p.desc)))) {
+                if ((processScanner.isAppRunning(p.packageName))
+                        || ((processScanner.isServiceRunning(p.packageName)))) {
 
                 } else {
                     EventBus.getDefault().post(new ProcessSelection(p.getPid(), 0));
@@ -344,7 +344,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
                         if (getIntent().hasExtra(StringDecoder.decode(""))) {
                             String storedValue = getIntent().getStringExtra(StringDecoder.decode(""));
 
-                            if (!TextUtils.isEmpty(storedValue) && storedValue.equals(p.desc)) {
+                            if (!TextUtils.isEmpty(storedValue) && storedValue.equals(p.packageName)) {
                             }
                             killPending = false;
                         }
@@ -472,10 +472,10 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         for (int i = 0; i < processAdapter.getCount(); i++) {
 
 
-            if (processAdapter.getProcess(i).isSystem) {
+            if (processAdapter.getProcess(i).isSelected) {
                 final ImageView icon = new ImageView(PaBoostActivity.this);
 
-                icon.setImageDrawable(getAppIcon(processAdapter.getProcess(i).desc));
+                icon.setImageDrawable(getAppIcon(processAdapter.getProcess(i).packageName));
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -530,7 +530,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
     public void scrollToFirstSelectable() {
         for (int j = 0; j < runningProcesses.size(); j++) {
-            if (runningProcesses.get(j).isSystem && !runningProcesses.get(j).isRunning) {
+            if (runningProcesses.get(j).isSelected && !runningProcesses.get(j).isTextRow) {
                 processList.setSelection(j);
                 break;
             }
@@ -560,13 +560,13 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
     public void sortRunningFirst() {
         Collection<RunningProcessBean> temp = new ArrayList<RunningProcessBean>();
         for (RunningProcessBean bean : runningProcesses) {
-            if (bean.isSystem) {
+            if (bean.isSelected) {
                 temp.add(bean);
             }
         }
 
         for (RunningProcessBean bean : runningProcesses) {
-            if (!bean.isSystem) {
+            if (!bean.isSelected) {
                 temp.add(bean);
             }
         }
@@ -581,8 +581,8 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         totalMemoryLong = 0;
         long totalMemorySelected = 0;
         for (RunningProcessBean runningProcess : runningProcesses) {
-            if (runningProcess.isSystem) {
-                totalMemorySelected += runningProcess.getLastTime();
+            if (runningProcess.isSelected) {
+                totalMemorySelected += runningProcess.getMemory();
             }
         }
         totalMemoryLong = totalMemorySelected;
@@ -687,10 +687,10 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             case R.id.speedupBoost:
                 Map<String, String> param = new HashMap<String, String>();
                 param.put(StringDecoder.decode(""), locationInfo.getLocation());
-                MobclickAgent.onEvent(this, StringConstants.KEY_J, param);
+                MobclickAgent.onEvent(this, StringConstants.EVENT_BOOST_CLICK, param);
                 onBoost(v);
                 v.setVisibility(View.GONE);
-                AppUtils.saveTimestamp2(this, System.currentTimeMillis());
+                AppUtils.saveBoostTime(this, System.currentTimeMillis());
                 break;
 
 
@@ -738,7 +738,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         locationInfo = new LocationInfoBean(PaBoostActivity.this);
         Map<String, String> param = new HashMap<String, String>();
         param.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, StringConstants.KEY_I, param);
+        MobclickAgent.onEvent(this, StringConstants.EVENT_BOOST_OPEN, param);
         application = (PaApplication) getApplication();
 
         sourceType = getIntent().getIntExtra(StringDecoder.decode(""), 0);
@@ -918,11 +918,11 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
         String pkg = event.getText();
         RunningProcessBean bean = new RunningProcessBean();
-        bean.isRunning = true;
+        bean.isTextRow = true;
 
-        bean.packageName = pkg;
-        bean.isSystem = true;
-        bean.uid = StatusCodes.STATE_ON;
+        bean.rowText = pkg;
+        bean.isSelected = true;
+        bean.systemAppState = StatusCodes.STATE_ON;
         runningProcesses.add(bean);
     }
 
@@ -937,9 +937,9 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             String prevPackage = event.getName();
             for (Iterator<RunningProcessBean> iterator = runningProcesses.iterator(); iterator.hasNext(); ) {
                 RunningProcessBean process = iterator.next();
-                if (process.desc.equals(prevPackage)) {
+                if (process.packageName.equals(prevPackage)) {
 
-                    process.isSystem = true;
+                    process.isSelected = true;
                     break;
                 }
             }
@@ -960,33 +960,33 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
         if (processInfo != null) {
             RunningProcessBean bean = new RunningProcessBean();
             if (processInfo.isChecked()) {
-                bean.isSystem = false;
-                bean.setImportance(getResources().getColor(R.color.gray));
+                bean.isSelected = false;
+                bean.setTextColor(getResources().getColor(R.color.gray));
             } else {
-                bean.isSystem = true;
-                bean.setImportance(getResources().getColor(R.color.textgray));
+                bean.isSelected = true;
+                bean.setTextColor(getResources().getColor(R.color.textgray));
             }
             if (processInfo.isWhitelisted()) {
-                bean.uid = StatusCodes.STATE_OFF;
+                bean.systemAppState = StatusCodes.STATE_OFF;
             } else {
-                bean.uid = StatusCodes.STATE_ON;
+                bean.systemAppState = StatusCodes.STATE_ON;
             }
 
             bean.pid = processInfo.getPid();
-            bean.desc = processInfo.getPackageName();
+            bean.packageName = processInfo.getPackageName();
             bean.setCpuUsage((float) (Math.round(processInfo.getCpu() / 0.01) * 0.01));
-            bean.setLastTime(processInfo.getMemory());
+            bean.setMemory(processInfo.getMemory());
 
             float memory = processInfo.getMemory();
             if (memory > 1048500) {
-                bean.setPkgName((float) ((float) Math
+                bean.setMemoryText((float) ((float) Math
                         .round(memory / 1048576.0 / 0.01) * 0.01)
                         + StringDecoder.decode(""));
             } else {
-                bean.setPkgName((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
+                bean.setMemoryText((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
                         + StringDecoder.decode(""));
             }
-            bean.processName = processInfo.getLabel();
+            bean.label = processInfo.getLabel();
 
             if (!mergeWithExisting(bean)) {
                 allProcesses.add(bean);
@@ -1039,12 +1039,12 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
             String text = getClipboardText();
             if (!TextUtils.isEmpty(text)) {
                 RunningProcessBean bean = new RunningProcessBean();
-                bean.isRunning = true;
-                bean.packageName = text;
-                bean.isSystem = true;
-                bean.uid = StatusCodes.STATE_ON;
-                bean.setImportance(getResources().getColor(R.color.textgray));
-                bean.setLastTime(text.length());
+                bean.isTextRow = true;
+                bean.rowText = text;
+                bean.isSelected = true;
+                bean.systemAppState = StatusCodes.STATE_ON;
+                bean.setTextColor(getResources().getColor(R.color.textgray));
+                bean.setMemory(text.length());
                 runningProcesses.add(0, bean);
             }
             footerView.setVisibility(View.VISIBLE);
@@ -1093,7 +1093,7 @@ public class PaBoostActivity extends TrackedActivity implements View.OnClickList
 
     public void onReturn(View view) {
 
-        EventBus.getDefault().post(new ReservedMarkerTwo());
+        EventBus.getDefault().post(new BoostCancelEvent());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

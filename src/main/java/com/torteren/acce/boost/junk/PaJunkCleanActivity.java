@@ -117,9 +117,9 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
     public static JunkEntry createProcessJunk(RunningProcessBean bean) {
         JunkEntry data = new JunkEntry();
         data.isChild = true;
-        data.size = bean.sizeAfter;
-        data.label = bean.processName;
-        data.path = bean.desc;
+        data.size = bean.size;
+        data.label = bean.label;
+        data.path = bean.packageName;
         return data;
     }
 
@@ -555,7 +555,7 @@ public class PaJunkCleanActivity extends TrackedActivity implements View.OnClick
 
         HashMap<String, String> eventValues = new HashMap<String, String>();
         eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, StringConstants.KEY_K, eventValues);
+        MobclickAgent.onEvent(this, StringConstants.EVENT_JUNK_CLEAN_OPEN, eventValues);
         bindViews();
 
         final long time = AppUtils.getSavedTimestamp(this);

@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,8 +59,8 @@ public final class ConfigCache {
 
 	private void parseRecord(String[] fields) {
 		AppEntry entry = new AppEntry();
-		entry.packageName = fields[1];
-		entry.versionName = fields[2];
+		entry.appName = fields[1];
+		entry.packageName = fields[2];
 		entry.path = fields[3];
 
 		if (this.entriesByKey.keySet().contains(entry.path)) {
@@ -74,36 +73,36 @@ public final class ConfigCache {
 	}
 
 	private void parseRule(String[] fields) {
-		ProcessStats rule = new ProcessStats();
-		rule.pid = Integer.parseInt(fields[0]);
-		rule.cmd = fields[1];
+		CacheRule rule = new CacheRule();
+		rule.id = Integer.parseInt(fields[0]);
+		rule.packageName = fields[1];
 		rule.name = fields[2];
-		rule.user = fields[3];
-		rule.state = AppUtils.replaceTokenPrefix(fields[4],
-				rule.cmd);
-		if (TextUtils.isEmpty(rule.user)) {
-			rule.user = StringDecoder.decode("");
+		rule.summary = fields[3];
+		rule.path = AppUtils.replaceTokenPrefix(fields[4],
+				rule.packageName);
+		if (TextUtils.isEmpty(rule.summary)) {
+			rule.summary = StringDecoder.decode("");
 		}
-		rule.priority = Integer.parseInt(fields[5]);
-		rule.nice = Integer.parseInt(fields[6]);
+		rule.checkFlag = Integer.parseInt(fields[5]);
+		rule.pathType = Integer.parseInt(fields[6]);
 
-		if (rule.priority == 1) {
-			List rules = (List) this.primaryRules.get(rule.cmd);
-			if (primaryRules.keySet().contains(rule.cmd))
+		if (rule.checkFlag == 1) {
+			List rules = (List) this.primaryRules.get(rule.packageName);
+			if (primaryRules.keySet().contains(rule.packageName))
 				rules.add(rule);
 			else {
 				ArrayList newRules = new ArrayList();
 				newRules.add(rule);
-				this.primaryRules.put(rule.cmd, newRules);
+				this.primaryRules.put(rule.packageName, newRules);
 			}
 		} else {
-			List rules = (List) this.secondaryRules.get(rule.cmd);
-			if (secondaryRules.keySet().contains(rule.cmd))
+			List rules = (List) this.secondaryRules.get(rule.packageName);
+			if (secondaryRules.keySet().contains(rule.packageName))
 				rules.add(rule);
 			else {
 				ArrayList newRules = new ArrayList();
 				newRules.add(rule);
-				this.secondaryRules.put(rule.cmd, newRules);
+				this.secondaryRules.put(rule.packageName, newRules);
 			}
 		}
 	}
@@ -126,8 +125,8 @@ public final class ConfigCache {
 					|| (!markerFile.exists()) || (markerFile.length() <= 0L)) {
 				try {
 					dataFile.createNewFile();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 
 				FileOutputStream out = null;
@@ -156,11 +155,9 @@ public final class ConfigCache {
 				}
 			}
 
-			String fileConetentLineSeparator = SystemInfoReader.getInstance()
+			String fileContent = SystemInfoReader.getInstance()
 					.readZipFile(dataFile.getPath());
-			StringReader contentStringReader = new StringReader(
-					fileConetentLineSeparator);
-			String[] contentStringSides = fileConetentLineSeparator.split("\n");
+			String[] lines = fileContent.split("\n");
 			this.primaryRules.clear();
 			this.entriesByKey.clear();
 			this.secondaryRules.clear();
@@ -168,7 +165,7 @@ public final class ConfigCache {
 			this.spareMap.clear();
 			this.itemsByKey.clear();
 			this.names.clear();
-			String[] VERSION = contentStringSides[0].split("");
+			String[] VERSION = lines[0].split("");
 			if ((VERSION[0].equals(StringDecoder.decode("")))
 					&& (VERSION[1].equals(StringDecoder.decode("")))) {
 				try {
@@ -181,13 +178,13 @@ public final class ConfigCache {
 			// each section header gives the number of lines that follow it
 			int end = (int) (ruleCount + 1);
 			for (int k = 1; k < end; ++k) {
-				String[] ruleFields = contentStringSides[k].split("");
+				String[] ruleFields = lines[k].split("");
 				if (ruleFields.length != 7)
 					continue;
 				parseRule(ruleFields);
 			}
 
-			String[] APP = contentStringSides[end].split("");
+			String[] APP = lines[end].split("");
 			int recordIndex = end + 1;
 			if ((APP[0].equals(StringDecoder.decode("")))
 					&& (APP[1].equals(StringDecoder.decode("")))) {
@@ -199,14 +196,14 @@ public final class ConfigCache {
 			}
 
 			for (; recordIndex < end; ++recordIndex) {
-				String[] recordFields = contentStringSides[recordIndex].split("");
+				String[] recordFields = lines[recordIndex].split("");
 
 				if (recordFields.length != 4)
 					continue;
 				parseRecord(recordFields);
 			}
 
-			String[] ITEM = contentStringSides[end].split("");
+			String[] ITEM = lines[end].split("");
 			int itemIndex = end + 1;
 			if ((ITEM[0].equals(StringDecoder.decode("")))
 					&& (ITEM[1].equals(StringDecoder.decode("")))) {
@@ -218,14 +215,14 @@ public final class ConfigCache {
 			}
 
 			for (; itemIndex < end; ++itemIndex) {
-				String[] itemFields = contentStringSides[itemIndex].split("");
+				String[] itemFields = lines[itemIndex].split("");
 				if (itemFields.length != 2)
 					continue;
 				ScanTarget item = new ScanTarget(itemFields[0],
 						itemFields[1]);
 				this.itemsByKey.put(item.name, item);
 			}
-			String[] DATADIR = contentStringSides[end].split("");
+			String[] DATADIR = lines[end].split("");
 			int dirIndex = end + 1;
 			if ((DATADIR[0].equals(StringDecoder.decode("")))
 					&& (DATADIR[1].equals(StringDecoder.decode("")))) {
@@ -237,7 +234,7 @@ public final class ConfigCache {
 			}
 
 			for (; dirIndex < end; ++dirIndex) {
-				String[] dirFields = contentStringSides[dirIndex].split("");
+				String[] dirFields = lines[dirIndex].split("");
 				this.names.add(dirFields[0]);
 			}
 			try {

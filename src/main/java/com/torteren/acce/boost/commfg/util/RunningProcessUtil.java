@@ -13,18 +13,17 @@ import java.util.List;
 
 public class RunningProcessUtil {
     public static String killProcesses(List<RunningProcessBean> list, Context context) {
-        List<String> arrayList = new ArrayList();
         long freeSpace = 0;
-        ActivityManager service = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (RunningProcessBean runningProcessBean : list) {
-            service.killBackgroundProcesses(runningProcessBean.getDesc());
-            freeSpace += runningProcessBean.getLastTime();
+            activityManager.killBackgroundProcesses(runningProcessBean.getPackageName());
+            freeSpace += runningProcessBean.getMemory();
         }
         return Formatter.formatFileSize(context, freeSpace);
     }
 
     public static List<RunningProcessBean> getRunningProcesses(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
         List<RunningProcessBean> arrayList = new ArrayList();
         if (Build.VERSION.SDK_INT < 21) {
@@ -34,8 +33,8 @@ public class RunningProcessUtil {
                 try {
                     String label = packageManager.getApplicationInfo(processName, 0).loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setDesc(processName);
-                    runningProcessBean.setLastTime((long) memory);
+                    runningProcessBean.setPackageName(processName);
+                    runningProcessBean.setMemory(memory);
                     arrayList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -47,12 +46,12 @@ public class RunningProcessUtil {
                 int serviceMemory = activityManager.getProcessMemoryInfo(new int[]{runningServiceInfo.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
                     String serviceLabel = packageManager.getApplicationInfo(process, 0).loadLabel(packageManager).toString();
-                    RunningProcessBean runningProcessBean2 = new RunningProcessBean();
-                    runningProcessBean2.setDesc(process);
-                    runningProcessBean2.setLastTime((long) serviceMemory);
-                    arrayList.add(runningProcessBean2);
-                } catch (PackageManager.NameNotFoundException e2) {
-                    e2.printStackTrace();
+                    RunningProcessBean runningProcessBean = new RunningProcessBean();
+                    runningProcessBean.setPackageName(process);
+                    runningProcessBean.setMemory(serviceMemory);
+                    arrayList.add(runningProcessBean);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.torteren.acce.boost.R;
 import com.torteren.acce.boost.commfg.bean.RunningProcessBean;
 import com.torteren.acce.boost.commfg.model.CountHolder;
 import com.torteren.acce.boost.commfg.model.JunkItemHolder;
-import com.torteren.acce.boost.commfg.model.ReservedMarkerSeven;
+import com.torteren.acce.boost.commfg.model.ScanStoppedEvent;
 import com.torteren.acce.boost.commfg.model.SingleValue;
 import com.torteren.acce.boost.commfg.model.ValueBox;
 import com.torteren.acce.boost.commfg.util.AppEntry;
@@ -23,7 +23,7 @@ import com.torteren.acce.boost.commfg.util.ConfigCache;
 import com.torteren.acce.boost.commfg.util.PackageCleaner;
 import com.torteren.acce.boost.commfg.util.ProcessMemoryComparator;
 import com.torteren.acce.boost.commfg.util.ProcessScanner;
-import com.torteren.acce.boost.commfg.util.ProcessStats;
+import com.torteren.acce.boost.commfg.util.CacheRule;
 import com.torteren.acce.boost.commfg.util.StringLists;
 import com.torteren.acce.boost.commfg.util.SystemInfoReader;
 import com.torteren.acce.boost.junk.PaJunkCleanActivity;
@@ -80,7 +80,7 @@ final class JunkScanner {
     private List<String> rootPaths;
     private Map<String, ScanTarget> categories;
     private Set<String> ignoredPaths;
-    private Map<String, List<ProcessStats>> ruleMap;
+    private Map<String, List<CacheRule>> ruleMap;
     private Map deleteRules;
     private PackageManager packageManager;
 
@@ -193,7 +193,7 @@ final class JunkScanner {
             String packageName = junkItem.packageName;
             Integer whitelisted = null;
             if (packageName != null) {
-                Iterator<String> it = StringLists.getSingleList().iterator();
+                Iterator<String> it = StringLists.getIgnoredPackageParts().iterator();
                 while (it.hasNext()) {
                     if (packageName.toLowerCase().contains(it.next().toLowerCase())) {
                         whitelisted = 1;
@@ -346,8 +346,8 @@ final class JunkScanner {
                 return false;
             }
             if (ruleMap.containsKey(pkgName)) {
-                for (ProcessStats rule : ruleMap.get(pkgName)) {
-                    String state = rule.state;
+                for (CacheRule rule : ruleMap.get(pkgName)) {
+                    String state = rule.path;
                     if (state.toLowerCase().contains(sep.toLowerCase())) {
                         File dir = new File(tail + state);
                         if (dir.exists() && dir.isDirectory() && SystemInfoReader.getInstance().getMemoryBytes(dir.getAbsolutePath()) > 4096L) {
@@ -383,7 +383,7 @@ final class JunkScanner {
         return found;
     }
 
-    private boolean matchesIgnoreRule(String path, List<ProcessStats> rules) {
+    private boolean matchesIgnoreRule(String path, List<CacheRule> rules) {
         if (rules == null) {
             try {
                 if (ignoredPaths != null && ignoredPaths.contains(path)) {
@@ -394,11 +394,11 @@ final class JunkScanner {
             }
         } else if (!TextUtils.isEmpty(path)) {
             String relativePath = pathResolver.trimMatchingPrefix(rootPaths, path);
-            for (ProcessStats rule : rules) {
-                if (!TextUtils.isEmpty(rule.state) && rule.state.indexOf(StringDecoder.decode("")) < 0) {
+            for (CacheRule rule : rules) {
+                if (!TextUtils.isEmpty(rule.path) && rule.path.indexOf(StringDecoder.decode("")) < 0) {
                     continue;
                 }
-                Pattern pattern = Pattern.compile(rule.state.replace(StringDecoder.decode(""), ""));
+                Pattern pattern = Pattern.compile(rule.path.replace(StringDecoder.decode(""), ""));
                 if (pattern.matcher(relativePath).find()) {
                     for (String ignored : ignoredPaths) {
                         if (pattern.matcher(ignored).find()) {
@@ -826,7 +826,7 @@ final class JunkScanner {
                 if (PackageCleaner.matchesPattern(key, path)) {
                     Iterator it = ((List) deleteRules.get(key)).iterator();
                     while (it.hasNext()) {
-                        if (isKnownPackage(((AppEntry) it.next()).versionName)) {
+                        if (isKnownPackage(((AppEntry) it.next()).packageName)) {
                             return true;
                         }
                     }
@@ -1000,20 +1000,20 @@ final class JunkScanner {
                     if (dynamicRules.get(trimmed) != null) {
                         String label = (String) dynamicRules.get(trimmed);
                         if (scanner.ruleMap.containsKey(trimmed)) {
-                            for (ProcessStats rule : scanner.ruleMap.get(trimmed)) {
+                            for (CacheRule rule : scanner.ruleMap.get(trimmed)) {
                                 Integer skip = null;
                                 Iterator it = scanner.rootPaths.iterator();
                                 while (it.hasNext()) {
-                                    if (scanner.matchesIgnoreRule((String) it.next() + rule.state, null)) {
+                                    if (scanner.matchesIgnoreRule((String) it.next() + rule.path, null)) {
                                         skip = 1;
                                         break;
                                     }
                                 }
                                 if (skip == null) {
-                                    if (rule.nice == 0) {
-                                        scanner.reportScannedPath(rule.state);
+                                    if (rule.pathType == 0) {
+                                        scanner.reportScannedPath(rule.path);
                                         for (String path : scanner.rootPaths) {
-                                            File folder = new File(path + rule.state);
+                                            File folder = new File(path + rule.path);
                                             long size = sizeOf(folder);
                                             if (folder.exists()) {
                                                 scanner.addFolderJunk(folder, trimmed, label, size);
@@ -1023,7 +1023,7 @@ final class JunkScanner {
                                     }
                                     Iterator rootIterator = scanner.rootPaths.iterator();
                                     while (rootIterator.hasNext()) {
-                                        if (scanner.matchesIgnoreRule((String) rootIterator.next() + rule.state, scanner.ruleMap.get(trimmed))) {
+                                        if (scanner.matchesIgnoreRule((String) rootIterator.next() + rule.path, scanner.ruleMap.get(trimmed))) {
                                             skip = 1;
                                             break;
                                         }
@@ -1066,12 +1066,12 @@ final class JunkScanner {
                                         && trimmed.lastIndexOf(StringDecoder.decode("")) != trimmed.indexOf(StringDecoder.decode(""))) {
                                     break;
                                 }
-                                if (scanner.isKnownPackage(app.versionName)) {
+                                if (scanner.isKnownPackage(app.packageName)) {
                                     skip = 1;
                                     break;
                                 }
-                                if (!TextUtils.isEmpty(app.packageName)) {
-                                    String pkgName = app.packageName.trim().toLowerCase();
+                                if (!TextUtils.isEmpty(app.appName)) {
+                                    String pkgName = app.appName.trim().toLowerCase();
                                     if (!TextUtils.isEmpty(pkgName) && scanner.knownPackages.containsValue(pkgName)) {
                                         skip = 1;
                                     } else {
@@ -1202,7 +1202,7 @@ final class JunkScanner {
                                                     while (entries.hasNext() && (entry = (AppEntry) entries.next()) == null) {
                                                     }
                                                     if (entry != null && !scanner.matchesDeleteRule(trimmed)) {
-                                                        scanner.addFolderJunk(junkCandidate, entry.versionName, entry.packageName, size);
+                                                        scanner.addFolderJunk(junkCandidate, entry.packageName, entry.appName, size);
                                                     }
                                                 }
                                             }
@@ -1217,7 +1217,7 @@ final class JunkScanner {
                                             while (entries.hasNext() && (entry = (AppEntry) entries.next()) == null) {
                                             }
                                             if (entry != null && !scanner.matchesDeleteRule(trimmed)) {
-                                                scanner.addFolderJunk(junkCandidate, entry.versionName, entry.packageName, size);
+                                                scanner.addFolderJunk(junkCandidate, entry.packageName, entry.appName, size);
                                             }
                                         }
                                     }
@@ -1563,10 +1563,10 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleFiles(ProcessStats rule) {
-        if (!cancelled && rule.state.indexOf(StringDecoder.decode("")) != -1) {
-            String prefix = rule.state.substring(0, rule.state.indexOf(StringDecoder.decode("")));
-            String[] segments = rule.state.split(StringDecoder.decode(""));
+    protected final void scanRuleFiles(CacheRule rule) {
+        if (!cancelled && rule.path.indexOf(StringDecoder.decode("")) != -1) {
+            String prefix = rule.path.substring(0, rule.path.indexOf(StringDecoder.decode("")));
+            String[] segments = rule.path.split(StringDecoder.decode(""));
             if (segments != null) {
                 for (String rootPath : rootPaths) {
                     if (cancelled) {
@@ -1626,10 +1626,10 @@ final class JunkScanner {
                             continue;
                         }
                         String appLabel = rule.label;
-                        String packageName = rule.cmd;
-                        String summary = rule.user;
-                        String rulePath = rule.state;
-                        boolean checked = 1 == rule.priority;
+                        String packageName = rule.packageName;
+                        String summary = rule.summary;
+                        String rulePath = rule.path;
+                        boolean checked = 1 == rule.checkFlag;
                         if (TextUtils.isEmpty(appLabel)) {
                             appLabel = AppUtils.getAppLabel(context, packageName);
                             if (TextUtils.isEmpty(appLabel)) {
@@ -1660,10 +1660,10 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleFilesWithLabel(ProcessStats rule, String label, String title) {
-        if (!cancelled && rule.state.indexOf(StringDecoder.decode("")) != -1) {
-            String wildcardPrefix = rule.state.substring(0, rule.state.indexOf(StringDecoder.decode("")));
-            String[] segments = rule.state.split(StringDecoder.decode(""));
+    protected final void scanRuleFilesWithLabel(CacheRule rule, String label, String title) {
+        if (!cancelled && rule.path.indexOf(StringDecoder.decode("")) != -1) {
+            String wildcardPrefix = rule.path.substring(0, rule.path.indexOf(StringDecoder.decode("")));
+            String[] segments = rule.path.split(StringDecoder.decode(""));
             if (segments != null) {
                 for (String rootPath : rootPaths) {
                     if (cancelled) {
@@ -2069,7 +2069,7 @@ final class JunkScanner {
                         } catch (OutOfMemoryError ignored) {
                             return;
                         }
-                        Iterator<String> it = StringLists.getLargeList().iterator();
+                        Iterator<String> it = StringLists.getExcludedNames().iterator();
                         while (it.hasNext()) {
                             if (file.getAbsolutePath().toLowerCase().contains(it.next().toLowerCase())) {
                                 return;
@@ -2230,11 +2230,11 @@ final class JunkScanner {
             if (!TextUtils.isEmpty(key)) {
                 String trimmed = key.trim();
                 if (knownPackages.get(trimmed) != null && ruleMap.containsKey(trimmed)) {
-                    for (ProcessStats rule : ruleMap.get(trimmed)) {
+                    for (CacheRule rule : ruleMap.get(trimmed)) {
                         boolean shouldSkip = false;
                         Iterator it = rootPaths.iterator();
                         while (it.hasNext()) {
-                            if (matchesIgnoreRule((String) it.next() + rule.state, null)) {
+                            if (matchesIgnoreRule((String) it.next() + rule.path, null)) {
                                 shouldSkip = true;
                                 break;
                             }
@@ -2242,19 +2242,19 @@ final class JunkScanner {
                         if (shouldSkip) {
                             continue;
                         }
-                        if (rule.nice == 0) {
-                            reportScannedPath(rule.state);
+                        if (rule.pathType == 0) {
+                            reportScannedPath(rule.path);
                             for (String rootPath : rootPaths) {
-                                File candidate = new File(rootPath + rule.state);
+                                File candidate = new File(rootPath + rule.path);
                                 if (candidate.exists()) {
-                                    addCacheJunk(candidate, AppUtils.getAppLabel(context, rule.cmd), rule.cmd, rule.user, 1 == rule.priority);
+                                    addCacheJunk(candidate, AppUtils.getAppLabel(context, rule.packageName), rule.packageName, rule.summary, 1 == rule.checkFlag);
                                 }
                             }
                             continue;
                         }
                         Iterator rootIterator = rootPaths.iterator();
                         while (rootIterator.hasNext()) {
-                            if (matchesIgnoreRule((String) rootIterator.next() + rule.state, ruleMap.get(trimmed))) {
+                            if (matchesIgnoreRule((String) rootIterator.next() + rule.path, ruleMap.get(trimmed))) {
                                 shouldSkip = true;
                                 break;
                             }
@@ -2340,7 +2340,7 @@ final class JunkScanner {
         EventBus.getDefault().post(new CountHolder(3));
         EventBus.getDefault().post(new CountHolder(4));
         EventBus.getDefault().post(new CountHolder(2));
-        EventBus.getDefault().post(new ReservedMarkerSeven());
+        EventBus.getDefault().post(new ScanStoppedEvent());
         EventBus.getDefault().post(new ValueBox(2));
     }
 
